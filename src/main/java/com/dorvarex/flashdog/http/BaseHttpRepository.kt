@@ -1,0 +1,101 @@
+package com.dorvarex.flashdog.http
+
+import com.dorvarex.flashdog.basesdk.MultiProcessSharedPref
+import com.dorvarex.flashdog.basesdk.task.BasicConfig
+import com.dorvarex.flashdog.basesdk.utils.Logger
+import com.dorvarex.flashdog.utils.ReflectionUtils
+import com.quaredex.basesdk.gslb.BaseDns
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.internal.Util
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+
+abstract class BaseHttpRepository<T : Any> {
+
+    protected lateinit var service: T
+
+    abstract val productHost: String //生产环境
+
+    abstract val testHost: String //测试环境
+
+    /**
+     * The timeouts are in milliseconds: 10_000 is 10 s to connect, 20_000 is 20 s to read and
+     * write.
+     */
+    private val connectTimeout = 10_000
+
+    private val readTimeout = 20_000
+
+    private val writeTimeout = 20_000
+
+    /**
+     * With only HTTP/1.1 listed, OkHttp never negotiates HTTP/2.
+     */
+    private val defaultProtocols: List<Protocol> = Util.immutableList(Protocol.HTTP_1_1)
+
+    private val tag = BaseHttpRepository::class.java.simpleName
+
+    // The API interface is taken from the subclass's generic type argument
+    private val serviceClassType: Class<T> by lazy {
+        val type = ReflectionUtils.getGenericClass(this) as Class<T>
+        type
+    }
+
+    /**
+     * This block must stay below serviceClassType and tag, since it uses both; moved above, their
+     * fields would still be null when it runs.
+     */
+    init {
+        if (isTestEnv()) {
+            createService(testHost)
+        } else {
+            createService(productHost)
+        }
+    }
+
+    /**
+     * The service is built once per instance, so the host chosen here holds for its whole life; a
+     * later change to the preference has no effect on it.
+     */
+    private fun createService(baseUrl: String) {
+        service = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.a.a.a.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .client(createOkHttpClient())
+                .build()
+                .create(serviceClassType)
+    }
+
+    private fun createOkHttpClient(): OkHttpClient {
+        val logInterceptor = HttpLoggingInterceptor()
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        val client = OkHttpClient.Builder()
+                .a(connectTimeout.toLong(), TimeUnit.MILLISECONDS)
+                .b(readTimeout.toLong(), TimeUnit.MILLISECONDS)
+                .c(writeTimeout.toLong(), TimeUnit.MILLISECONDS)
+                .protocols(defaultProtocols)
+                .a(BaseDns())
+                .a(CommonParamsInterceptor())
+                .a(logInterceptor)
+                .b(true)
+                .build()
+        return client
+    }
+
+    private fun isTestEnv(): Boolean {
+        val testEnvSupport = BasicConfig.getInstance().isDebuggable
+        if (testEnvSupport) {
+            // Only debuggable builds can use the test host, and they use it by default unless
+            // "http_test_env" is stored as false.
+            val enabledTestEnv = MultiProcessSharedPref.getInstance().getBoolean("http_test_env", true)
+            Logger.d(tag, " isTestEnv opend = $enabledTestEnv")
+            return enabledTestEnv
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dorvarex.flashdog.webview;
+
+import com.dorvarex.flashdog.webview.api.IJsApiModule.JsCallback;
+
+/**
+ * Runs setRightItemsConfig, passing the stored url string as its json argument.
+ */
+final class RightItemsRunnable implements Runnable {
+
+    private JsSupportWebActivity activity;
+    private String url;
+    private JsCallback callback;
+
+    @Override
+    public void run() {
+        activity.setRightItemsConfig(url, callback);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorvarex.flashdog.webview.api
+
+interface IJsApiModule {
+
+    fun moduleName() : String
+
+    /**
+     * callback may be null, so implementations must also handle calls that have nothing to call
+     * back.
+     */
+    operator fun invoke(method: String, param: String, callback: IJSCallback?, webApi: IJsSupportWebApi) : String
+
+    fun release()
+
+    interface IJsApiMethod {
+
+        fun methodName() : String
+
+        operator fun invoke(param: String, callback: IJSCallback?, webApi: IJsSupportWebApi) : String
+    }
+
+    interface IJSCallback {
+
+        fun invokeCallback(param: String)
+    }
+}

@@ -1,0 +1,1 @@
+package com.evvara.quaredex.http.repo

@@ -1,0 +1,5 @@
+package com.fb.gameassist.repository
+
+// map
+@Retention(AnnotationRetention.SOURCE)
+annotation class PubgMapType

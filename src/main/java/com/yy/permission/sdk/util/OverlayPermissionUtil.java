@@ -1,0 +1,166 @@
+package com.yy.permission.sdk.util;
+
+import android.annotation.TargetApi;
+import android.app.AppOpsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.dorvarex.flashdog.basesdk.MultiProcessSharedPref;
+import com.yy.permission.sdk.model.guide.IntentBuilder;
+import com.yy.permission.sdk.util.rom.RomAppOps;
+import com.yy.permission.sdk.util.rom.RomFeatures;
+import com.yy.permission.sdk.util.rom.RomFlags;
+import com.yy.permission.sdk.util.rom.RomSdkMatcher;
+
+public class OverlayPermissionUtil {
+    /**
+     * Where needsOverlayCheck is false, the permission counts as granted without asking the
+     * system.
+     */
+    public static boolean hasOverlayPermission(Context context) {
+        if (!needsOverlayCheck()) {
+            return true;
+        }
+        return checkOverlayPermission(context);
+    }
+
+    private static boolean checkOverlayPermission(Context context) {
+        if (context == null) {
+            return false;
+        }
+        int i = Build.VERSION.SDK_INT;
+        // ROM type checks come before API-level checks. For type 1 the answer is only the stored
+        // "float_window_permission" flag.
+        if (!RomFeatures.isRomType1()) {
+            if (!RomFeatures.isRomType2() && !RomFeatures.isRomType5()) {
+                if (RomFeatures.isRomType4() && i >= 24) {
+                    return RomFeatures.checkOverlayAllowed(context);
+                }
+                if (RomFeatures.isRomType6() || RomFeatures.isRomType3()) {
+                    return RomFeatures.checkOverlayAllowed(context);
+                }
+                if (RomFeatures.isRomType8()) {
+                    return RomFeatures.checkOverlayAllowed(context);
+                }
+                if (!RomFeatures.isRomType4()) {
+                    // Below API 24 on app-ops devices, a mode of 0 falls through to the final
+                    // true, and any other mode is false.
+                    if (RomAppOps.isAppOpsSupported() && i < 24) {
+                        if (RomAppOps.getOpMode(context) != 0) {
+                            return false;
+                        }
+                    } else if (i >= 23) {
+                        return canDrawOverlays(context);
+                    } else {
+                        if (i >= 19) {
+                            return checkAppOp(context, 24);
+                        }
+                        // Oldest path: granted only when this bit is set in the app's flags.
+                        return (context.getApplicationInfo().flags & 134217728) == 134217728;
+                    }
+                } else {
+                    // Type 4 below API 24 is granted when checkLegacyPermission is false.
+                    return !RomFeatures.checkLegacyPermission(context);
+                }
+            } else {
+                // Types 2 and 5 are granted when checkSpecialPermission is false.
+                return !RomFeatures.checkSpecialPermission(context);
+            }
+        } else if (MultiProcessSharedPref.getInstance().getBoolean("float_window_permission", false)) {
+            return true;
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @TargetApi(23)
+    private static boolean canDrawOverlays(Context context) {
+        // Starts as true, so API levels below 23 and any reflection failure count as granted.
+        Boolean bool = true;
+        if (Build.VERSION.SDK_INT < 23) {
+            return bool.booleanValue();
+        }
+        try {
+            // Type 9 reads the app-op mode instead of calling Settings.canDrawOverlays.
+            if (RomFeatures.isRomType9()) {
+                if (RomAppOps.getOpMode(context) != 0) {
+                    bool = false;
+                }
+                return bool.booleanValue();
+            }
+            bool = (Boolean) Settings.class.getDeclaredMethod("canDrawOverlays", new Class[]{Context.class}).invoke(null, new Object[]{context});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bool.booleanValue();
+    }
+
+    @TargetApi(19)
+    private static boolean checkAppOp(Context context, int i) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            try {
+                AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                return ((Integer) appOpsManager.getClass().getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(i), Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue() == 0;
+            } catch (Exception e) {
+                Log.e("OverlayPermission", String.valueOf(e.getMessage()));
+                return false;
+            }
+        } else {
+            Log.e("OverlayPermission", "Below API 19 cannot invoke!");
+            return false;
+        }
+    }
+
+    /**
+     * Opens a fixed permissions editor activity in the builder's package, adding optional data and
+     * extras. Returns false when startActivity throws, for example when that activity is absent.
+     */
+    public static boolean openPermissionEditor(Context context, IntentBuilder aVar) {
+        try {
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(aVar.getPackageName(), "com.miui.permcenter.permissions.PermissionsEditorActivity"));
+            intent.setPackage(aVar.getPackageName());
+            String data = aVar.getData();
+            if (data != null) {
+                intent.setData(Uri.parse(data));
+            }
+            aVar.applyExtra(intent);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @TargetApi(19)
+    private static boolean needsOverlayCheck() {
+        return Build.VERSION.SDK_INT > 21 || RomFeatures.isRomType2() || RomFeatures.isRomType6() || RomFeatures.isRomType7() || RomFeatures.isRomType5() || RomFeatures.isRomType4() || RomFeatures.isRomType3() || RomSdkMatcher.matchesSdk(45) || RomFlags.isLegacyRom() || RomAppOps.isAppOpsSupported();
+    }
+
+    /**
+     * True when no activity resolves the builder's intent. Null arguments or a failed query give
+     * false, the same as "handled".
+     */
+    public static boolean isIntentUnhandled(Context context, IntentBuilder aVar) {
+        if (context == null || aVar == null) {
+            return false;
+        }
+        PackageManager packageManager = context.getPackageManager();
+        Intent createIntent = aVar.createIntent();
+        try {
+            return packageManager.queryIntentActivities(createIntent, 65536).size() <= 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}

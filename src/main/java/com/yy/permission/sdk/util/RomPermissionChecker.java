@@ -1,0 +1,47 @@
+package com.yy.permission.sdk.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public class RomPermissionChecker {
+    private static final String TAG = "k";
+
+    /**
+     * For types 1, 10 and 12 it returns 3 when granted and 2 when not. Any other type returns i2
+     * unchanged.
+     */
+    public static int resolveStatus(Context context, int i, int i2) {
+        switch (i) {
+            case 1:
+                return checkOverlay(context) ? 3 : 2;
+            case 10:
+                if (checkSpecialAccess(context)) {
+                    return 3;
+                }
+                return 2;
+            case 12:
+                if (checkAccessibility(context)) {
+                    return 3;
+                }
+                return 2;
+            default:
+                return i2;
+        }
+    }
+
+    public static boolean checkOverlay(Context context) {
+        return OverlayPermissionUtil.hasOverlayPermission(context);
+    }
+
+    public static boolean checkSpecialAccess(Context context) {
+        // Below API 21, usage access is treated as granted.
+        if (Build.VERSION.SDK_INT >= 21) {
+            return UsageStatsChecker.hasUsageAccess(context);
+        }
+        return true;
+    }
+
+    public static boolean checkAccessibility(Context context) {
+        return AccessibilityUtil.isAccessibilityEnabled(context);
+    }
+}

@@ -1,0 +1,4 @@
+package tv.athena.util.permissions.overlay.setting
+
+object OverlaySettingPageFactory {
+}
