@@ -2,12 +2,9 @@ package com.dorvarex.flashdog;
 
 import com.fb.gameassist.event.GameLifecycle;
 
-import kotlin.w;
-
 /**
  * GameLifecycle 的 switch 序号映射
  */
-@w
 public final class LifecycleSwitchMap {
 
     /**

@@ -2,12 +2,9 @@ package com.dorvarex.flashdog.apptype;
 
 import com.dorvarex.flashdog.Constants;
 
-import kotlin.w;
-
 /**
  * Constants.AppType 的 switch 序号映射
  */
-@w
 public final class AppTypeSwitchMap {
 
     /**

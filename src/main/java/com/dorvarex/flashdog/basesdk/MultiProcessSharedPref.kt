@@ -24,6 +24,7 @@ class MultiProcessSharedPref :
          * Double-checked locking: the volatile field makes a published instance visible to all
          * threads, and the lock stops two threads creating separate instances.
          */
+        @JvmStatic
         fun getInstance(): MultiProcessSharedPref {
             return instance ?: synchronized(MultiProcessSharedPref::class.java) {
                 instance ?: MultiProcessSharedPref().also { instance = it }

@@ -45,7 +45,7 @@ public class CpuInfo {
             Method get = systemProperties.getMethod("get", String.class);
             fullName = (String) get.invoke(null, "ro.hardware.alter");
         } catch (Exception e) {
-            DebugLogger.instance.error("Cpu", "get system properties occurs error: " + Log.getStackTraceString(e));
+            DebugLogger.INSTANCE.error("Cpu", "get system properties occurs error: " + Log.getStackTraceString(e));
         }
         if (TextUtils.isEmpty(fullName)) {
             fullName = Build.HARDWARE;
@@ -54,7 +54,7 @@ public class CpuInfo {
             fullName = Build.BOARD;
         }
         if (TextUtils.isEmpty(fullName)) {
-            DebugLogger.instance.error("Cpu", "Can not access the cpu");
+            DebugLogger.INSTANCE.error("Cpu", "Can not access the cpu");
             return null;
         }
         cpuModel.fullName = fullName;

@@ -14,7 +14,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Process
 import android.os.SystemClock
-import android.support.annotation.ak
+import android.support.annotation.RequiresApi
 import com.fb.gameassist.accessibility.RobotAccessibilityService
 import com.fb.gameassist.event.SettingCheckedEvent
 import com.dorvarex.flashdog.basesdk.utils.Logger
@@ -27,7 +27,7 @@ import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicInteger
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
-@ak
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP_MR1)
 class UsageStatsManagerWrapper private constructor(private val context: Context) {
     private val usageStatsManager: UsageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
     private val opsManager: AppOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager

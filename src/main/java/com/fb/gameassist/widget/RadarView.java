@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.support.annotation.ag;
-import android.support.annotation.ap;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -53,7 +53,7 @@ public class RadarView extends View {
         this(context, null);
     }
 
-    public RadarView(Context context, @ag AttributeSet attrs) {
+    public RadarView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -61,7 +61,7 @@ public class RadarView extends View {
      * Unset attributes fall back to the pixel, count and colour defaults below. The paints are
      * built only after the colours are read, so they start with the styled values.
      */
-    public RadarView(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public RadarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
@@ -314,7 +314,7 @@ public class RadarView extends View {
     public static class DataItem {
         private String label;
 
-        @ap
+        @StringRes
         private int resId = 0;
 
         private float value;

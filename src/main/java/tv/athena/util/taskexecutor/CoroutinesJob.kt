@@ -1,6 +1,6 @@
 package tv.athena.util.taskexecutor
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 class CoroutinesJob {
     /**

@@ -2,12 +2,9 @@ package com.dorvarex.flashdog.setttings.ui;
 
 import com.dorvarex.flashdog.setttings.model.ShareType;
 
-import kotlin.w;
-
 /**
  * 分享类型到分支序号的映射
  */
-@w
 public final class ShareTypeMap {
     /**
      * Branch numbers by ShareType ordinal: MORE is 1 through REDDIT, which is 7. Any other

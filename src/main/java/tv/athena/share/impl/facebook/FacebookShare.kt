@@ -13,7 +13,7 @@ import com.facebook.share.model.SharePhotoContent
 import com.facebook.share.model.ShareVideo
 import com.facebook.share.model.ShareVideoContent
 import com.facebook.share.widget.ShareDialog
-import tv.athena.klog.api.Klog
+import tv.athena.klog.api.KLog
 import tv.athena.platform.components.AeFragmentActivity
 import tv.athena.share.api.IShareListener
 import tv.athena.share.api.ShareFailResult
@@ -36,12 +36,12 @@ internal class FacebookShare(override val product: ShareProduct) : IThirdPartySh
      */
     private val shareCallback = object : FacebookCallback<Sharer.Result> {
         override fun onSuccess(result: Sharer.Result?) {
-            Klog.d(TAG, "onSuccess result $result")
+            KLog.d(TAG, "onSuccess result $result")
             listener?.onSuccess(product)
         }
 
         override fun onCancel() {
-            Klog.d(TAG, "onCancel.")
+            KLog.d(TAG, "onCancel.")
             listener?.onFail(
                 product,
                 ShareFailResult(ShareFailResult.FailType.SHARE_ARCH, 300005, "user cancel share")
@@ -49,7 +49,7 @@ internal class FacebookShare(override val product: ShareProduct) : IThirdPartySh
         }
 
         override fun onError(error: FacebookException?) {
-            Klog.e(TAG, "onError.", error)
+            KLog.e(TAG, "onError.", error)
             listener?.onFail(product, ShareFailResult(ShareFailResult.FailType.NATIVE_SDK, 1, "$error"))
         }
     }
@@ -132,7 +132,7 @@ internal class FacebookShare(override val product: ShareProduct) : IThirdPartySh
                 } else {
                     // Without the Facebook app a link share needs a non-blank url
                     if (!AppInstallChecker.checkIsAppExist(PACKAGE_NAME) && mixMedia.contentUrl.toString().isBlank()) {
-                        Klog.e(TAG, "url is empty")
+                        KLog.e(TAG, "url is empty")
                         listener?.onFail(
                             product,
                             ShareFailResult(
@@ -160,7 +160,7 @@ internal class FacebookShare(override val product: ShareProduct) : IThirdPartySh
             // here; an exception becomes a NATIVE_SDK failure with code 100001.
             callbackManager.onActivityResult(requestCode, resultCode, data)
         } catch (e: Exception) {
-            Klog.e(TAG, "facebook share fail", e)
+            KLog.e(TAG, "facebook share fail", e)
             listener?.onFail(product, ShareFailResult(ShareFailResult.FailType.NATIVE_SDK, 100001, "facebook share fail"))
         }
         // Returns true for every request code, whether or not it was a share request.

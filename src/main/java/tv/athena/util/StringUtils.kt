@@ -1,0 +1,10 @@
+package tv.athena.util
+
+object StringUtils {
+
+    @JvmStatic
+    fun isEmpty(str: String?): Boolean = str == null || str.isEmpty()
+
+    @JvmStatic
+    fun equal(str1: String?, str2: String?): Boolean = str1 == str2
+}
