@@ -27,10 +27,10 @@ import io.reactivex.functions.Consumer
 import java.util.Locale
 import tv.athena.klog.api.ILogService
 import tv.athena.share.api.IShareService
-import tv.athena.util.e
-import tv.athena.util.i
-import tv.athena.util.p
-import tv.athena.util.t
+import tv.athena.util.AppGlobals
+import tv.athena.util.DeviceUtils
+import tv.athena.util.ProcessorUtils
+import tv.athena.util.StringUtils
 
 class MainApplication : MultiDexApplication() {
 
@@ -88,19 +88,19 @@ class MainApplication : MultiDexApplication() {
                 if (name.contains(":x")) {
                     // Only processes whose name contains ":x" subscribe to game lifecycle events,
                     // so play time is tracked in those processes alone.
-                    RxBus.getInstance().toObservable(PubgAssistLifecycleChangedEvent::class.java).b(LifecycleConsumer)
+                    RxBus.getInstance().toObservable(PubgAssistLifecycleChangedEvent::class.java).subscribe(LifecycleConsumer)
                 }
             }
         }
     }
 
     private fun initRuntimeInfo() {
-        // A null value from p.a.a() is passed as an empty string.
-        t.g.a(this)
-            .b(getPackageName())
-            .a(p.a.a() ?: "")
-            .a(BasicConfig.getInstance().isDebuggable)
-            .b(i.a(t.b, t.a))
+        // A null process name is kept as an empty string.
+        AppGlobals.context = this
+        AppGlobals.packageName = getPackageName()
+        AppGlobals.processName = ProcessorUtils.getMyProcessName() ?: ""
+        AppGlobals.isDebug = BasicConfig.getInstance().isDebuggable
+        AppGlobals.isMainProcess = StringUtils.equal(AppGlobals.processName, AppGlobals.packageName)
     }
 
     /**
@@ -114,7 +114,7 @@ class MainApplication : MultiDexApplication() {
             ?.a((1024 * 1024 * 100).toLong())
             ?.b(1024 * 1024 * 4)
             ?.a(tv.athena.klog.api.b.a.a())
-            ?.a(t.a!!)
+            ?.a(AppGlobals.processName!!)
             ?.a()
     }
 
@@ -139,13 +139,13 @@ class MainApplication : MultiDexApplication() {
      * not reflected.
      */
     private fun getExtInfo(): Map<String, String> {
-        val processName = android.os.Process.myPid().toString()
+        val processName = ProcessorUtils.getMyProcessName() ?: ""
         val locale = Locale.getDefault()
         return mapOf(
             "<br/>Locale" to locale.country,
             "<br/>ProcessName" to processName,
-            "<br/>AndroidId" to e.a.e(),
-            "<br/>DeviceSerial" to e.d(),
+            "<br/>AndroidId" to DeviceUtils.getAndroidID(),
+            "<br/>DeviceSerial" to DeviceUtils.deviceSerial,
             "<br/>VersionCode" to 1377.toString(),
             "<br/>VersionName" to "2.1.11",
             "<br/>AndroidVersionCode" to Build.VERSION.SDK_INT.toString(),

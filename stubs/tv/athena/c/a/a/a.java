@@ -11,6 +11,7 @@ import java.util.Map;
 public final class a {
     private static final String[][] IMPLEMENTATIONS = {
             {"tv.athena.klog.api.ILogService", "tv.athena.klog.api.LogService"},
+            {"tv.athena.crash.api.ICrashService", "tv.athena.crash.api.CrashService"},
     };
 
     private static final Map<Class<?>, Object> services = new HashMap<>();

@@ -20,7 +20,7 @@ class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTransparentStatus()
-        setFullScreen(false)
+        setFullScreenOrNot(false)
         // A report is sent only when the launch intent has a "payload" string that parses;
         // otherwise the chain stops at null and nothing is reported.
         NavigationIntentParser.parseNotifyInfo(intent?.extras?.getString("payload"))?.also { notifyInfo ->
