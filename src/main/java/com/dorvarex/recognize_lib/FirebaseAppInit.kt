@@ -1,7 +1,7 @@
 package com.dorvarex.recognize_lib
 
 import android.content.Context
-import com.google.android.gms.common.g
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.firebase.FirebaseApp
 
 object FirebaseAppInit {
@@ -18,6 +18,6 @@ object FirebaseAppInit {
 
     // 0 is the status code for available services
     fun isGooglePlayServicesAvailable(context: Context): Boolean {
-        return g.a().a(context) == 0
+        return GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context) == 0
     }
 }

@@ -113,7 +113,7 @@ class MainDebugActivity : AppCompatActivity(){
     private fun startScreenShotRequest() {
         // Screen-capture consent is only requested when nothing is being captured. Otherwise the
         // action starts at once.
-        if (!LocalScreenShotManager.getInstance(this@MainDebugActivity).isCapturing) {
+        if (!LocalScreenShotManager.getInstance(this@MainDebugActivity).isMediaProjectionPermissionAllowed()) {
             startActivityForResult(mMediaProjectionManager.createScreenCaptureIntent(),
                 REQUEST_MEDIA_PROJECTION)
         } else {
@@ -125,7 +125,7 @@ class MainDebugActivity : AppCompatActivity(){
         if (requestCode == REQUEST_MEDIA_PROJECTION) {
             // The result is passed on before startAction runs, and startAction runs whatever the
             // resultCode is.
-            LocalScreenShotManager.getInstance(this@MainDebugActivity).onScreenCaptureResult(resultCode, data);
+            LocalScreenShotManager.getInstance(this@MainDebugActivity).mediaProjectionPermissionResult(resultCode, data);
             startAction()
         }
         super.onActivityResult(requestCode, resultCode, data)

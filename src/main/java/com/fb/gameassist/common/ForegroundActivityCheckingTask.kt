@@ -190,10 +190,11 @@ class ForegroundActivityCheckingTask private constructor(context: Context)
 
         fun getInstance(context: Context): ForegroundActivityCheckingTask {
             var instance = sInstance
-            if (instance == null) {
+            if (instance == null || instance.stopped) {
                 synchronized(ForegroundActivityCheckingTask::class.java) {
                     instance = sInstance
-                    if (instance == null) {
+                    // A stopped task's thread has ended, so a new task takes its place.
+                    if (instance == null || instance!!.stopped) {
                         val application = context.applicationContext
                         instance = ForegroundActivityCheckingTask(application)
                         sInstance = instance

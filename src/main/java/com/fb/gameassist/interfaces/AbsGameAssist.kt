@@ -51,7 +51,7 @@ abstract class AbsGameAssist(protected val context: Context) : IGameAssist {
     }
 
     override fun onResume() {
-        mRecognizationTaskManager.startRecognization()
+        mRecognizationTaskManager.taskStart()
     }
 
     override fun onPause() {

@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.View
 import com.fb.gameassist.SharePrefManager
 import com.fb.gameassist.event.GameLifecycle
-import com.fb.gameassist.event.GameLifecycleEvent
+import com.fb.gameassist.event.PubgAssistLifecycleChangedEvent
 import com.fb.gameassist.event.ScreenshotStateEvent
 import com.fb.gameassist.factory.RecognizeTaskFactory
 import com.fb.gameassist.interfaces.AbsGameAssist
@@ -24,7 +24,7 @@ import com.fb.gameassist.repository.PUBGDataFactory
 import com.fb.gameassist.repository.SightDataRepository
 import com.fb.gameassist.repository.SkinListRepository
 import com.fb.gameassist.utils.CommonUtils
-import com.fb.gameassist.utils.CoordinateTransformer
+import com.fb.gameassist.utils.CoordinateTransformUtil
 import com.fb.gameassist.utils.RxTimerTask
 import com.fb.gameassist.widget.FloatingBallView
 import com.fb.gameassist.widget.RecognizeAreaView
@@ -84,7 +84,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
      * must exist before any show or hide call reaches it.
      */
     override fun onStart() {
-        RxBus.getInstance().post(GameLifecycleEvent(GameLifecycle.STARTED))
+        RxBus.getInstance().post(PubgAssistLifecycleChangedEvent(GameLifecycle.STARTED))
         super.onStart()
         initViews()
     }
@@ -125,8 +125,8 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
         ))
         // Each design-space region is mapped to screen coordinates for the debug overlay.
         positionList.forEach {
-            rectList.add(CoordinateTransformer.getInstance(context).transformRect(it.x, it.y, it.gravity, it.width,
-                    it.height, it.designWidth, it.designHeight))
+            rectList.add(CoordinateTransformUtil.getInstance(context).transformRect(it.x, it.y, it.width,
+                    it.height, it.gravity, it.designWidth, it.designHeight))
         }
         recogonizeDebugController.setRectList(rectList)
         recogonizeDebugController.run()
@@ -145,7 +145,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
                 // Each tap on the small-map overlay sets hasClickedTransparentView, and the timer
                 // clears it 4000 ms later. Inside that window notifyScreenShotStopped will not
                 // stop screenshots, however many misses pile up.
-                timerTask.start(TIMER_TASK_DEFAULT_DELAY)
+                timerTask.reDealyTask(TIMER_TASK_DEFAULT_DELAY)
                 notifyFunctionSwitchChanged()
             }
         }
@@ -156,7 +156,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
             if (weaponDetailSwitchOpened) {
                 showSightView(false)
                 hasClickedTransparentView = true
-                timerTask.start(TIMER_TASK_DEFAULT_DELAY)
+                timerTask.reDealyTask(TIMER_TASK_DEFAULT_DELAY)
                 notifyFunctionSwitchChanged()
             }
         }
@@ -309,7 +309,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
             return
         }
         mPaused = true
-        RxBus.getInstance().post(GameLifecycleEvent(GameLifecycle.PAUSED))
+        RxBus.getInstance().post(PubgAssistLifecycleChangedEvent(GameLifecycle.PAUSED))
 
         stopFloatingViews()
         super.onPause()
@@ -339,7 +339,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
             return
         }
         mPaused = false
-        RxBus.getInstance().post(GameLifecycleEvent(GameLifecycle.RESUMED))
+        RxBus.getInstance().post(PubgAssistLifecycleChangedEvent(GameLifecycle.RESUMED))
         super.onResume()
 
         // The switches are reloaded before any show call, because showSightView,
@@ -489,8 +489,8 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
             }
 
             val param = PUBGDataFactory.getPubgLogoIconParam()
-            val rect = CoordinateTransformer.getInstance(context).transformRect(param.x, param.y, param.gravity,
-                    param.width, param.height,
+            val rect = CoordinateTransformUtil.getInstance(context).transformRect(param.x, param.y,
+                    param.width, param.height, param.gravity,
                     param.designWidth, param.designHeight)
             recognizeAreaView?.run {
                 // The crop is ten times the logo's design size, taken from the transformed

@@ -56,8 +56,8 @@ class RecognizationTaskManager {
         // more than once.
         screenCaptureDisposable?.dispose()
         screenCaptureDisposable = RxBus.getDefault().toObserverable<ScreenCaptureEvent>(ScreenCaptureEvent::class.java)
-                .a(Schedulers.b())
-                .b { startRecognization(it.bitmap) }
+                .observeOn(Schedulers.io())
+                .subscribe { startRecognization(it.bitmap) }
     }
 
     /**

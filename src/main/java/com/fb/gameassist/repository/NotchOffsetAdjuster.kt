@@ -1,7 +1,7 @@
 package com.fb.gameassist.repository
 
 import com.fb.gameassist.model.ScaleParams
-import com.fb.gameassist.utils.CoordinateTransformer
+import com.fb.gameassist.utils.CoordinateTransformUtil
 import com.fb.gameassist.utils.NotchUtils
 import com.fb.gameassist.utils.AppContext
 import kotlin.math.abs
@@ -12,8 +12,8 @@ import kotlin.math.abs
 private object NotchOffsetAdjuster : (ScaleParams) -> Unit {
     override fun invoke(property: ScaleParams) {
         NotchUtils.hasNotchInScreen(AppContext.get())
-        val coordinateTransformer = CoordinateTransformer.getInstance(AppContext.get())
-        val htc = CoordinateTransformer.getInstance(AppContext.get())
+        val coordinateTransformer = CoordinateTransformUtil.getInstance(AppContext.get())
+        val htc = CoordinateTransformUtil.getInstance(AppContext.get())
         // Fixed 6-unit nudge on both axes; an x beyond ±500 gets 20 more.
         if (htc.hasNotchDevice()) {
             property.x += 6f

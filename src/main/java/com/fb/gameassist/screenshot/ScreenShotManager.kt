@@ -118,8 +118,8 @@ class ScreenShotManager private constructor(private val mContext: Context) {
     }
 
     private fun setupWidthAndHeight() {
-        val point: Point = ScreenUtil.getInstance(mContext).getScreenPoint()
-        dpi = ScreenUtil.getInstance(mContext).getDensityDpi()
+        val point: Point = ScreenUtil.getInstance(mContext).point
+        dpi = ScreenUtil.getInstance(mContext).densityDpi
 
         // Always landscape: the long side becomes width. For example, 1080x2340 gives width 2340
         // and height 1080.

@@ -21,7 +21,10 @@ import com.dorvarex.flashdog.basesdk.utils.Logger
 import com.quaredex.basesdk.permit.IPermitEvent
 import com.quaredex.basesdk.permit.PermitEvent
 import com.quaredex.basesdk.permit.PermitValue
+import com.dorvarex.flashdog.basesdk.rxbus.RxBus
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import java.util.Timer
 import java.util.TimerTask
 import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -37,6 +40,7 @@ class UsageStatsManagerWrapper private constructor(private val context: Context)
      */
     private val handler : Handler = Handler()
     private var task : TimerTask? = null
+    private var settingCheckedDisposable: Disposable? = null
 
     companion object {
         private const val USAGE_SETTINGS_ACTION = "android.settings.USAGE_ACCESS_SETTINGS"
@@ -79,12 +83,30 @@ class UsageStatsManagerWrapper private constructor(private val context: Context)
                 context.packageName
             )
             // In default mode the manifest permission decides
-            if (mode == AppOpsManager.MODE_DEFAULT) return context.checkCallingPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED
+            if (mode == AppOpsManager.MODE_DEFAULT) return context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED
             return mode == AppOpsManager.MODE_ALLOWED
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             return false
         }
+    }
+
+    /**
+     * Opens the usage-access settings and watches for the grant, from the settings switch
+     * (SettingCheckedEvent) or by polling the permission every SCAN_INTERVAL_TIME. The listener
+     * gets GRANT, or TIMEOUT once the polls run out. A new call replaces the watch of an earlier one.
+     */
+    fun startAutoConfirmService(listener: IPermitEvent?) {
+        Logger.info(TAG, "startAutoConfirmService()")
+        task?.cancel()
+        settingCheckedDisposable?.dispose()
+        RobotAccessibilityService.setAutoConfirmEnabled(true)
+        settingCheckedDisposable = RxBus.getInstance().toObservable(SettingCheckedEvent::class.java)
+            .subscribe(SettingCheckedConsumer(this, context, listener), ErrorLogConsumer)
+        task = UsageCheckTask(this, AtomicInteger(3), context, listener).also {
+            Timer(TAG, true).schedule(it, SCAN_INTERVAL_TIME, SCAN_INTERVAL_TIME)
+        }
+        context.startActivity(Intent(USAGE_SETTINGS_ACTION).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun deviceVersionNotSupported(): Boolean  {
@@ -195,7 +217,7 @@ class UsageStatsManagerWrapper private constructor(private val context: Context)
                         val appContext:Context = context.applicationContext
                         Logger.info(TAG, "startAutoConfirmService().restore(), ${appContext}")
                         val launchIntent = Intent()
-                        launchIntent.setClassName(appContext, "com.evvara.quaredex.main.ui.GameDetailActivity")
+                        launchIntent.setClassName(appContext, "com.dorvarex.flashdog.home.ui.GameDetailActivity")
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         appContext.startActivity(launchIntent)
@@ -228,7 +250,7 @@ class UsageStatsManagerWrapper private constructor(private val context: Context)
                         val appContext:Context = context.applicationContext
                         Logger.info(TAG, "startAutoConfirmService().restore(), ${appContext}")
                         val launchIntent = Intent()
-                        launchIntent.setClassName(appContext, "com.evvara.quaredex.main.ui.GameDetailActivity")
+                        launchIntent.setClassName(appContext, "com.dorvarex.flashdog.home.ui.GameDetailActivity")
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         appContext.startActivity(launchIntent)

@@ -47,7 +47,7 @@ object CommonUtils {
     return GameAssistEntry.permissionHelper.isEnable(context)
         && ScreenShotManager.getInstance(
       context
-    ).isMediaProjectionPermissionAllowed
+    ).isMediaProjectionPermissionAllowed()
   }
 
   /**

@@ -324,6 +324,11 @@ public class RadarView extends View {
             this.value = value;
         }
 
+        public DataItem(String label, float value) {
+            this.label = label;
+            this.value = value;
+        }
+
         public float getValue() {
             return value;
         }

@@ -3,8 +3,8 @@ package com.fb.gameassist.widget
 import android.content.Context
 import com.fb.gameassist.AppResources
 import com.fb.gameassist.model.SkinItem
-import com.dorvarex.flashdog.basesdk.adapter.CommonAdapter
-import com.dorvarex.flashdog.basesdk.adapter.CommonViewHolder
+import com.dorvarex.flashdog.basesdk.commonadapter.CommonAdapter
+import com.dorvarex.flashdog.basesdk.commonadapter.CommonViewHolder
 
 class SkinItemAdapter constructor(context: Context, datas: MutableList<SkinItem>) : CommonAdapter<SkinItem>(context, AppResources.layout.ml_setting_list_item, datas) {
 

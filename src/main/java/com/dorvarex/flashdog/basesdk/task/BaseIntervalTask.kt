@@ -34,6 +34,13 @@ abstract class BaseIntervalTask(
     @Volatile
     private var paused = AtomicBoolean(false)
 
+    /**
+     * Set by stopTask. A stopped task's thread has ended and can't start again.
+     */
+    @Volatile
+    var stopped = false
+        private set
+
     private val DEFAULT_MSG_ID = 100
 
     private val MODIFY_TIME_MSG_ID = 101
@@ -122,6 +129,15 @@ abstract class BaseIntervalTask(
         if (paused.compareAndSet(true, false)) {
             sendMsg()
         }
+    }
+
+    /**
+     * Pauses the task and ends its thread once the job in progress, if any, returns.
+     */
+    fun stopTask() {
+        pauseTask()
+        stopped = true
+        quitSafely()
     }
 
     private fun isPaused(): Boolean {

@@ -13,7 +13,7 @@ import java.io.InputStream
 /**
  * 图像识别的一些操作
  */
-object ImageRecogonizeImpl {
+object ImageRecognizeImpl {
 
     private val TAG = "ImageRecogonizeImpl"
     private val RGBA_8888 = 4
@@ -118,7 +118,7 @@ object ImageRecogonizeImpl {
 
         // If cropping yields null, the callback is never invoked.
         recognizedBitmap?.let {
-            TextRecognizer.instance.recognizeText(context, it, callback)
+            TextRecognizer.processImage(context, it, callback)
         }
     }
 

@@ -1,0 +1,5 @@
+package com.fb.gameassist.event
+
+enum class GameLifecycle {
+    STARTED, PAUSED, RESUMED
+}

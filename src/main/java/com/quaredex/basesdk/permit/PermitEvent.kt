@@ -1,0 +1,5 @@
+package com.quaredex.basesdk.permit
+
+enum class PermitEvent {
+    GRANT, TIMEOUT
+}
