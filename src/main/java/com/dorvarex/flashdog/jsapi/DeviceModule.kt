@@ -19,7 +19,7 @@ class DeviceModule : IJsApiModule {
     private val deviceInfo = object : IJsApiModule.IJsApiMethod {
         override operator fun invoke(
             param: String,
-            callback: IJsApiModule.IJSCallback?,
+            callback: IJsApiModule.JsCallback?,
             webApi: IJsSupportWebApi
         ): String {
             val data = ResultData<String>()
@@ -62,7 +62,7 @@ class DeviceModule : IJsApiModule {
     override operator fun invoke(
         method: String,
         param: String,
-        callback: IJsApiModule.IJSCallback?,
+        callback: IJsApiModule.JsCallback?,
         webApi: IJsSupportWebApi
     ): String {
         // Any Throwable from a method, and any unknown method name, ends in the -1 result below

@@ -420,6 +420,21 @@ public class JsSupportWebActivity extends BaseWebActivity implements IWebViewHos
     }
 
     @Override
+    public void setPageTitle(String title) {
+        handler.post(new SetTitleRunnable(this, title));
+    }
+
+    @Override
+    public void setPullToRefresh(boolean enabled) {
+        handler.post(new SetRefreshRunnable(this, enabled));
+    }
+
+    @Override
+    public void setRightItems(String json, JsCallback callback) {
+        handler.post(new RightItemsRunnable(this, json, callback));
+    }
+
+    @Override
     public void setTitleStyle(int titleStyle) {
         // Assumes initTitle has already set titleFragment.
         titleFragment.setTitleStyle(titleStyle);

@@ -11,6 +11,12 @@ final class RightItemsRunnable implements Runnable {
     private String url;
     private JsCallback callback;
 
+    RightItemsRunnable(JsSupportWebActivity activity, String url, JsCallback callback) {
+        this.activity = activity;
+        this.url = url;
+        this.callback = callback;
+    }
+
     @Override
     public void run() {
         activity.setRightItemsConfig(url, callback);

@@ -8,6 +8,11 @@ final class SetRefreshRunnable implements Runnable {
     private JsSupportWebActivity activity;
     private boolean flag;
 
+    SetRefreshRunnable(JsSupportWebActivity activity, boolean flag) {
+        this.activity = activity;
+        this.flag = flag;
+    }
+
     @Override
     public void run() {
         activity.setPullToRefreshEnabled(flag);

@@ -8,6 +8,11 @@ final class SetTitleRunnable implements Runnable {
     private JsSupportWebActivity activity;
     private String title;
 
+    SetTitleRunnable(JsSupportWebActivity activity, String title) {
+        this.activity = activity;
+        this.title = title;
+    }
+
     @Override
     public void run() {
         activity.setTitleText(title);

@@ -8,7 +8,7 @@ interface IJsApiModule {
      * callback may be null, so implementations must also handle calls that have nothing to call
      * back.
      */
-    operator fun invoke(method: String, param: String, callback: IJSCallback?, webApi: IJsSupportWebApi) : String
+    operator fun invoke(method: String, param: String, callback: JsCallback?, webApi: IJsSupportWebApi) : String
 
     fun release()
 
@@ -16,10 +16,10 @@ interface IJsApiModule {
 
         fun methodName() : String
 
-        operator fun invoke(param: String, callback: IJSCallback?, webApi: IJsSupportWebApi) : String
+        operator fun invoke(param: String, callback: JsCallback?, webApi: IJsSupportWebApi) : String
     }
 
-    interface IJSCallback {
+    interface JsCallback {
 
         fun invokeCallback(param: String)
     }

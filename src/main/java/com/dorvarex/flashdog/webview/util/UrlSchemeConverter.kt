@@ -3,7 +3,11 @@ package com.dorvarex.flashdog.webview.util
 import java.net.URI
 import java.util.concurrent.ConcurrentMap
 
-object HttpsParser {
+object UrlSchemeConverter {
+
+    /** Java callers reach the converter as UrlSchemeConverter.instance. */
+    @JvmField
+    val instance = this
 
     private var hostMap: ConcurrentMap<String, Int>? = null
 
