@@ -112,7 +112,7 @@ public class YYPush {
 
         PushLogger.getInstance().setTag("YYPush-App");
 
-        TokenCallbackRegistry.getInstance().setTokenCallback(callback);
+        TokenCallbackRegistry.getInstance().registerTokenCallback(callback);
 
         LogFileManager.getInstance().init(context);
 
@@ -270,7 +270,7 @@ public class YYPush {
                                         TokenStore.getInstance().dispatchToken(context, "FCM", firebaseToken);
 
                                         // 上报fcm token到pushsdk服务器
-                                        PushTokenReporter.getInstance().reportToken("FCM", firebaseToken);
+                                        PushTokenReporter.getInstance().saveToken("FCM", firebaseToken);
 
                                         // The callback receives the token with a channel prefix,
                                         // e.g. "abc" becomes "fcm:abc". The callback is read from
@@ -335,7 +335,7 @@ public class YYPush {
                 // A null result means no pending statistics, so nothing is sent.
                 if (reportedStastics != null) {
                     PushLogger.getInstance().log(TAG + ".asyncinitAllPush , db has reportStastics begin to call doReportStatisticsByHttp");
-                    HttpStatReporter.getInstance().reportStatistics(context, reportedStastics);
+                    HttpStatReporter.getInstance().report(context, reportedStastics);
                 } else {
                     PushLogger.getInstance().log(TAG + ".asyncinitAllPush , db has no reportStastics");
                 }
@@ -386,7 +386,7 @@ public class YYPush {
 
     public void uploadFcmClickEvtToHiido(Context context, long msgId, long pushId) {
         PushLogger.getInstance().log(TAG + ".uploadFcmClickEvt msgid:" + msgId + ",pushid:" + pushId);
-        TokenStore.getInstance().dispatchMessage(context, "FCM", msgId, pushId, 4);
+        TokenStore.getInstance().uploadFcmReportStatistics(context, "FCM", msgId, pushId, 4);
     }
 
 

@@ -37,8 +37,8 @@ public class CommonParamsInterceptor implements Interceptor {
                 .addHeader("netType", n.c(com.ysbing.glint.c.a.a()))
                 .addHeader("hdid", HiidoImpl.INSTANCE.getHdid())
                 .addHeader("brand",DeviceUtils.getBrand())
-                .addHeader("traceId",PushNet.companion.getTraceId())
-                .addHeader("timeZone",String.valueOf(PushNet.companion.getTimeZone()))
+                .addHeader("traceId",PushNet.Companion.getCommonTraceId())
+                .addHeader("timeZone",String.valueOf(PushNet.Companion.getTimeZone()))
                 .build();
         return chain.proceed(requestWithParams);
     }

@@ -47,7 +47,7 @@ public class PushServiceImpl implements PushLifecycle {
                 // Tags are set before the token upload on every successful token. A failure gets
                 // no retry here.
                 setPushTags();
-                PushNet.Companion.uploadToken(token);
+                PushNet.Companion.updateToken(token);
             }
 
             @Override

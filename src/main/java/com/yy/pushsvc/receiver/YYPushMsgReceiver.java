@@ -118,7 +118,7 @@ public class YYPushMsgReceiver extends BroadcastReceiver {
             String line = reader.readLine();
             // An empty file keeps the logger's current path but still initializes it.
             if (line != null) {
-                PushLogger.getInstance().setLogPath(line);
+                PushLogger.getInstance().setLogDir(line);
             }
             PushLogger.getInstance().init(context);
         } catch (Exception e) {

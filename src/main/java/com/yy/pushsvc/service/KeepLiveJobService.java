@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import com.yy.pushsvc.report.EventReporter;
+import com.yy.pushsvc.request.EventReporter;
 import com.yy.pushsvc.util.PushLogger;
 
 @TargetApi(21)

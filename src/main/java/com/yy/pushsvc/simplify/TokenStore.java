@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.pushsvc.services.BindAccountManager;
-import com.yy.pushsvc.services.EventReporter;
-import com.yy.pushsvc.services.HttpStatReporter;
-import com.yy.pushsvc.services.OtherTokenSender;
+import com.yy.pushsvc.request.BindAccountManager;
+import com.yy.pushsvc.request.EventReporter;
+import com.yy.pushsvc.request.HttpStatReporter;
+import com.yy.pushsvc.request.OtherTokenSender;
 import com.yy.pushsvc.util.DeviceBrand;
 import com.yy.pushsvc.util.ExceptionUtil;
 import com.yy.pushsvc.util.PushLogger;
@@ -369,7 +369,7 @@ public class TokenStore {
             boolean flag = dispatchMessage(ctx, channelType, msgJsonObj);
             return flag;
         } catch (JSONException e) {
-            PushLogger.getInstance().log("TokenStore.dispatcher msg (" + msgJson + ") error: " + ExceptionUtil.getStackTraceString(e));
+            PushLogger.getInstance().log("TokenStore.dispatcher msg (" + msgJson + ") error: " + ExceptionUtil.getStackTrace(e));
         }
         return false;
     }
@@ -450,7 +450,7 @@ public class TokenStore {
 
             return true;
         } catch (Exception e) {
-            PushLogger.getInstance().log("TokenStore.dispatcher msg (" + msgJsonObj.toString() + ") error: " + ExceptionUtil.getStackTraceString(e));
+            PushLogger.getInstance().log("TokenStore.dispatcher msg (" + msgJsonObj.toString() + ") error: " + ExceptionUtil.getStackTrace(e));
         }
         return false;
     }
@@ -463,7 +463,7 @@ public class TokenStore {
             JSONObject msgJsonObj = new JSONObject(msgJson);
             dispatchNotification(ctx, broadType, channelType, msgJsonObj);
         } catch (JSONException e) {
-            PushLogger.getInstance().log("TokenStore.dispatcher notification (" + msgJson + ") error: " + ExceptionUtil.getStackTraceString(e));
+            PushLogger.getInstance().log("TokenStore.dispatcher notification (" + msgJson + ") error: " + ExceptionUtil.getStackTrace(e));
         }
     }
 
@@ -540,7 +540,7 @@ public class TokenStore {
 
             EventReporter.getInstance().reportEvent(getLastMsgId(), eventName, channelType, property);
         } catch (Exception e) {
-            PushLogger.getInstance().log("TokenStore.dispatchNotification msg (" + msgJsonObj.toString() + ") error: " + ExceptionUtil.getStackTraceString(e));
+            PushLogger.getInstance().log("TokenStore.dispatchNotification msg (" + msgJsonObj.toString() + ") error: " + ExceptionUtil.getStackTrace(e));
         }
 
     }

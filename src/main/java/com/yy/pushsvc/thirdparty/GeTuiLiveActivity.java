@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.igexin.sdk.a_2;
-import com.yy.pushsvc.a.EventReporter;
+import com.yy.pushsvc.request.EventReporter;
 
 public class GeTuiLiveActivity extends Activity {
 
@@ -16,7 +16,7 @@ public class GeTuiLiveActivity extends Activity {
         super.onCreate(savedInstanceState);
         a_2.a().a(this);
         EventReporter.getInstance().init(this);
-        EventReporter.getInstance().report(0, "StartActivityEventId", null);
+        EventReporter.getInstance().reportEvent(0, "StartActivityEventId", null);
     }
     
 }

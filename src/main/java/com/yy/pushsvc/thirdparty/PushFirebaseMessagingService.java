@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.yy.pushsvc.a.EventReporter;
-import com.yy.pushsvc.a.PushChannelStore;
-import com.yy.pushsvc.a.PushTokenReporter;
-import com.yy.pushsvc.b.PushLogger;
+import com.yy.pushsvc.request.EventReporter;
+import com.yy.pushsvc.request.PushChannelStore;
+import com.yy.pushsvc.request.PushTokenReporter;
+import com.yy.pushsvc.util.PushLogger;
 import com.yy.pushsvc.receiver.TokenCallbackManager;
 import com.yy.pushsvc.simplify.AppPushInfo;
 import com.yy.pushsvc.simplify.TokenStore;
@@ -77,7 +77,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
             // Some token callbacks deliver a JSON object like {"token":"abc"} instead of the bare
             // string; unwrap it to "abc".
             if(isJsonObject(token)) {
-                EventReporter.getInstance().report(0, "FcmTokenCallBackIsJsonObject", TokenStore.getInstance().getToken());
+                EventReporter.getInstance().reportEvent(0, "FcmTokenCallBackIsJsonObject", TokenStore.getInstance().getToken());
                 JSONObject tokenJson = new JSONObject(token);
                 newToken = tokenJson.getString("token");
             }
@@ -99,7 +99,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                         // The thread unwraps the original token again rather than using newToken.
                         if(isJsonObject(token)) {
                             try {
-                                EventReporter.getInstance().report(0, "FcmTokenCallBackIsJsonObject", TokenStore.getInstance().getToken());
+                                EventReporter.getInstance().reportEvent(0, "FcmTokenCallBackIsJsonObject", TokenStore.getInstance().getToken());
                                 JSONObject tokenJson = new JSONObject(token);
                                 TokenStore.getInstance().dispatchToken(context, ThirdPartyPushType.PUSH_TYPE_FCM,
                                         tokenJson.getString("token"));

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 
-import com.yy.pushsvc.a.EventReporter;
-import com.yy.pushsvc.b.PushLogger;
-import com.yy.pushsvc.b.ExceptionUtil;
+import com.yy.pushsvc.request.EventReporter;
+import com.yy.pushsvc.util.PushLogger;
+import com.yy.pushsvc.util.ExceptionUtil;
 import com.yy.pushsvc.simplify.AppPushInfo;
 import com.yy.pushsvc.simplify.TokenStore;
 

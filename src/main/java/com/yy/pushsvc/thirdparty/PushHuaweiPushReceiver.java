@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.yy.pushsvc.a.PushChannelStore;
-import com.yy.pushsvc.a.PushTokenReporter;
-import com.yy.pushsvc.b.PushLogger;
-import com.yy.pushsvc.b.ExceptionUtil;
+import com.yy.pushsvc.request.PushChannelStore;
+import com.yy.pushsvc.request.PushTokenReporter;
+import com.yy.pushsvc.util.PushLogger;
+import com.yy.pushsvc.util.ExceptionUtil;
 import com.yy.pushsvc.receiver.TokenCallbackManager;
 import com.yy.pushsvc.simplify.TokenStore;
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.yy.pushsvc.a.PushChannelStore;
-import com.yy.pushsvc.a.PushTokenReporter;
-import com.yy.pushsvc.b.PushLogger;
-import com.yy.pushsvc.b.ExceptionUtil;
+import com.yy.pushsvc.request.PushChannelStore;
+import com.yy.pushsvc.request.PushTokenReporter;
+import com.yy.pushsvc.util.PushLogger;
+import com.yy.pushsvc.util.ExceptionUtil;
 import com.yy.pushsvc.receiver.TokenCallbackManager;
 import com.yy.pushsvc.simplify.TokenStore;
 
@@ -29,7 +29,7 @@ public class PushXiaomiPushReceiver extends PushMessageReceiver {
     public final void onNotificationMessageArrived(Context context, MiPushMessage message) {
         try {
             final String passMessage = message.getContent();
-            TokenStore.getInstance().dispatchNotification(context, "NotificationArrived", ThirdPartyPushType.PUSH_TYPE_XIAOMI, passMessage);
+            TokenStore.getInstance().dispatchNotificationJson(context, "NotificationArrived", ThirdPartyPushType.PUSH_TYPE_XIAOMI, passMessage);
         } catch (Exception e) {
             PushLogger.getInstance().log("PushXiaomiPushReceiver.onNotificationMessageArrived unmarshall failed: " + ExceptionUtil.getStackTrace(e));
         }
@@ -39,7 +39,7 @@ public class PushXiaomiPushReceiver extends PushMessageReceiver {
     public final void onNotificationMessageClicked(Context context, MiPushMessage message) {
         try {
             final String passMessage = message.getContent();
-            TokenStore.getInstance().dispatchNotification(context, "NotificationClicked", ThirdPartyPushType.PUSH_TYPE_XIAOMI, passMessage);
+            TokenStore.getInstance().dispatchNotificationJson(context, "NotificationClicked", ThirdPartyPushType.PUSH_TYPE_XIAOMI, passMessage);
         } catch (Exception e) {
             PushLogger.getInstance().log("PushXiaomiPushReceiver.onNotificationMessageClicked unmarshall failed: " + ExceptionUtil.getStackTrace(e));
         }

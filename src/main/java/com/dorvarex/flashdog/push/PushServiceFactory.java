@@ -5,21 +5,21 @@ import com.dorvarex.flashdog.utils.SingletonHolder;
 /**
  * Process-wide access point for push. SingletonHolder supplies the one instance.
  */
-public class PushManager {
-    private static SingletonHolder<PushManager> instance = new SingletonHolder<PushManager>() {
+public class PushServiceFactory {
+    private static SingletonHolder<PushServiceFactory> instance = new SingletonHolder<PushServiceFactory>() {
         @Override
-        protected PushManager createInstance() {
-            return new PushManager();
+        protected PushServiceFactory createInstance() {
+            return new PushServiceFactory();
         }
     };
 
-    public static PushManager getInstance() {
+    public static PushServiceFactory instance() {
         return instance.get();
     }
 
     private PushServiceImpl service = new PushServiceImpl();
 
-    private PushManager() {
+    private PushServiceFactory() {
 
     }
 
