@@ -8,11 +8,12 @@ import com.dorvarex.flashdog.utils.DeviceUtils
 import com.google.gson.JsonObject
 import com.ysbing.glint.http.GlintHttpListener
 import com.ysbing.glint.http.a
+import com.yy.pushsvc.simplify.AppPushInfo
 
 import java.util.Calendar
 import java.util.Random
 
-import tv.athena.util.n
+import tv.athena.util.NetworkUtils
 
 class PushNet {
 
@@ -28,8 +29,9 @@ class PushNet {
             } else {
                 "YOUR_APP_ID"
             }
+            // The test server is reached at the push test env address when one is set.
             val url = if (test) {
-                "http://push-api-test.example/mobpush/updateToken?traceId=$trace_id&sign="
+                "http://${AppPushInfo.getPushTestEnvIp() ?: "push-api-test.example"}/mobpush/updateToken?traceId=$trace_id&sign="
             } else {
                 "http://push-api.example/mobpush/updateToken?traceId=$trace_id&sign="
             }
@@ -45,7 +47,7 @@ class PushNet {
             jsonObject.addProperty("model", DeviceUtils.getModel())
             jsonObject.addProperty("os", "Android")
             jsonObject.addProperty("osVersion", DeviceUtils.getOsVersion())
-            jsonObject.addProperty("netType", n.c(BasicConfig.getInstance().appContext))
+            jsonObject.addProperty("netType", NetworkUtils.getNetworkType(BasicConfig.getInstance().appContext))
             jsonObject.addProperty("hdid", HiidoImpl.getHdid())
             jsonObject.addProperty("brand", DeviceUtils.getBrand())
             // The same trace id goes in both the URL query and the body.
