@@ -2,9 +2,9 @@ package com.dorvarex.flashdog.appsflyer
 
 import android.app.Application
 import android.content.Context
+import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerInAppPurchaseValidatorListener
-import com.appsflyer.j
-import com.appsflyer.n
+import com.appsflyer.AppsFlyerLib
 import com.dorvarex.flashdog.basesdk.task.BasicConfig
 import com.dorvarex.flashdog.basesdk.utils.DebugLogger
 import com.dorvarex.flashdog.constants.AppChannel
@@ -28,9 +28,9 @@ class AppsFlyerImpl {
     }
 
     fun init(context: Context) {
-        val channel = AppChannel.instance.getChannel()
+        val channel = AppChannel.getChannel()
         // 记录安装渠道：官方渠道写 INSTALL_STORE，其他渠道写 preInstallName
-        if (channel == AppChannel.instance.getOfficial()) {
+        if (channel == AppChannel.Official) {
             // Written only if the key is absent, so the first channel seen on this install is kept
             // even if a later run reports another.
             if (!context.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE)
@@ -51,8 +51,8 @@ class AppsFlyerImpl {
         }
         // Only the conversion-data callback forwards anything (to reportAppsFlyer); the other
         // three just log.
-        val conversionDataListener: j = object : j {
-            override fun a(conversionData: Map<String, String>) {
+        val conversionDataListener: AppsFlyerConversionListener = object : AppsFlyerConversionListener {
+            override fun onInstallConversionDataLoaded(conversionData: Map<String, String>) {
                 DebugLogger.log(
                     "AppsFlyerImpl",
                     "onInstallConversionDataLoaded: $conversionData"
@@ -60,35 +60,35 @@ class AppsFlyerImpl {
                 reportAppsFlyer(conversionData)
             }
 
-            override fun a(errorMessage: String) {
+            override fun onInstallConversionFailure(errorMessage: String) {
                 DebugLogger.log(
                     "AppsFlyerImpl",
                     "onInstallConversionFailure: $errorMessage"
                 )
             }
 
-            override fun b(attributionData: Map<String, String>) {
+            override fun onAppOpenAttribution(attributionData: Map<String, String>) {
                 DebugLogger.log("AppsFlyerImpl", "onAppOpenAttribution: $attributionData")
             }
 
-            override fun b(errorMessage: String) {
+            override fun onAttributionFailure(errorMessage: String) {
                 DebugLogger.log("AppsFlyerImpl", "onAttributionFailure: $errorMessage")
             }
         }
 
-        n.c().a(
+        AppsFlyerLib.getInstance().init(
             "YOUR_APPSFLYER_DEV_KEY",
             conversionDataListener,
             BasicConfig.getInstance().appContext
         )
-        n.c().a(getHdid())
-        n.c().a(BasicConfig.getInstance().getUserId())
-        n.c().b(true)
-        n.c().d(true)
-        n.c().c(false)
+        AppsFlyerLib.getInstance().setCustomerUserId(getHdid())
+        AppsFlyerLib.getInstance().setCustomerUserId(BasicConfig.getInstance().getUserId().toString())
+        AppsFlyerLib.getInstance().setDebugLog(true)
+        AppsFlyerLib.getInstance().setCollectAndroidID(true)
+        AppsFlyerLib.getInstance().setCollectIMEI(false)
         // listener for in-app purchase validation
-        n.c()
-            .a(BasicConfig.getInstance().appContext, object : AppsFlyerInAppPurchaseValidatorListener {
+        AppsFlyerLib.getInstance()
+            .registerValidatorListener(BasicConfig.getInstance().appContext, object : AppsFlyerInAppPurchaseValidatorListener {
                 override fun onValidateInApp() {
                     DebugLogger.log(
                         "AppsFlyerImpl",
@@ -105,8 +105,8 @@ class AppsFlyerImpl {
             })
         // The cast throws ClassCastException if appContext's applicationContext is not an
         // Application.
-        n.c()
-            .a(BasicConfig.getInstance().appContext.applicationContext as Application)
+        AppsFlyerLib.getInstance()
+            .startTracking(BasicConfig.getInstance().appContext.applicationContext as Application)
     }
 
     private fun getHdid(): String {
@@ -133,7 +133,7 @@ class AppsFlyerImpl {
         // Fires on the first recorded launch (stored time 0) or when nextDay() says this launch is
         // on the day after the previous one.
         if (lastLaunchTime == 0L || nextDay(lastLaunchTime, now)) {
-            n.c().a(context, "stable_using_event", null)
+            AppsFlyerLib.getInstance().trackEvent(context, "stable_using_event", null)
         }
         // Overwritten on every call, so a second launch on the same day does not fire, and neither
         // does a gap of two or more days.

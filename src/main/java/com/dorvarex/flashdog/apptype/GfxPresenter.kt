@@ -157,7 +157,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
                     // earlier cached copy survives, but the empty reader is still emitted.
                     val data: String = response.body()?.data ?: ""
                     if (data.isNotEmpty()) {
-                        HttpFileCacheManager.defaultInstance.put(KEY_CPU_CONFIG_CACHE, data)
+                        HttpFileCacheManager.getInstance().put(KEY_CPU_CONFIG_CACHE, data)
                     }
                     e.onNext(BufferedReader(StringReader(data)))
                 } else {
@@ -198,7 +198,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
         @Throws(IOException::class)
         get() {
             var bufferedReader: BufferedReader?
-            val data = HttpFileCacheManager.defaultInstance.get(KEY_CPU_CONFIG_CACHE)
+            val data = HttpFileCacheManager.getInstance().get(KEY_CPU_CONFIG_CACHE)
             if (null == data) {
                 val inputStream = context.resources.assets.open("pubg_default_config.ini")
                 bufferedReader = BufferedReader(InputStreamReader(inputStream))

@@ -1,7 +1,7 @@
 package com.dorvarex.flashdog.constants
 
 import com.dorvarex.flashdog.basesdk.task.BasicConfig
-import tv.athena.util.AppMetaDataUtils
+import tv.athena.util.AppMetaDataUtil
 
 /**
  * <p>渠道相关</p>
@@ -57,7 +57,7 @@ object AppChannel {
     fun getAfChannel(): String {
         val bc = BasicConfig.getInstance()
         val appCtx = bc.appContext
-        return AppMetaDataUtils.getChannelID(appCtx)
+        return AppMetaDataUtil.getChannelID(appCtx)
     }
 
 

@@ -20,7 +20,7 @@ object HiidoReporter {
             return
         }
 
-        HiidoImpl.sendToHiido(0, eventId, label, properties)
+        HiidoImpl.sendEventStatistic(0, eventId, label, properties)
     }
 
     /**

@@ -12,6 +12,7 @@ import okhttp3.internal.Util
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 abstract class BaseHttpRepository<T : Any> {
 
@@ -63,8 +64,8 @@ abstract class BaseHttpRepository<T : Any> {
     private fun createService(baseUrl: String) {
         service = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.a.a.a.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createOkHttpClient())
                 .build()
                 .create(serviceClassType)
@@ -74,14 +75,15 @@ abstract class BaseHttpRepository<T : Any> {
         val logInterceptor = HttpLoggingInterceptor()
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         val client = OkHttpClient.Builder()
-                .a(connectTimeout.toLong(), TimeUnit.MILLISECONDS)
-                .b(readTimeout.toLong(), TimeUnit.MILLISECONDS)
-                .c(writeTimeout.toLong(), TimeUnit.MILLISECONDS)
+                .connectTimeout(connectTimeout.toLong(), TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout.toLong(), TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeout.toLong(), TimeUnit.MILLISECONDS)
                 .protocols(defaultProtocols)
-                .a(BaseDns())
-                .a(CommonParamsInterceptor())
-                .a(logInterceptor)
-                .b(true)
+                .dns(BaseDns())
+                .addInterceptor(CommonParamsInterceptor())
+                .addInterceptor(logInterceptor)
+                .eventListenerFactory(HttpTimingListener.Factory())
+                .retryOnConnectionFailure(true)
                 .build()
         return client
     }

@@ -10,7 +10,7 @@ import com.dorvarex.flashdog.hiido.impl.HiidoImpl;
 import com.dorvarex.flashdog.push.PushNet;
 import com.dorvarex.flashdog.utils.DeviceUtils;
 
-import tv.athena.util.n;
+import tv.athena.util.NetworkUtils;
 
 /**
  * Adds the same client and device headers to every request that passes through this OkHttp
@@ -34,11 +34,11 @@ public class CommonParamsInterceptor implements Interceptor {
                 .addHeader("model", DeviceUtils.getModel())
                 .addHeader("os", "Android")
                 .addHeader("osVersion", DeviceUtils.getOsVersion())
-                .addHeader("netType", n.c(com.ysbing.glint.c.a.a()))
+                .addHeader("netType", NetworkUtils.getNetworkType(com.ysbing.glint.c.a.a()))
                 .addHeader("hdid", HiidoImpl.INSTANCE.getHdid())
                 .addHeader("brand",DeviceUtils.getBrand())
-                .addHeader("traceId",PushNet.companion.getTraceId())
-                .addHeader("timeZone",String.valueOf(PushNet.companion.getTimeZone()))
+                .addHeader("traceId",PushNet.Companion.getCommonTraceId())
+                .addHeader("timeZone",String.valueOf(PushNet.Companion.getTimeZone()))
                 .build();
         return chain.proceed(requestWithParams);
     }

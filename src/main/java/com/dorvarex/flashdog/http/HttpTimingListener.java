@@ -188,7 +188,7 @@ public class HttpTimingListener extends EventListener {
      */
     private void reportResult(String message) {
         try {
-            HiidoImpl.INSTANCE.getStatisticLog("luluboxtransqcstats", buildParams(message));
+            HiidoImpl.INSTANCE.sendStatisticContent("luluboxtransqcstats", buildParams(message));
         }catch (Exception e) {
             e.printStackTrace();
         }

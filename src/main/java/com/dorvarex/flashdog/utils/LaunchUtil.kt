@@ -89,11 +89,11 @@ object LaunchUtil {
                 // store.
                 setPackage("com.android.vending")
 
-                if(AppChannel.getXiaoMiInt() == AppChannel.getChannel()) {
+                if(AppChannel.XiaoMiInt == AppChannel.getChannel()) {
                     setPackage("com.xiaomi.market")
-                }  else if(AppChannel.getVivoInt() == AppChannel.getChannel()) {
+                }  else if(AppChannel.VivoInt == AppChannel.getChannel()) {
                     setPackage("com.vivo.appstore")
-                } else if(AppChannel.getOppoInt()  == AppChannel.getChannel()) {
+                } else if(AppChannel.OppoInt  == AppChannel.getChannel()) {
                     setPackage("com.oppo.market")
                 }
                 context.startActivity(this)
