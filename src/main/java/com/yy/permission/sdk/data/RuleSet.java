@@ -70,7 +70,7 @@ public class RuleSet {
      */
     public int[] getIds() {
         if (parser == null) return null;
-        return parser.getIds();
+        return parser.getIconIds();
     }
 
     public Map<String, String> getParams() {
@@ -84,7 +84,7 @@ public class RuleSet {
     public String getTitle() {
         return parser == null
                 ? ""
-                : parser.getIconIds();
+                : parser.getTitle();
     }
 
     public String getSubtitle() {

@@ -234,7 +234,7 @@ public class RomInfoManager {
         try {
             if (str.startsWith("ro.")) {
                 Class<?> cls = Class.forName("android.os.SystemProperties");
-                return (String) cls.getDeclaredMethod("get", new Class[]{String.class}).invoke(cls.newInstance(), new Object[]{str});
+                return (String) cls.getDeclaredMethod("get", new Class[]{String.class}).invoke(null, new Object[]{str});
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -244,8 +244,6 @@ public class RomInfoManager {
             e3.printStackTrace();
         } catch (IllegalArgumentException e4) {
             e4.printStackTrace();
-        } catch (InstantiationException e5) {
-            e5.printStackTrace();
         } catch (InvocationTargetException e6) {
             e6.printStackTrace();
         }

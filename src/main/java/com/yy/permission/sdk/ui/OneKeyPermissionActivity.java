@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import com.dorvarex.flashdog.basesdk.utils.DebugLogger;
 import com.dorvarex.flashdog.basesdk.utils.Logger;
 import com.yy.permission.sdk.SdkResources;
 import com.yy.permission.sdk.accessibilityopen.ToastTransparentActivity;
-import com.yy.permission.sdk.action.chain.ActionChainListener;
+import com.yy.permission.sdk.action.ActionChain;
 import com.yy.permission.sdk.guide.PermissionGuide;
 import com.yy.permission.sdk.model.guide.GuideAction;
 import com.yy.permission.sdk.onekeyfixpermissions.OneKeyFixer;
@@ -208,18 +209,18 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        mContext = getApplicationContext();
 
         // Only one repair flow runs at a time; if FixManager reports one already running, this
-        // instance closes before reading extras or inflating views.
+        // instance closes before reading extras or inflating views, and reports nothing.
         if (FixManager.getInstance(mContext).isRunning()) {
+            isReport = true;
             finish();
             return;
         }
         // Extras must be read before OneKeyFixer is built, because functionName is passed to it
         // and its state provider reads fpermissionStates.
         readIntentExtra();
-
-        mContext = getApplicationContext();
 
         //设置全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -302,6 +303,63 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
         /** 需要修复的引导类型 检测提示开启权限状态*/
         repairView.setGuideType(guideType);
         processor.addListener(repairView);
+        bindViews();
+    }
+
+    /**
+     * Binds the layout, lists the permissions in both result lists, and joins the buttons, the
+     * attach and layout listeners and the start-up runnables. Guide type 2 opens accessibility by
+     * itself, so its screen shows the guides instead of the buttons.
+     */
+    private void bindViews() {
+        rootLayout = (ViewGroup) findViewById(SdkResources.id.onekey_root);
+        rootContainer = (FrameLayout) findViewById(SdkResources.id.onekey_container);
+        portalLayout = (PortalAnimationLayout) findViewById(SdkResources.id.onekey_portal);
+        mAnchorView = findViewById(SdkResources.id.onekey_anchor);
+        mContentView = findViewById(SdkResources.id.onekey_content);
+        readyRecycler = (RecyclerView) findViewById(SdkResources.id.onekey_ready_list);
+        manualRecycler = (RecyclerView) findViewById(SdkResources.id.onekey_manual_list);
+        readyGuideView = findViewById(SdkResources.id.onekey_ready_guide);
+        manualGuideView = findViewById(SdkResources.id.onekey_manual_guide);
+        primaryButton = (Button) findViewById(SdkResources.id.onekey_fix);
+        secondaryButton = (Button) findViewById(SdkResources.id.onekey_guide);
+        readyAdapter = new ScanResultAdapter(FixManager.getInstance(mContext).getPermissions());
+        manualAdapter = new ScanResultAdapter(FixManager.getInstance(mContext).getPermissions());
+        readyRecycler.setLayoutManager(new LinearLayoutManager(this));
+        readyRecycler.setAdapter(readyAdapter);
+        manualRecycler.setLayoutManager(new LinearLayoutManager(this));
+        manualRecycler.setAdapter(manualAdapter);
+        processor.addListener(readyAdapter);
+        processor.addListener(manualAdapter);
+        currentRecycler = readyRecycler;
+        currentAdapter = readyAdapter;
+        repairView.bindView(rootContainer);
+
+        FixClickListener fixClick = new FixClickListener();
+        fixClick.activity = this;
+        primaryButton.setOnClickListener(fixClick);
+        GuideClickListener guideClick = new GuideClickListener();
+        guideClick.activity = this;
+        secondaryButton.setOnClickListener(guideClick);
+        CloseClickListener closeClick = new CloseClickListener();
+        closeClick.activity = this;
+        findViewById(SdkResources.id.onekey_close).setOnClickListener(closeClick);
+        AttachListener attach = new AttachListener();
+        attach.activity = this;
+        rootContainer.addOnAttachStateChangeListener(attach);
+        mContentView.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+
+        RegisterListenerRunnable register = new RegisterListenerRunnable();
+        register.activity = this;
+        mHandler.post(register);
+        StartFlowRunnable startFlow = new StartFlowRunnable();
+        startFlow.activity = this;
+        mHandler.post(startFlow);
+        if (guideType == 2) {
+            SwitchViewsRunnable switchViews = new SwitchViewsRunnable();
+            switchViews.activity = this;
+            mHandler.post(switchViews);
+        }
     }
 
     @Override
@@ -311,7 +369,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
         // this screen.
         fixClicked = false;
         guideClicked = false;
-        GuideWindowManager.getInstance().dismiss();
+        GuideViewManager.getInstance().hide();
     }
 
     @Override
@@ -752,7 +810,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      * lastStep holds the first rule error code, unless onStep overwrites it. Start time is taken
      * from the first rule; the end time is taken from the latest rule.
      */
-    ActionChainListener mAccessibilityListener = new ActionChainListener() {
+    ActionChain.Listener mAccessibilityListener = new ActionChain.Listener() {
         private int lastStep;
         private long actionStartTime;
         private long actionEndTime;

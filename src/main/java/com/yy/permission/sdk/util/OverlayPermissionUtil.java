@@ -17,7 +17,7 @@ import com.yy.permission.sdk.model.guide.IntentBuilder;
 import com.yy.permission.sdk.util.rom.RomAppOps;
 import com.yy.permission.sdk.util.rom.RomFeatures;
 import com.yy.permission.sdk.util.rom.RomFlags;
-import com.yy.permission.sdk.util.rom.RomSdkMatcher;
+import com.yy.permission.sdk.util.rom.RomVersion;
 
 public class OverlayPermissionUtil {
     /**
@@ -143,7 +143,7 @@ public class OverlayPermissionUtil {
 
     @TargetApi(19)
     private static boolean needsOverlayCheck() {
-        return Build.VERSION.SDK_INT > 21 || RomFeatures.isRomType2() || RomFeatures.isRomType6() || RomFeatures.isRomType7() || RomFeatures.isRomType5() || RomFeatures.isRomType4() || RomFeatures.isRomType3() || RomSdkMatcher.matchesSdk(45) || RomFlags.isLegacyRom() || RomAppOps.isAppOpsSupported();
+        return Build.VERSION.SDK_INT > 21 || RomFeatures.isRomType2() || RomFeatures.isRomType6() || RomFeatures.isRomType7() || RomFeatures.isRomType5() || RomFeatures.isRomType4() || RomFeatures.isRomType3() || RomVersion.matches(45) || RomFlags.isLegacyRom() || RomAppOps.isAppOpsSupported();
     }
 
     /**

@@ -10,17 +10,17 @@ public class RomPermissionChecker {
      * For types 1, 10 and 12 it returns 3 when granted and 2 when not. Any other type returns i2
      * unchanged.
      */
-    public static int resolveStatus(Context context, int i, int i2) {
+    public static int checkPermission(Context context, int i, int i2) {
         switch (i) {
             case 1:
-                return checkOverlay(context) ? 3 : 2;
+                return hasFloatPermission(context) ? 3 : 2;
             case 10:
                 if (checkSpecialAccess(context)) {
                     return 3;
                 }
                 return 2;
             case 12:
-                if (checkAccessibility(context)) {
+                if (isAccessibilityServiceOn(context)) {
                     return 3;
                 }
                 return 2;
@@ -29,7 +29,7 @@ public class RomPermissionChecker {
         }
     }
 
-    public static boolean checkOverlay(Context context) {
+    public static boolean hasFloatPermission(Context context) {
         return OverlayPermissionUtil.hasOverlayPermission(context);
     }
 
@@ -41,7 +41,7 @@ public class RomPermissionChecker {
         return true;
     }
 
-    public static boolean checkAccessibility(Context context) {
+    public static boolean isAccessibilityServiceOn(Context context) {
         return AccessibilityUtil.isAccessibilityEnabled(context);
     }
 }

@@ -146,6 +146,13 @@ public class PermissionConfig {
         this.title = title;
     }
 
+    /**
+     * The scene's service name is the SDK-wide one, which the accessibility checks read.
+     */
+    public void setAccessibilityServiceName(String name) {
+        com.yy.permission.sdk.core.PermissionConfig.accessibilityServiceName = name;
+    }
+
     public int[] getIconIds() {
         return iconIds;
     }

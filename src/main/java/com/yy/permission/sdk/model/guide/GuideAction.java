@@ -150,6 +150,13 @@ public class GuideAction implements Cloneable {
         this.required = required;
     }
 
+    /**
+     * A rule that is not checkable cannot be fixed automatically and is left to the user.
+     */
+    public boolean isManual() {
+        return !required;
+    }
+
     public int getFlags() {
         return flags;
     }

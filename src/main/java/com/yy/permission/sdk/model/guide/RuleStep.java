@@ -83,6 +83,10 @@ public class RuleStep implements Cloneable {
         this.delay = delay;
     }
 
+    public int getDelay() {
+        return delay;
+    }
+
     /**
      * 步骤提示配置
      *
@@ -193,6 +197,10 @@ public class RuleStep implements Cloneable {
      */
     public void setSkippable(boolean skippable) {
         this.skippable = skippable;
+    }
+
+    public boolean isSkippable() {
+        return skippable;
     }
 
     /**
