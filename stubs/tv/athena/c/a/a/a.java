@@ -12,6 +12,7 @@ public final class a {
     private static final String[][] IMPLEMENTATIONS = {
             {"tv.athena.klog.api.ILogService", "tv.athena.klog.api.LogService"},
             {"tv.athena.crash.api.ICrashService", "tv.athena.crash.api.CrashService"},
+            {"tv.athena.feedback.api.IFeedbackService", "tv.athena.feedback.api.FeedbackService"},
     };
 
     private static final Map<Class<?>, Object> services = new HashMap<>();

@@ -2,6 +2,7 @@ package com.fb.gameassist.factory
 
 import android.content.Context
 import com.fb.gameassist.interfaces.IGameAssist
+import com.fb.gameassist.pubgmobile.PUBGGameAssistService
 
 /**
  * Des: provider of GameAssistant
@@ -19,18 +20,10 @@ object GameAssistProvider {
             "com.mobile.legends" -> null
             //PUBG
             "com.tencent.ig", "com.tencent.iglite", "com.vng.pubgmobile", "com.tencent.igce", "com.pubg.krmobile",
-            "com.tencent.tmgp.pubgmhd" -> factory.create(pubgAssistClass())
+            "com.tencent.tmgp.pubgmhd" -> factory.create(PUBGGameAssistService::class.java)
             else -> null
         }
     }
-
-    /**
-     * PUBGGameAssistService, looked up by name so that this provider builds apart from the PUBG
-     * assist's package.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun pubgAssistClass() =
-        Class.forName("com.fb.gameassist.pubgmobile.PUBGGameAssistService") as Class<IGameAssist>
 
     /**
      * This list must match the PUBG branch in of().

@@ -24,17 +24,17 @@ class ArmoryDetailViewManger(private val context: Context) : IFloatingViewContro
     private var mDataList: List<DetailData> = ArrayList()
 
     private val armoryDetailView1: ArmoryDetailView by lazy {
-        ArmoryDetailView(context, PUBGDataFactory.getLeftFrameParam())
+        ArmoryDetailView(context, PUBGDataFactory.FIRST_GUN_NAME_POSTION)
 
     }
     private val armoryDetailView2: ArmoryDetailView by lazy {
-        ArmoryDetailView(context, PUBGDataFactory.getRightFrameParam())
+        ArmoryDetailView(context, PUBGDataFactory.SECOND_GUN_NAME_POSTION)
     }
 
     private var isSwitchOpen: Boolean = false
 
     private val armorySwitchView: ArmorySwitchView by lazy {
-        ArmorySwitchView(context, PUBGDataFactory.getArmorySwitchViewPosition(),
+        ArmorySwitchView(context, PUBGDataFactory.ARMORY_SWITCH_VIEW_POSITION,
                 { isSelected: Boolean ->
                     isSwitchOpen = isSelected
                     // isSwitchOpen is set first because setVisibility ignores VISIBLE while the
@@ -142,12 +142,12 @@ class ArmoryDetailViewManger(private val context: Context) : IFloatingViewContro
         for (data : DetailData in mDataList) {
             val nameIdList = data.getNameIds()
             if (nameIdList == null || nameIdList.isEmpty()) {
-                return null
+                continue
             }
             for (id :String in nameIdList) {
                 // Case-insensitive prefix match, so id "M4" matches name "m416". The first
                 // matching entry in list order wins.
-                if (Pattern.compile("$id.*".toUpperCase()).matcher(name.toUpperCase()).matches()) {
+                if (Pattern.compile("$id.*".uppercase()).matcher(name.uppercase()).matches()) {
                     return data
                 }
             }

@@ -22,7 +22,7 @@ import com.fb.gameassist.pubgmobile.view.TransparentDispatchEventView
 import com.fb.gameassist.recognize.RecognizeDebugController
 import com.fb.gameassist.repository.PUBGDataFactory
 import com.fb.gameassist.repository.SightDataRepository
-import com.fb.gameassist.repository.SkinListRepository
+import com.fb.gameassist.repository.SkinListDataRepository
 import com.fb.gameassist.utils.CommonUtils
 import com.fb.gameassist.utils.CoordinateTransformUtil
 import com.fb.gameassist.utils.RxTimerTask
@@ -93,35 +93,35 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
         recogonizeDebugController = RecognizeDebugController(context)
         val rectList = ArrayList<Rect>()
         val positionList = arrayListOf(
-                PUBGDataFactory.getSettingIconParam(),
-                PUBGDataFactory.getChatIconParam(),
-                PUBGDataFactory.getInviteJumpingDeclineIconParam(),
-                PUBGDataFactory.getQuitFromWatchingIconParam(),
-                PUBGDataFactory.getTimeNotShownIconParam(),
-                PUBGDataFactory.getPubgLogoIconParam(),
-                PUBGDataFactory.getPubgMapScrollIconParam(),
-                PUBGDataFactory.getPubgMapScrollIconParam(),
-                PUBGDataFactory.getPubgLogoIconSecondParam(),
-                PUBGDataFactory.getPubgLogoIconThirdParam()
+                PUBGDataFactory.SETTING_ICON_PARAM,
+                PUBGDataFactory.CHAT_ICON_PARAM,
+                PUBGDataFactory.INVITE_JUMPING_DECLINE_ICON_PARAM,
+                PUBGDataFactory.QUIT_FROM_WATCHING_ICON_PARAM,
+                PUBGDataFactory.TIME_NOT_SHOWN_ICON_PARAM,
+                PUBGDataFactory.PUBG_LOGO_ICON_PARAM,
+                PUBGDataFactory.PUBG_MAP_SCROLL_ICON_PARAM,
+                PUBGDataFactory.PUBG_MAP_SCROLL_ICON_PARAM,
+                PUBGDataFactory.PUBG_LOGO_ICON_SECOND_PARAM,
+                PUBGDataFactory.PUBG_LOGO_ICON_THIRD_PARAM
         )
         positionList.addAll(arrayListOf(
-                PUBGDataFactory.getIslandMapIconParam(),
-                PUBGDataFactory.getIslandShadowMapIconParam(),
-                PUBGDataFactory.getIslandCornerMapIconParam(),
-                PUBGDataFactory.getForestMapIconParam(),
-                PUBGDataFactory.getDesertBlackRightIconParam(),
-                PUBGDataFactory.getDesertBlackLeftIconParam(),
-                PUBGDataFactory.getSnowMapIconParam(),
-                PUBGDataFactory.getArmoryDetailViewPosition1(),
-                PUBGDataFactory.getArmoryDetailViewPosition2(),
-                PUBGDataFactory.getEquipmentWindowOpenedYellowRegion(),
-                PUBGDataFactory.getEquipmentWindowOpenedBlackRegion(),
-                PUBGDataFactory.getBottomPanelParam(),
-                PUBGDataFactory.getArmorySwitchViewPosition(),
-                PUBGDataFactory.getLeftFrameParam(),
-                PUBGDataFactory.getRightFrameParam(),
-                PUBGDataFactory.getSmallMapParam(),
-                PUBGDataFactory.getPubgMapPointIconParam()
+                PUBGDataFactory.ISLAND_MAP_ICON_PARAM,
+                PUBGDataFactory.ISLAND_SHADOW_MAP_ICON_PARAM,
+                PUBGDataFactory.ISLAND_CORNER_MAP_ICON_PARAM,
+                PUBGDataFactory.FOREST_MAP_ICON_PARAM,
+                PUBGDataFactory.DESERT_BLACK_RIGHT_ICON_PARAM,
+                PUBGDataFactory.DESERT_BLACK_LEFT_ICON_PARAM,
+                PUBGDataFactory.SNOW_MAP_ICON_PARAM,
+                PUBGDataFactory.ARMORY_DETAIL_VIEW_POSITION_1,
+                PUBGDataFactory.ARMORY_DETAIL_VIEW_POSITION_2,
+                PUBGDataFactory.EQUIPMENT_WINDOW_OPENED_YELLOW_REGION,
+                PUBGDataFactory.EQUIPMENT_WINDOW_OPENED_BLACK_REGION,
+                PUBGDataFactory.PAKCAGE_ICON_PARAM,
+                PUBGDataFactory.ARMORY_SWITCH_VIEW_POSITION,
+                PUBGDataFactory.FIRST_GUN_NAME_POSTION,
+                PUBGDataFactory.SECOND_GUN_NAME_POSTION,
+                PUBGDataFactory.SMALL_MAP_PARAM,
+                PUBGDataFactory.PUBG_MAP_POINT_ICON_PARAM
         ))
         // Each design-space region is mapped to screen coordinates for the debug overlay.
         positionList.forEach {
@@ -137,7 +137,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
         skinViews = PUBGFloatingSkinView(context)
 
         transParentView = TransparentDispatchEventView(context, LayoutParamsHelp.getLayoutParams(context,
-                PUBGDataFactory.getSmallMapParam())) {
+                PUBGDataFactory.SMALL_MAP_PARAM)) {
             Logger.d(TAG, " clicked small map !!!!!!!")
             if (resourceMapSwitchOpened) {
                 showSightView(false)
@@ -151,7 +151,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
         }
 
         armoryPackageDispatchEventView = TransparentDispatchEventView(context, LayoutParamsHelp.getLayoutParams(context,
-                PUBGDataFactory.getBottomPanelParam())) {
+                PUBGDataFactory.PAKCAGE_ICON_PARAM)) {
             Logger.d(TAG, " clicked player's package !!!!!!!")
             if (weaponDetailSwitchOpened) {
                 showSightView(false)
@@ -166,7 +166,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
 
 
         roundBallView = FloatingBallView(context).apply {
-            val model = SkinListRepository.getFloatingBallLayoutParams(context)
+            val model = SkinListDataRepository.getFloatingBallLayoutParams(context)
             setViewPosition(model.x, model.y)
             setOnClickListener {
 
@@ -226,7 +226,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
             setOnSkinSelect {
             }
 
-            setOnSightSelected {
+            onSightSelected = {
                 // 重新获取准心颜色
                 val shapePrefColor = pubgSharePref.getSelectedPubgSightColorId()
                 // 重新获取准心形状
@@ -236,14 +236,14 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
                 sightView.setImageAsset(refreshImgAsset)
             }
 
-            setOnSightSwitchChange { isSightSwitchOpened ->
+            onSightSwitchChange = { isSightSwitchOpened ->
                 sightSwitchOpened = isSightSwitchOpened
                 // The sight does not use screenshots, so this call may stop capture but never
                 // restarts it.
                 notifyFunctionSwitchChanged(false)
             }
 
-            setOnSightSizeChange {
+            onSightSizeChange = {
                 // 根据尺寸id获取尺寸宽度
                 val sizeId = it
                 val refreshSizeWidth = SightDataRepository.getSightShapeWidth(sizeId)
@@ -251,7 +251,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
                 sightView?.setImageWidth(mSizePx)
             }
 
-            setOnResourceMapSwitchChange {isResourceMapSwitchOpened ->
+            onResourceMapSwitchChange = {isResourceMapSwitchOpened ->
                 if (!isResourceMapSwitchOpened) {
                     showResourceMapView(null, false)
                 }
@@ -259,7 +259,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
                 notifyFunctionSwitchChanged(true)
             }
 
-            setOnWeaponDetailSwitchChange {isWeaponDetailSwitchOpened ->
+            onWeaponDetailSwitchChange = {isWeaponDetailSwitchOpened ->
                 if (!isWeaponDetailSwitchOpened) {
                     showpArmoryDetailView(false)
                 }
@@ -480,7 +480,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
 
             if (!hasInit) {
                 recognizeAreaView = RecognizeAreaView(context).apply {
-                    val model = SkinListRepository.getFloatingBallLayoutParams(context)
+                    val model = SkinListDataRepository.getFloatingBallLayoutParams(context)
                     setViewPosition(model.x - 200, model.y)
                     show()
                     visibility = View.VISIBLE
@@ -488,7 +488,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
                 hasInit = true
             }
 
-            val param = PUBGDataFactory.getPubgLogoIconParam()
+            val param = PUBGDataFactory.PUBG_LOGO_ICON_PARAM
             val rect = CoordinateTransformUtil.getInstance(context).transformRect(param.x, param.y,
                     param.width, param.height, param.gravity,
                     param.designWidth, param.designHeight)

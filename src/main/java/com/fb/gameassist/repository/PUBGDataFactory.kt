@@ -258,8 +258,8 @@ object PUBGDataFactory {
      * value is fixed when the object is initialised.
      */
     val PUBG_RESOURCE_MAP_PARAM = ViewParams( "resource_map", SkinImageLoader(
-        path = "pubg/resourcemap/island/advanced_supplies_map.png"), 7, -(CommonUtils.instance.screenHeight/CommonUtils.instance.scale).toInt()-120, 0,
-        (CommonUtils.instance.screenHeight/CommonUtils.instance.scale).toInt(), (CommonUtils.instance.screenHeight/CommonUtils.instance.scale).toInt(), offset = -offsetValue, offsetRule = offsetRule_NoOffset)
+        path = "pubg/resourcemap/island/advanced_supplies_map.png"), 7, -(CommonUtils.SCREEN_HEIGHT/CommonUtils.SCALE).toInt()-120, 0,
+        (CommonUtils.SCREEN_HEIGHT/CommonUtils.SCALE).toInt(), (CommonUtils.SCREEN_HEIGHT/CommonUtils.SCALE).toInt(), offset = -offsetValue, offsetRule = offsetRule_NoOffset)
 
     /**
      * Offset rule and the 60 are the same for both armory detail entries. Only y (-10 vs 413) and
@@ -287,27 +287,27 @@ object PUBGDataFactory {
 
         ViewParams(
             "left_property",
-            SkinImageLoader(path = "left_property.png"), 6, -428, -131, 130, 122, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "left_property.png"), 6, -428, -131, 130, 122, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
         ViewParams(
             "weapon_column",
-            SkinImageLoader(path = "weapon_column.png"), 6, -315, -160, 630, 160, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "weapon_column.png"), 6, -315, -160, 630, 160, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
         ViewParams(
             "right_property",
-            SkinImageLoader(path = "right_property.png"), 6, 295, -131, 130, 122, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "right_property.png"), 6, 295, -131, 130, 122, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
         ViewParams(
             "right_frame",
-            SkinImageLoader(path = "right_frame.png"), 9, -66, -463, 66, 463, offset = - CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "right_frame.png"), 9, -66, -463, 66, 463, offset = - CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
         ViewParams(
             "small_map",
-            SkinImageLoader(path = "small_map.png"), 7, -277, 0, 277, 283, offset = -offsetValue - CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "small_map.png"), 7, -277, 0, 277, 283, offset = -offsetValue - CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
         ViewParams(
             "coordinate",
-            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (759*screenRatioTo1920).toInt(), 95, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (759*screenRatioTo1920).toInt(), 95, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ).apply {
             // Runs after construction, so width is already the scaled value. The entry is centred
             // on x = 0. Example: a scale of 1.0 gives width 759, and (-759)/2 truncates to x =
@@ -331,32 +331,32 @@ object PUBGDataFactory {
 
         ViewParams(
             "left_property",
-            SkinImageLoader(path = "left_property.png"), 6, -493, -133, 204, 133, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "left_property.png"), 6, -493, -133, 204, 133, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "weapon_column",
-            SkinImageLoader(path = "weapon_column.png"), 6, -289, -148, 578, 148, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "weapon_column.png"), 6, -289, -148, 578, 148, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_property",
-            SkinImageLoader(path = "right_property.png"), 6, 289, -133, 202, 133, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "right_property.png"), 6, 289, -133, 202, 133, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_frame",
-            SkinImageLoader(path = "right_frame.png"), 9, -55, -330, 55, 330, offset = -CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "right_frame.png"), 9, -55, -330, 55, 330, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "small_map",
-            SkinImageLoader(path = "small_map.png"), 7, -267, 0, 268, 279, offset = -offsetValue - CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "small_map.png"), 7, -267, 0, 268, 279, offset = -offsetValue - CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "coordinate",
-            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (840*screenRatioTo1920).toInt(), 102, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (840*screenRatioTo1920).toInt(), 102, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ).apply {
             // Same centring as in the first list. A scale of 1.0 gives width 840 and x = -420.
             x = -width /2
@@ -379,32 +379,32 @@ object PUBGDataFactory {
 
         ViewParams(
             "left_property",
-            SkinImageLoader(path = "left_property.png"), 6, -421, -126, 116, 116, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "left_property.png"), 6, -421, -126, 116, 116, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "weapon_column",
-            SkinImageLoader(path = "weapon_column.png"), 6, -292, -158, 583, 158, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "weapon_column.png"), 6, -292, -158, 583, 158, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_property",
-            SkinImageLoader(path = "right_property.png"), 6, 302, -126, 116, 116, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "right_property.png"), 6, 302, -126, 116, 116, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_frame",
-            SkinImageLoader(path = "right_frame.png"), 9, -37, -300, 37, 300, offset = -CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "right_frame.png"), 9, -37, -300, 37, 300, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "small_map",
-            SkinImageLoader(path = "small_map.png"), 7, -278, 0, 278, 284, offset = -offsetValue - CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "small_map.png"), 7, -278, 0, 278, 284, offset = -offsetValue - CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "coordinate",
-            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (735*screenRatioTo1920).toInt(), 80, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (735*screenRatioTo1920).toInt(), 80, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ).apply {
             // Centring with a scale of 1.0 gives width 735 and x = -367, after truncation toward
             // zero.
@@ -414,7 +414,7 @@ object PUBGDataFactory {
 
         ViewParams(
             "bottom_frame",
-            SkinImageLoader(path = "bottom_frame.png"), 6, -923, -3, 1846, 3, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "bottom_frame.png"), 6, -923, -3, 1846, 3, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         )
     )
 
@@ -432,32 +432,32 @@ object PUBGDataFactory {
 
         ViewParams(
             "left_property",
-            SkinImageLoader(path = "left_property.png"), 6, -425, -133, 125, 127, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "left_property.png"), 6, -425, -133, 125, 127, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "weapon_column",
-            SkinImageLoader(path = "weapon_column.png"), 6, -425, -165, 848, 165, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "weapon_column.png"), 6, -425, -165, 848, 165, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_property",
-            SkinImageLoader(path = "right_property.png"), 6, 299, -133, 125, 127, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "right_property.png"), 6, 299, -133, 125, 127, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_frame",
-            SkinImageLoader(path = "right_frame.png"), 9, -187, -376, 187, 376, offset = -CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "right_frame.png"), 9, -187, -376, 187, 376, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "small_map",
-            SkinImageLoader(path = "small_map.png"), 7, -281, 0, 281, 294, offset = -offsetValue - CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "small_map.png"), 7, -281, 0, 281, 294, offset = -offsetValue - CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "coordinate",
-            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (983*screenRatioTo1920).toInt(), 100, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (983*screenRatioTo1920).toInt(), 100, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ).apply {
             // Centring with a scale of 1.0 gives width 983 and x = -491.
             x = -width /2
@@ -479,31 +479,31 @@ object PUBGDataFactory {
 
         ViewParams(
             "left_property",
-            SkinImageLoader(path = "left_property.png"), 6, -419, -124, 108, 107, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "left_property.png"), 6, -419, -124, 108, 107, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "weapon_column",
-            SkinImageLoader(path = "weapon_column.png"), 6, -505, -151, 1009, 151, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "weapon_column.png"), 6, -505, -151, 1009, 151, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_property",
-            SkinImageLoader(path = "right_property.png"), 6, 309, -124, 108, 107, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "right_property.png"), 6, 309, -124, 108, 107, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_frame",
-            SkinImageLoader(path = "right_frame.png"), 9, -52, -194, 52, 194, offset = -CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "right_frame.png"), 9, -52, -194, 52, 194, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
         ViewParams(
             "small_map",
-            SkinImageLoader(path = "small_map.png"), 7, -291, 0, 291, 287, offset = -offsetValue - CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "small_map.png"), 7, -291, 0, 291, 287, offset = -offsetValue - CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "coordinate",
-            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (930*screenRatioTo1920).toInt(), 95, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (930*screenRatioTo1920).toInt(), 95, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ).apply {
             // Centring with a scale of 1.0 gives width 930 and x = -465.
             x = -width /2
@@ -524,32 +524,32 @@ object PUBGDataFactory {
 
         ViewParams(
             "left_property",
-            SkinImageLoader(path = "left_property.png"), 6, -423, -124, 118, 114, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "left_property.png"), 6, -423, -124, 118, 114, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "weapon_column",
-            SkinImageLoader(path = "weapon_column.png"), 6, -512, -163, 1006, 162, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "weapon_column.png"), 6, -512, -163, 1006, 162, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_property",
-            SkinImageLoader(path = "right_property.png"), 6, 301, -124, 118, 114, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "right_property.png"), 6, 301, -124, 118, 114, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_frame",
-            SkinImageLoader(path = "right_frame.png"), 9, -362, -329, 362, 329, offset = -CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "right_frame.png"), 9, -362, -329, 362, 329, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "small_map",
-            SkinImageLoader(path = "small_map.png"), 7, -280, 0, 280, 302, offset = -offsetValue - CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "small_map.png"), 7, -280, 0, 280, 302, offset = -offsetValue - CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "coordinate",
-            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (771*screenRatioTo1920).toInt(), 107, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (771*screenRatioTo1920).toInt(), 107, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ).apply {
             // Centring with a scale of 1.0 gives width 771 and x = -385.
             x = -width /2
@@ -571,32 +571,32 @@ object PUBGDataFactory {
 
         ViewParams(
             "left_property",
-            SkinImageLoader(path = "left_property.png"), 6, -443, -141, 137, 131, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "left_property.png"), 6, -443, -141, 137, 131, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "weapon_column",
-            SkinImageLoader(path = "weapon_column.png"), 6, -490, -189, 983, 188, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "weapon_column.png"), 6, -490, -189, 983, 188, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_property",
-            SkinImageLoader(path = "right_property.png"), 6, 302, -141, 140, 131, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "right_property.png"), 6, 302, -141, 140, 131, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_frame",
-            SkinImageLoader(path = "right_frame.png"), 9, -108, -374, 108, 311, offset = -CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "right_frame.png"), 9, -108, -374, 108, 311, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "small_map",
-            SkinImageLoader(path = "small_map.png"), 7, -317, 0, 317, 342, offset = -offsetValue - CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "small_map.png"), 7, -317, 0, 317, 342, offset = -offsetValue - CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "coordinate",
-            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (900*screenRatioTo1920).toInt(), 153, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (900*screenRatioTo1920).toInt(), 153, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ).apply {
             // Centring with a scale of 1.0 gives width 900 and x = -450.
             x = -width /2
@@ -615,31 +615,31 @@ object PUBGDataFactory {
         ),
         ViewParams(
             "left_property",
-            SkinImageLoader(path = "left_property.png"), 6, -420, -122, 120, 103, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "left_property.png"), 6, -420, -122, 120, 103, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
         ViewParams(
             "weapon_column",
-            SkinImageLoader(path = "weapon_column.png"), 6, -504, -146, 1013, 146, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "weapon_column.png"), 6, -504, -146, 1013, 146, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_property",
-            SkinImageLoader(path = "right_property.png"), 6, 302, -122, 120, 103, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "right_property.png"), 6, 302, -122, 120, 103, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ),
 
         ViewParams(
             "right_frame",
-            SkinImageLoader(path = "right_frame.png"), 9, -108, -224, 108, 224, offset = -CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "right_frame.png"), 9, -108, -224, 108, 224, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "small_map",
-            SkinImageLoader(path = "small_map.png"), 7, -282, 0, 282, 288, offset = -offsetValue - CommonUtils.instance.getHalfNotchHeight()*2, offsetRule = offsetRule
+            SkinImageLoader(path = "small_map.png"), 7, -282, 0, 282, 288, offset = -offsetValue - CommonUtils.HALF_OF_NOTCH_HEIGHT*2, offsetRule = offsetRule
         ),
 
         ViewParams(
             "coordinate",
-            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (751*screenRatioTo1920).toInt(), 105, offset = -CommonUtils.instance.getHalfNotchHeight(), offsetRule = offsetRule
+            SkinImageLoader(path = "coordinate.png"), 4, 0, 0, (751*screenRatioTo1920).toInt(), 105, offset = -CommonUtils.HALF_OF_NOTCH_HEIGHT, offsetRule = offsetRule
         ).apply {
             // Centring with a scale of 1.0 gives width 751 and x = -375.
             x = -width /2

@@ -41,21 +41,21 @@ object SkinListDataRepository {
         return when (packageName) {
             "com.tencent.ig" -> {
                 listOf(SkinDataEntity("1", context.getString(R.string.pubg_skin_name_1), packageName, 0, path = "pubg/skins/1/",
-                    viewParams = PUBGDataFactory.getSkinsResListOne()),
+                    viewParams = PUBGDataFactory.skinsResListOne),
                         SkinDataEntity("2", context.getString(R.string.pubg_skin_name_2), packageName, 0, path = "pubg/skins/2/",
-                            viewParams = PUBGDataFactory.getSkinsResListTwo()),
+                            viewParams = PUBGDataFactory.skinsResListTwo),
                         SkinDataEntity("3", context.getString(R.string.pubg_skin_name_3), packageName, 0, path = "pubg/skins/3/",
-                            viewParams = PUBGDataFactory.getSkinsResListThree()),
+                            viewParams = PUBGDataFactory.skinsResListThree),
                         SkinDataEntity("4", context.getString(R.string.pubg_skin_name_4), packageName, 0, path = "pubg/skins/4/",
-                            viewParams = PUBGDataFactory.getSkinsResListFour()),
+                            viewParams = PUBGDataFactory.skinsResListFour),
                         SkinDataEntity("5", context.getString(R.string.pubg_skin_name_5), packageName, 0, path = "pubg/skins/5/",
-                            viewParams = PUBGDataFactory.getSkinsResListFive()),
+                            viewParams = PUBGDataFactory.skinsResListFive),
                         SkinDataEntity("6", context.getString(R.string.pubg_skin_name_6), packageName, 0, path = "pubg/skins/6/",
-                            viewParams = PUBGDataFactory.getSkinsResListSix()),
+                            viewParams = PUBGDataFactory.skinsResListSix),
                         SkinDataEntity("7", context.getString(R.string.pubg_skin_name_7), packageName, 0, path = "pubg/skins/7/",
-                            viewParams = PUBGDataFactory.getSkinsResListSeven()),
+                            viewParams = PUBGDataFactory.skinsResListSeven),
                         SkinDataEntity("8", context.getString(R.string.pubg_skin_name_8), packageName, 0, path = "pubg/skins/8/",
-                                viewParams = PUBGDataFactory.getSkinsResListEight()))
+                                viewParams = PUBGDataFactory.skinsResListEight))
             }
             else -> ArrayList<SkinDataEntity>()
         }
@@ -92,6 +92,6 @@ object SkinListDataRepository {
 
     fun getFloatingBallLayoutParams(context: Context): ImageLayoutParams {
         // Not cached; a new value is built on every call.
-        return ImageLayoutParams.fromViewParams(context, PUBGDataFactory.getFloatingBallParam())
+        return ImageLayoutParams.fromViewParams(context, PUBGDataFactory.PUBG_FLOATING_BALL_PARAM)
     }
 }

@@ -1,7 +1,6 @@
 package com.dorvarex.flashdog.basesdk.commonadapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -10,7 +9,7 @@ import java.util.List;
 /**
  * A RecyclerView adapter of one row layout: subclasses fill each row in convert.
  */
-public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter {
 
     protected final Context mContext;
     protected final int mLayoutId;
@@ -30,7 +29,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHo
 
     @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CommonViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
+        CommonViewHolder holder = new CommonViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
+        setListener(holder);
+        return holder;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dorvarex.flashdog.basesdk.commonadapter;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -40,6 +42,27 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
+        return this;
+    }
+
+    public CommonViewHolder setImageResourceId(int viewId, int resId) {
+        return setImageResource(viewId, resId);
+    }
+
+    public CommonViewHolder setImageDrawable(int viewId, Drawable drawable) {
+        ImageView view = getView(viewId);
+        view.setImageDrawable(drawable);
+        return this;
+    }
+
+    /** Tints the view's swatch, its background, with the colour. */
+    public CommonViewHolder setImageTint(int viewId, int color) {
+        getView(viewId).setBackgroundTintList(ColorStateList.valueOf(color));
+        return this;
+    }
+
+    public CommonViewHolder setBackgroundRes(int viewId, int resId) {
+        getView(viewId).setBackgroundResource(resId);
         return this;
     }
 

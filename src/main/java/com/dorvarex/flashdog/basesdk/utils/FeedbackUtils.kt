@@ -1,7 +1,6 @@
 package com.dorvarex.flashdog.basesdk.utils
 
-import com.dorvarex.flashdog.basesdk.task.BasicConfig
-import com.yy.hiidostatis.api.HiidoSDK
+import com.dorvarex.flashdog.hiido.impl.HiidoImpl
 import tv.athena.feedback.api.FeedbackData
 import tv.athena.feedback.api.IFeedbackService
 
@@ -50,7 +49,6 @@ object FeedbackUtils {
     }
 
     fun getHiidoId(): String {
-        // Needs BasicConfig's appContext set before FeedbackUtils is first touched.
-        return HiidoSDK.instance().b(BasicConfig.getInstance().appContext)
+        return HiidoImpl.getHdid()
     }
 }

@@ -14,8 +14,8 @@ class PUBGArmoryRecogonizeTask(private val context: Context, private val equipme
                                , private val armoryRecogonizeCallBack: ((Int, String?) -> Unit)?) : IRecognizationTask {
     override fun addComparingResource() {
         assetsFileList.forEach {
-            // The scale is read again for each file and then adjusted by getOffset before the
-            // image is registered.
+            // The scale is read again for each file; the offset rules move only x, so the scale
+            // is registered as it is.
             val oldScale = CoordinateTransformUtil.getInstance(context).scale
             val params = ScaleParams(libCoordinateSystemType = 1,
                     realPlatformWidth = 0f,
@@ -23,8 +23,6 @@ class PUBGArmoryRecogonizeTask(private val context: Context, private val equipme
                     originPlatformWidth = 0f,
                     originPlatformHeight = 0f,
                     scaleValue = oldScale)
-            // adjusts the scale held by params
-            PUBGDataFactory.getOffset(params)
             val newScale = params.scaleValue
             if (SHOW_LOG) Logger.log(TAG, " addComparingResource oldScale = $oldScale   newScale = $newScale")
             ImageRecognizeImpl.addSourceImage(context, it, newScale)
@@ -50,7 +48,7 @@ class PUBGArmoryRecogonizeTask(private val context: Context, private val equipme
             //武器预览窗口打开
 
             //匹配武器名称区域
-            ImageRecognizeImpl.findTextContent(context, PUBGDataFactory.armoryDetailViewPosition1, screenBitmap) {
+            ImageRecognizeImpl.findTextContent(context, PUBGDataFactory.ARMORY_DETAIL_VIEW_POSITION_1, screenBitmap) {
                 val text = convertTextResult(it)
                 Logger.log(TAG, " GUN_NAME_POSTION 1 text = $text")
                 AndroidSchedulers.mainThread().scheduleDirect {
@@ -59,7 +57,7 @@ class PUBGArmoryRecogonizeTask(private val context: Context, private val equipme
                     armoryRecogonizeCallBack?.invoke(0, text)
                 }
             }
-            ImageRecognizeImpl.findTextContent(context, PUBGDataFactory.armoryDetailViewPosition2, screenBitmap) {
+            ImageRecognizeImpl.findTextContent(context, PUBGDataFactory.ARMORY_DETAIL_VIEW_POSITION_2, screenBitmap) {
                 val text = convertTextResult(it)
                 Logger.log(TAG, " GUN_NAME_POSTION 2 text = $text")
                 AndroidSchedulers.mainThread().scheduleDirect {
@@ -97,10 +95,10 @@ class PUBGArmoryRecogonizeTask(private val context: Context, private val equipme
         // The offset is decided only once. If neither region matches, the value stays null and the
         // check runs again on the next frame.
         if (PUBGDataFactory.hasOffsetEachSide == null) {
-            if (ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.noOffsetJudgeRegion, bitmap)) {
+            if (ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.EQUIPMENT_WINDOW_OPENED_YELLOW_REGION_JUDGE_NO_OFFSET, bitmap)) {
                 PUBGDataFactory.hasOffsetEachSide = false
             } else {
-                if (ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.equipmentWindowOpenedYellowRegionJudge, bitmap)) {
+                if (ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.EQUIPMENT_WINDOW_OPENED_YELLOW_REGION_JUDGE, bitmap)) {
                     PUBGDataFactory.hasOffsetEachSide = true
                 }
             }
@@ -110,20 +108,20 @@ class PUBGArmoryRecogonizeTask(private val context: Context, private val equipme
     private fun isEquipmentWinidowOpened(bitmap: Bitmap): Boolean {
         // Runs before the window checks so the offset is known as early as possible.
         judgeOffset(bitmap)
-        var matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.equipmentWindowOpenedYellowRegion, bitmap)
+        var matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.EQUIPMENT_WINDOW_OPENED_YELLOW_REGION, bitmap)
         // The yellow region is required; without it the black regions are never checked and the
         // window counts as closed.
         if (!matchResult) return false
         // Any one of the four black-region variants is enough for a match; they are tried in order
         // and checking stops at the first hit.
-        matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.equipmentWindowOpenedBlackRegion, bitmap)
+        matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.EQUIPMENT_WINDOW_OPENED_BLACK_REGION, bitmap)
         if (!matchResult) {
-            matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.equipmentWindowOpenedBlackRegion2, bitmap)
+            matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.EQUIPMENT_WINDOW_OPENED_BLACK_REGION_2, bitmap)
         }
         if (!matchResult) {
-            matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.equipmentWindowOpenedBlackRegion3, bitmap)
+            matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.EQUIPMENT_WINDOW_OPENED_BLACK_REGION_3, bitmap)
             if (!matchResult) {
-                matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.equipmentWindowOpenedBlackRegion4, bitmap)
+                matchResult = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.EQUIPMENT_WINDOW_OPENED_BLACK_REGION_4, bitmap)
             }
         }
         return matchResult

@@ -3,7 +3,7 @@ package com.fb.gameassist.pubgmobile.recognize
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
-import com.fb.gameassist.bean.ScaleParams
+import com.fb.gameassist.model.ScaleParams
 import com.fb.gameassist.interfaces.IRecognizationTask
 import com.fb.gameassist.recognize.ImageRecognizeImpl
 import com.fb.gameassist.repository.PUBGDataFactory
@@ -48,18 +48,15 @@ class PUBGViewsCheckingTask(
 
 
     /**
-     * Registers every asset template with the image recognizer, at a scale adjusted by the
-     * factory's offset rule.
+     * Registers every asset template with the image recognizer, at the screen scale (the
+     * factory's offset rules move only x).
      */
     override fun addComparingResource() {
         assetsFileList
                 .forEach {
-                    // The screen scale is read again for each file. Only newScale from the offset
-                    // rule is passed on; the other ScaleParams fields stay at their initial
-                    // values.
+                    // The screen scale is read again for each file.
                     val s = CoordinateTransformUtil.getInstance(context).getScale()
-                    val f = ScaleParams(1, 0f, 0f, 0f, 0f, 0f, s)
-                            .also { PUBGDataFactory.getOffsetRule().invoke(it) }.newScale
+                    val f = ScaleParams(1, 0f, 0f, 0f, 0f, s).scaleValue
 
                     if (SHOW_LOG) {
                         Logger.log(TAG, " addComparingResource oldScale = $s   newScale = $f")
@@ -115,7 +112,7 @@ class PUBGViewsCheckingTask(
     }
 
     private fun isGameSettingIconVisible(bitmap: Bitmap): Boolean {
-        val params = PUBGDataFactory.getSettingIconParam()
+        val params = PUBGDataFactory.SETTING_ICON_PARAM
         val isMatched = ImageRecognizeImpl.isBitmapMatched(context, params, bitmap)
         if (SHOW_LOG) {
             Logger.log(TAG, " isGameSettingIconVisible result isMatched = $isMatched")
@@ -124,12 +121,12 @@ class PUBGViewsCheckingTask(
     }
 
     private fun isGameChatIconVisible(bitmap: Bitmap): Boolean {
-        val params = PUBGDataFactory.getChatIconParam()
+        val params = PUBGDataFactory.CHAT_ICON_PARAM
         val isMatched = ImageRecognizeImpl.isBitmapMatched(context, params, bitmap)
         // The second chat-icon param is checked only when the first fails; if the first matched,
         // isMatched2 stays false.
         val isMatched2 = if (!isMatched) {
-            val p2 = PUBGDataFactory.getChatIconParam2()
+            val p2 = PUBGDataFactory.CHAT_ICON_PARAM_2
             ImageRecognizeImpl.isBitmapMatched(context, p2, bitmap)
         } else {
             false
@@ -142,11 +139,11 @@ class PUBGViewsCheckingTask(
 
     private fun isGamePreparing(bitmap: Bitmap): Boolean {
 
-        val isTimeNotShown = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getTimeNotShownIconParam(), bitmap)
+        val isTimeNotShown = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.TIME_NOT_SHOWN_ICON_PARAM, bitmap)
 
         // The invite-decline icon is checked only when the time-not-shown icon was not found.
         val isInviteDeclined = if (!isTimeNotShown) {
-            val inviteDeclineParam = PUBGDataFactory.getInviteJumpingDeclineIconParam()
+            val inviteDeclineParam = PUBGDataFactory.INVITE_JUMPING_DECLINE_ICON_PARAM
             ImageRecognizeImpl.isBitmapMatched(context, inviteDeclineParam, bitmap)
         } else {
             false
@@ -158,7 +155,7 @@ class PUBGViewsCheckingTask(
     }
 
     private fun isWatchingOtherPlaying(bitmap: Bitmap): Boolean {
-        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getQuitFromWatchingIconParam(), bitmap)
+        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.QUIT_FROM_WATCHING_ICON_PARAM, bitmap)
         if (SHOW_LOG) {
             Logger.log(TAG, " isWatchingOtherPlaying result isMatched = $isMatched")
         }
@@ -171,18 +168,18 @@ class PUBGViewsCheckingTask(
      */
     private fun isPUBGLogoShowing(bitmap: Bitmap): Boolean {
 
-        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgLogoIconParam(), bitmap)
+        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_LOGO_ICON_PARAM, bitmap)
         // These logs are written even when SHOW_LOG is false.
         Logger.log(TAG, " isPUBGLogoShowing result first match isMatched = $isMatched")
 
         if (!isMatched) {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgLogoIconSecondParam(), bitmap)
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_LOGO_ICON_SECOND_PARAM, bitmap)
             Logger.log(TAG, " isPUBGLogoShowing result second match isMatched = $isMatched")
         }
 
         if (!isMatched) {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgLogoIconThirdParam(), bitmap)
-                    || ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgLogoIconThirdParam2(), bitmap)
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_LOGO_ICON_THIRD_PARAM, bitmap)
+                    || ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_LOGO_ICON_THIRD_PARAM_2, bitmap)
 
             Logger.log(TAG, " isPUBGLogoShowing result third match isMatched = $isMatched")
         }
@@ -202,16 +199,16 @@ class PUBGViewsCheckingTask(
      */
     private fun isPUBGLogo_Offset_Showing(bitmap: Bitmap): Boolean {
 
-        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgLogoIconParamOffset(), bitmap)
+        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_LOGO_ICON_PARAM_OFFSET, bitmap)
         Logger.log(TAG, " isPUBGLogo_Offset_Showing result first match isMatched = $isMatched")
 
         if (!isMatched) {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgLogoIconSecondOffset(), bitmap)
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_LOGO_ICON_SECOND_OFFSET, bitmap)
             Logger.log(TAG, " isPUBGLogo_Offset_Showing result second match isMatched = $isMatched")
         }
 
         if (!isMatched) {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgLogoIconThirdOffset(), bitmap)
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_LOGO_ICON_THIRD_OFFSET, bitmap)
 
             Logger.log(TAG, " isPUBGLogo_Offset_Showing result third match isMatched = $isMatched")
         }
@@ -228,32 +225,32 @@ class PUBGViewsCheckingTask(
         // Returns true when the scroller and point icons are not found, so map matching in
         // onScreenCaptured only runs when all of them are seen. The offset variants are tried
         // first; the no-offset set runs only if any offset icon is missing.
-        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgMapScrollIconParam(), bitmap)
-                && ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgMapScrollBlackIconParam(), bitmap)
-                && ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgMapPointIconParam(), bitmap)
+        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_MAP_SCROLL_ICON_PARAM, bitmap)
+                && ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_MAP_SCROLL_BLACK_ICON_PARAM, bitmap)
+                && ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_MAP_POINT_ICON_PARAM, bitmap)
 
         if (isMatched) {
             // Records on the shared factory which layout matched. The factory keeps this value for
             // later calls; it stays unchanged when neither set matches.
-            PUBGDataFactory.setHasOffsetEachSide(true)
+            PUBGDataFactory.hasOffsetEachSide = true
         } else {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgMapScrollIconParamNoOffset(), bitmap)
-                    && ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgMapScrollBlackIconParamNoOffset(), bitmap)
-                    && (ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgMapPointIconParamNoOffset(), bitmap)
-                    || ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getPubgMapPointIconParamNoOffset2(), bitmap))
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_MAP_SCROLL_ICON_PARAM_NO_OFFSET, bitmap)
+                    && ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_MAP_SCROLL_BLACK_ICON_PARAM_NO_OFFSET, bitmap)
+                    && (ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_MAP_POINT_ICON_PARAM_NO_OFFSET, bitmap)
+                    || ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.PUBG_MAP_POINT_ICON_PARAM_NO_OFFSET_2, bitmap))
             if (isMatched) {
-                PUBGDataFactory.setHasOffsetEachSide(false)
+                PUBGDataFactory.hasOffsetEachSide = false
             }
         }
 
         if (SHOW_LOG) {
-            Logger.log(TAG, " isMapScaled result isMatched = $isMatched" + "  PUBGDataFactory.hasOffsetEachSide=" + PUBGDataFactory.getHasOffsetEachSide())
+            Logger.log(TAG, " isMapScaled result isMatched = $isMatched" + "  PUBGDataFactory.hasOffsetEachSide=" + PUBGDataFactory.hasOffsetEachSide)
         }
         return !isMatched
     }
 
     private fun isIslandMapMatched(bitmap: Bitmap): Boolean {
-        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getIslandMapIconParam(), bitmap)
+        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.ISLAND_MAP_ICON_PARAM, bitmap)
         if (SHOW_LOG) {
             Logger.log(TAG, " isIslandMapMatched result isMatched = $isMatched")
         }
@@ -262,7 +259,7 @@ class PUBGViewsCheckingTask(
 
 
     private fun isIslandCornerMatched(bitmap: Bitmap): Boolean {
-        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getIslandCornerMapIconParam(), bitmap)
+        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.ISLAND_CORNER_MAP_ICON_PARAM, bitmap)
         if (SHOW_LOG) {
             Logger.log(TAG, " isIslandCornerMatched result isMatched = $isMatched")
         }
@@ -272,9 +269,9 @@ class PUBGViewsCheckingTask(
      * The second shadow param is a fallback, tried only if the first fails.
      */
     private fun isIslandShadowMapMatched(bitmap: Bitmap): Boolean {
-        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getIslandShadowMapIconParam(), bitmap)
+        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.ISLAND_SHADOW_MAP_ICON_PARAM, bitmap)
         if (!isMatched) {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getIslandShadowMapIconParam2(), bitmap)
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.ISLAND_SHADOW_MAP_ICON_PARAM_2, bitmap)
         }
         if (SHOW_LOG) {
             Logger.log(TAG, " isIslandShadowMapMatched result isMatched = $isMatched")
@@ -283,7 +280,7 @@ class PUBGViewsCheckingTask(
     }
 
     private fun isForestMapMatched(bitmap: Bitmap): Boolean {
-        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getForestMapIconParam(), bitmap)
+        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.FOREST_MAP_ICON_PARAM, bitmap)
         if (SHOW_LOG) {
             Logger.log(TAG, " isForestMapMatched result isMatched = $isMatched")
         }
@@ -291,7 +288,7 @@ class PUBGViewsCheckingTask(
     }
 
     private fun isForestShadowMapMatched(bitmap: Bitmap): Boolean {
-        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getForestShadowMapIconParam(), bitmap)
+        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.FOREST_SHADOW_MAP_ICON_PARAM, bitmap)
         if (SHOW_LOG) {
             Logger.log(TAG, " isForestShadowMapMatched result isMatched = $isMatched")
         }
@@ -300,9 +297,9 @@ class PUBGViewsCheckingTask(
 
     private fun isDesertMapMatched(bitmap: Bitmap): Boolean {
         // Desert matches on either the right or the left dark template, right first.
-        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getDesertBlackRightIconParam(), bitmap)
+        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.DESERT_BLACK_RIGHT_ICON_PARAM, bitmap)
         if (!isMatched) {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getDesertBlackLeftIconParam(), bitmap)
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.DESERT_BLACK_LEFT_ICON_PARAM, bitmap)
         }
         if (SHOW_LOG) {
             Logger.log(TAG, " isDesertMapMatched result isMatched = $isMatched")
@@ -312,9 +309,9 @@ class PUBGViewsCheckingTask(
 
     private fun isDesertShadowMapMatched(bitmap: Bitmap): Boolean {
         // Same right-then-left order as isDesertMapMatched, using the blue variants.
-        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getDesertBlackBlueRightIconParam(), bitmap)
+        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.DESERT_BLACK_BLUE_RIGHT_ICON_PARAM, bitmap)
         if (!isMatched) {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getDesertBlackBlueLeftIconParam(), bitmap)
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.DESERT_BLACK_BLUE_LEFT_ICON_PARAM, bitmap)
         }
         if (SHOW_LOG) {
             Logger.log(TAG, " isDesertShadowMapMatched result isMatched = $isMatched")
@@ -325,9 +322,9 @@ class PUBGViewsCheckingTask(
 
     private fun isSnowMapMatched(bitmap: Bitmap): Boolean {
         // The second snow param is tried only if the first fails.
-        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getSnowMapIconParam(), bitmap)
+        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.SNOW_MAP_ICON_PARAM, bitmap)
         if (!isMatched) {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getSnowMapIconParam2(), bitmap)
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.SNOW_MAP_ICON_PARAM_2, bitmap)
         }
         if (SHOW_LOG) {
             Logger.log(TAG, " isSnowMapMatched result isMatched = $isMatched")
@@ -338,9 +335,9 @@ class PUBGViewsCheckingTask(
 
     private fun isSnowShadowMapMatched(bitmap: Bitmap): Boolean {
         // The second snow shadow param is tried only if the first fails.
-        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getSnowShadowMapIconParam(), bitmap)
+        var isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.SNOW_SHADOW_MAP_ICON_PARAM, bitmap)
         if (!isMatched) {
-            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.getSnowShadowMapIconParam2(), bitmap)
+            isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.SNOW_SHADOW_MAP_ICON_PARAM_2, bitmap)
         }
         if (SHOW_LOG) {
             Logger.log(TAG, " isSnowShadowMapMatched result isMatched = $isMatched")

@@ -3,7 +3,7 @@ package com.fb.gameassist.pubgmobile.view
 import android.content.Context
 import android.view.ViewGroup
 import com.fb.gameassist.SharePrefManager
-import com.fb.gameassist.repository.SkinListRepository
+import com.fb.gameassist.repository.SkinListDataRepository
 import com.fb.gameassist.widget.AbsFloatingSkinView
 
 /**
@@ -17,7 +17,7 @@ class PUBGFloatingSkinView(context: Context) : AbsFloatingSkinView(context) {
     override fun onSkinRootCreated(root: ViewGroup) {
         val currentSelectedSkinId =
             SharePrefManager.getInstance(context).getCurrentSelectedSkinId(packageName)
-        setSkinData(SkinListRepository.instance.getImageLayoutParamsById(context, currentSelectedSkinId,
+        setSkinData(SkinListDataRepository.getImageLayoutParamsById(context, currentSelectedSkinId,
             packageName))
     }
 

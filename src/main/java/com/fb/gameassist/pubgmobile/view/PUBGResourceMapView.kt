@@ -36,7 +36,7 @@ class PUBGResourceMapView(context: Context) : BaseFloatingView(context) {
      * For example, with width 500 and scale 1.5 the result is 500 - 20 - 30 = 450.
      */
     private val resourceMapViewParams: ImageLayoutParams by lazy {
-        var imageLayoutParams = ImageLayoutParams.fromViewParams(context, PUBGDataFactory.getResourceMapParam())
+        var imageLayoutParams = ImageLayoutParams.fromViewParams(context, PUBGDataFactory.PUBG_RESOURCE_MAP_PARAM)
         if (CoordinateTransformUtil.getInstance(AppContext.get()).hasNotchDevice()) {
             imageLayoutParams.width = imageLayoutParams.width - 20
         }

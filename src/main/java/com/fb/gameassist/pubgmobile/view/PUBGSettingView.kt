@@ -25,7 +25,7 @@ import com.dorvarex.flashdog.basesdk.commonadapter.CommonViewHolder
 import com.dorvarex.flashdog.basesdk.commonadapter.MultiItemTypeAdapter
 import com.dorvarex.flashdog.basesdk.utils.FeedbackUtils
 import com.dorvarex.flashdog.basesdk.utils.Logger
-import tv.athena.util.k
+import com.dorvarex.flashdog.utils.ToastUtil
 
 class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(context, packageName) {
     override var movable = false
@@ -217,12 +217,13 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
                         context.resources.assets.open(path)
                     )
                 )
+                // The selection marker is the preview's background, so the preview stays shown.
                 if (data.selected) {
-                    holder.setImageResource(
+                    holder.setBackgroundRes(
                         AppResources.id.sightImg, AppResources.drawable.sight_select
                     )
                 } else {
-                    holder.setImageResource(
+                    holder.setBackgroundRes(
                         AppResources.id.sightImg,
                         AppResources.drawable.unselect_bg
                     )
@@ -257,7 +258,7 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
         findViewById<CheckBox>(AppResources.id.sight_switch)?.isChecked =
             sharePref.getPubgSightSwitchStatus()
         findViewById<CheckBox>(AppResources.id.sight_always)?.isChecked =
-            sharePref.pubgSightAlwaysStatus
+            sharePref.getPubgSightAlwaysStatus()
         findViewById<CheckBox>(AppResources.id.resourceMap_check)?.isChecked =
             sharePref.getPubgResourceMapSwitchStatus()
         findViewById<CheckBox>(AppResources.id.weaponDetailCheckbox)?.isChecked =
@@ -359,7 +360,7 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
 
         findViewById<Button>(AppResources.id.btFeedback).setOnClickListener {
             FeedbackUtils.sendFeedback("PUBG Setting", "")
-            k.a(context.resources.getString(AppResources.string.floating_setting_feedback_toast))
+            ToastUtil.showToast(context, context.resources.getString(AppResources.string.floating_setting_feedback_toast))
         }
     }
 
