@@ -52,10 +52,10 @@ fun startPubgAssist() {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** The overlay window of the given type, if one was added. */
+/** The latest overlay window of the given type (the window list outlives a test). */
 inline fun <reified T : View> window(): T? =
     Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE)).views.filterIsInstance<T>()
-        .firstOrNull()
+        .lastOrNull()
 
 fun View?.shown() = this != null && parent != null && visibility == View.VISIBLE
 
