@@ -2,23 +2,20 @@ package com.yy.permission.sdk.core;
 
 import android.accessibilityservice.AccessibilityService;
 
+import com.fb.gameassist.accessibility.GameAssistAccessibilityService;
+
 /**
- * Holds the app's accessibility service while it is connected, for the automatic fixes.
+ * Hands the automatic fixes the app's accessibility service (PermissionConfig's) while it is
+ * connected, else null.
  */
 public class AccessibilityHolder {
     private static final AccessibilityHolder instance = new AccessibilityHolder();
-    private AccessibilityService service;
 
     public static AccessibilityHolder getInstance() {
         return instance;
     }
 
     public AccessibilityService getAccessibilityService() {
-        return service;
-    }
-
-    /** Set by the service when it connects, and back to null when it goes. */
-    public void setAccessibilityService(AccessibilityService service) {
-        this.service = service;
+        return GameAssistAccessibilityService.getInstance();
     }
 }

@@ -1,7 +1,10 @@
 package com.yy.permission.sdk.core;
 
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.os.Process;
 import android.provider.Settings;
 
 import com.yy.permission.sdk.SdkTestSupport;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -41,11 +45,19 @@ public class PermissionGuideManagerTest {
         SdkTestSupport.setAccessibility(app, false);
         assertFalse(manager.isPermissionGuideVisible(1));
         assertFalse(manager.isPermissionGuideVisible(12));
+        assertFalse(manager.isPermissionGuideVisible(10));
 
         ShadowSettings.setCanDrawOverlays(true);
         SdkTestSupport.setAccessibility(app, true);
+        long now = System.currentTimeMillis();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(app.getPackageName())
+                        .setFirstTimeStamp(now - 1000).setLastTimeStamp(now + 60000).build());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         assertTrue(manager.isPermissionGuideVisible(1));
         assertTrue(manager.isPermissionGuideVisible(12));
+        assertTrue(manager.isPermissionGuideVisible(10));
     }
 
     @Test
