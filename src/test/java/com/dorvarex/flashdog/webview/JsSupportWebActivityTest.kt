@@ -11,10 +11,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import com.dorvarex.flashdog.basesdk.MultiProcessSharedPref
+import com.dorvarex.flashdog.basesdk.task.BasicConfig
+import com.dorvarex.flashdog.hiido.impl.HiidoImpl
+import com.dorvarex.flashdog.jsapi.DeviceModule
 import com.dorvarex.flashdog.jsapi.PlatformModule
+import com.dorvarex.flashdog.utils.GuidProvider
 import com.dorvarex.flashdog.webview.api.JsApiRegistry
 import com.dorvarex.flashdog.webview.api.WebViewConfig
 import com.dorvarex.flashdog.webview.fragment.WebViewFragment
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -94,9 +100,23 @@ class JsSupportWebActivityTest {
     }
 
     @Test
-    fun pageCallsPlatformModuleThroughTheBridge() {
+    fun pageCallsDeviceAndPlatformModulesThroughTheBridge() {
+        // What MainApplication sets up before any page runs.
+        BasicConfig.getInstance().init(app)
+        MultiProcessSharedPref.getInstance().init(app)
         JsApiRegistry.register(PlatformModule())
+        JsApiRegistry.register(DeviceModule())
         val a = open()
+        val hdid = HiidoImpl.getHdid()
+        assertEquals("{\"code\":0,\"msg\":\"\",\"data\":\"$hdid\"}", call(a, "device", "hdid", "", "onHdid"))
+        assertEquals("onHdid('{\"code\":0,\"msg\":\"\",\"data\":\"$hdid\"}')", toPage(a))
+        call(a, "device", "deviceInfo", "", "onInfo")
+        val info = JSONObject(toPage(a)!!.removePrefix("onInfo('").removeSuffix("')"))
+        assertEquals("android", info.getString("os"))
+        assertEquals("2.1.11", info.getString("appVersion"))
+        assertEquals(hdid, info.getString("hdid"))
+        assertEquals(GuidProvider.getGuid(), info.getString("guid"))
+
         assertEquals("{\"code\":0,\"msg\":\"\"}", call(a, "platform", "setTitle", "Rewards", ""))
         assertEquals("Rewards", title(a))
 
