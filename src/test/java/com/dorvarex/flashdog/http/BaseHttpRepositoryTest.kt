@@ -1,0 +1,70 @@
+package com.dorvarex.flashdog.http
+
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.net.ConnectivityManager
+import com.dorvarex.flashdog.basesdk.MultiProcessSharedPref
+import com.dorvarex.flashdog.basesdk.task.BasicConfig
+import com.dorvarex.flashdog.hiido.HiidoInitializer
+import com.dorvarex.flashdog.hiido.impl.HiidoImpl
+import com.dorvarex.flashdog.task.repo.RamadanTaskRepository
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class BaseHttpRepositoryTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = MockWebServer() // the app's API host, reached through the system's http proxy setting
+
+    @Before
+    fun setUp() {
+        server.start()
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", "${server.port}")
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("http.proxyHost")
+        System.clearProperty("http.proxyPort")
+        server.shutdown()
+    }
+
+    @Test
+    fun aRepositoryCallsTheTestHostWithTheCommonHeadersAndItsTimingsReachHiido() {
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        BasicConfig.getInstance().init(app)
+        MultiProcessSharedPref.getInstance().init(app)
+        HiidoInitializer.init(app)
+        // The device is on wifi (Robolectric's default network has no type name).
+        ReflectionHelpers.setField(app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo, "mTypeName", "WIFI")
+        server.enqueue(MockResponse().setBody("{\"status\":200,\"message\":\"ok\"}"))
+
+        val reply = RamadanTaskRepository.eventReport("flashDog_zy_pubg", "usePlug_fd").blockingFirst()
+
+        assertEquals(200, reply.status)
+        val request = server.takeRequest()
+        assertEquals("task.example", request.getHeader("Host"))
+        assertTrue(request.requestLine, request.requestLine.startsWith("GET http://task.example/userinfo/eventReport.do?act=flashDog_zy_pubg&hdid="))
+        val headers = request.headers
+        val common = listOf("compAppid", "stype", "country", "lang", "platform", "version", "model", "os", "osVersion",
+                "netType", "hdid", "brand", "traceId", "timeZone")
+        assertEquals(common, common.filter { !headers[it].isNullOrEmpty() })
+        assertEquals(HiidoImpl.getHdid(), headers["hdid"])
+        assertEquals("wifi", headers["netType"])
+
+        val timing = File(app.filesDir, "hiido_statis.txt").readLines().last { it.startsWith("content act=luluboxtransqcstats") }
+        assertTrue(timing, timing.contains("url=http://task.example/userinfo/eventReport.do?act=flashDog_zy_pubg"))
+        assertTrue(timing, timing.contains("rescode=200"))
+    }
+}
