@@ -18,11 +18,11 @@ import java.util.UUID;
 
 public class HiidoSDK {
 
-    /** SDK options: a = server mode, d = test server, e = a switch, i = business type. */
+    /** The SDK options that the app sets: a and d (for a test server), e, and i, the business type. */
     public static class Options {
-        public int a = 1;
+        public int a;
         public String d;
-        public boolean e = true;
+        public boolean e;
         public int i;
     }
 

@@ -20,23 +20,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.net.InetAddress
+import java.util.Random
 
 @RunWith(RobolectricTestRunner::class)
 class BaseHttpRepositoryTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val server = MockWebServer() // the app's API host, reached through the system's http proxy setting
+    private val server = MockWebServer() // the app's API host, on a loopback address that the GSLB setting names
+    private val loopback = "127.0.${Random().nextInt(250) + 1}.${Random().nextInt(250) + 1}"
 
     @Before
     fun setUp() {
-        server.start()
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", "${server.port}")
+        server.start(InetAddress.getByName(loopback), 80)
+        System.setProperty("gslb.hosts", "task.example=$loopback")
     }
 
     @After
     fun tearDown() {
-        System.clearProperty("http.proxyHost")
-        System.clearProperty("http.proxyPort")
+        System.clearProperty("gslb.hosts")
         server.shutdown()
     }
 
@@ -55,7 +56,7 @@ class BaseHttpRepositoryTest {
         assertEquals(200, reply.status)
         val request = server.takeRequest()
         assertEquals("task.example", request.getHeader("Host"))
-        assertTrue(request.requestLine, request.requestLine.startsWith("GET http://task.example/userinfo/eventReport.do?act=flashDog_zy_pubg&hdid="))
+        assertTrue(request.path, request.path.startsWith("/userinfo/eventReport.do?act=flashDog_zy_pubg&hdid="))
         val headers = request.headers
         val common = listOf("compAppid", "stype", "country", "lang", "platform", "version", "model", "os", "osVersion",
                 "netType", "hdid", "brand", "traceId", "timeZone")
