@@ -9,8 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.util.ReflectionHelpers
-import com.yy.hiidostatis.api.HiidoSDK
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +18,6 @@ class HiidoReporterTest {
     @Test
     fun eventsReachHiidoWithTheirIdLabelAndProperties() {
         BasicConfig.getInstance().init(app)
-        // Events kept by the Hiido stand-in before it was started in another test are not this test's.
-        ReflectionHelpers.getField<MutableList<String>>(HiidoSDK.instance(), "pending").clear()
         val hdid = HiidoImpl.getHdid() // before Hiido is started
         assertEquals(32, hdid.length)
         HiidoInitializer.init(app)
