@@ -11,6 +11,7 @@ import java.util.Map;
 public final class a {
     private static final String[][] IMPLEMENTATIONS = {
             {"tv.athena.klog.api.ILogService", "tv.athena.klog.api.LogService"},
+            {"tv.athena.share.api.IShareService", "tv.athena.share.impl.ShareServiceImpl"},
     };
 
     private static final Map<Class<?>, Object> services = new HashMap<>();

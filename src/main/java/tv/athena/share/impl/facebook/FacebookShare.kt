@@ -21,12 +21,12 @@ import tv.athena.share.api.ShareProduct
 import tv.athena.share.api.model.ShareMediaContent
 import tv.athena.share.api.model.ShareMixContent
 import tv.athena.share.impl.AppInstallChecker
-import tv.athena.share.impl.IThirdPartyShare
+import tv.athena.share.impl.ThirdPartyShare
 import tv.athena.share.api.model.ShareLinkContent as AthenaLinkContent
 import tv.athena.share.api.model.SharePhotoContent as AthenaPhotoContent
 import tv.athena.share.api.model.ShareVideoContent as AthenaVideoContent
 
-internal class FacebookShare(override val product: ShareProduct) : IThirdPartyShare(product) {
+internal class FacebookShare(override val product: ShareProduct) : ThirdPartyShare(product) {
     private var listener: IShareListener? = null
     private var shareDialog: ShareDialog? = null
     private val callbackManager: CallbackManager = CallbackManager.Factory.create()
@@ -63,11 +63,11 @@ internal class FacebookShare(override val product: ShareProduct) : IThirdPartySh
 
         // The same hashtag is attached to every content type below.
         val shareHashtag = ShareHashtag.Builder().setHashtag(content.hashTag).build()
-        when (content.content) {
+        when (content.media) {
             is AthenaLinkContent -> {
-                val linkContent = content.content as AthenaLinkContent
+                val linkContent = content.media as AthenaLinkContent
                 val linkShareContent = ShareLinkContent.Builder()
-                    .a(linkContent.link)
+                    .setContentUrl(linkContent.url)
                     .setShareHashtag(shareHashtag)
                     .build()
                 shareDialog?.show(linkShareContent, ShareDialog.Mode.AUTOMATIC)
@@ -75,7 +75,7 @@ internal class FacebookShare(override val product: ShareProduct) : IThirdPartySh
             is AthenaPhotoContent -> {
                 // A photo share is refused with code 300001 when the Facebook app is missing, and
                 // no dialog is shown.
-                if (!AppInstallChecker.checkIsAppExist(PACKAGE_NAME)) {
+                if (!AppInstallChecker.isAppInstalled(PACKAGE_NAME)) {
                     listener?.onFail(
                         product,
                         ShareFailResult(
@@ -85,20 +85,20 @@ internal class FacebookShare(override val product: ShareProduct) : IThirdPartySh
                     )
                     return
                 }
-                val photoContent = content.content as AthenaPhotoContent
+                val photoContent = content.media as AthenaPhotoContent
                 val uriInList = ArrayList<SharePhoto>()
-                photoContent.uris.forEach { uri -> uriInList.add(SharePhoto.Builder().setImageUrl(uri).build()) }
+                photoContent.photos.forEach { uri -> uriInList.add(SharePhoto.Builder().setImageUrl(uri).build()) }
                 val photoShareContent = SharePhotoContent.Builder()
-                    .c(uriInList)
+                    .setPhotos(uriInList)
                     .setShareHashtag(shareHashtag)
                     .build()
                 shareDialog?.show(photoShareContent, ShareDialog.Mode.AUTOMATIC)
             }
             is AthenaVideoContent -> {
-                val videoMedia = content.content as AthenaVideoContent
+                val videoMedia = content.media as AthenaVideoContent
                 // A missing app and a blank video string both fail with the same code 300001, so
                 // the message does not say which check failed.
-                if (!AppInstallChecker.checkIsAppExist(PACKAGE_NAME) || videoMedia.video.toString()
+                if (!AppInstallChecker.isAppInstalled(PACKAGE_NAME) || videoMedia.video.toString()
                         .isBlank()
                 ) {
                     listener?.onFail(
@@ -112,26 +112,26 @@ internal class FacebookShare(override val product: ShareProduct) : IThirdPartySh
                 }
                 val video: ShareVideo = ShareVideo.Builder().setLocalUrl(videoMedia.video).build()
                 val videoContent = ShareVideoContent.Builder()
-                    .b(content.title)
-                    .a(content.text)
+                    .setContentTitle(content.title)
+                    .setContentDescription(content.text)
                     .setVideo(video)
                     .setShareHashtag(shareHashtag)
                     .build()
                 shareDialog?.show(videoContent, ShareDialog.Mode.AUTOMATIC)
             }
             is ShareMixContent -> {
-                val mixMedia = content.content as ShareMixContent
+                val mixMedia = content.media as ShareMixContent
                 // An image share needs both the installed app and Image mode; any other case,
-                // Image mode included, falls through to a link share of contentUrl.
-                if (AppInstallChecker.checkIsAppExist(PACKAGE_NAME) && mixMedia.mode == ShareMixContent.MixMode.Image) {
+                // Image mode included, falls through to a link share of url.
+                if (AppInstallChecker.isAppInstalled(PACKAGE_NAME) && mixMedia.mode == ShareMixContent.MixMode.Image) {
                     val photoShareContent = SharePhotoContent.Builder()
-                        .addPhoto(SharePhoto.Builder().setImageUrl(mixMedia.image).build())
+                        .addPhoto(SharePhoto.Builder().setImageUrl(mixMedia.imageUrl).build())
                         .setShareHashtag(shareHashtag)
                         .build()
                     shareDialog?.show(photoShareContent, ShareDialog.Mode.AUTOMATIC)
                 } else {
                     // Without the Facebook app a link share needs a non-blank url
-                    if (!AppInstallChecker.checkIsAppExist(PACKAGE_NAME) && mixMedia.contentUrl.toString().isBlank()) {
+                    if (!AppInstallChecker.isAppInstalled(PACKAGE_NAME) && mixMedia.url.toString().isBlank()) {
                         KLog.e(TAG, "url is empty")
                         listener?.onFail(
                             product,
@@ -145,7 +145,7 @@ internal class FacebookShare(override val product: ShareProduct) : IThirdPartySh
                     // Reached when the app is installed, even with a blank url, or when the url is
                     // non-blank.
                     val linkShareContent = ShareLinkContent.Builder()
-                        .a(mixMedia.contentUrl)
+                        .setContentUrl(mixMedia.url)
                         .setShareHashtag(shareHashtag)
                         .build()
                     shareDialog?.show(linkShareContent, ShareDialog.Mode.AUTOMATIC)

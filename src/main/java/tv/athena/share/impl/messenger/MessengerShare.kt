@@ -74,18 +74,18 @@ class MessengerShare(override val product: ShareProduct) : ThirdPartyShare(produ
             val linkContent = (content.media as ShareLinkContent)
             val button = ShareMessengerURLActionButton.Builder()
                 .setTitle(content.title)
-                .a(linkContent.url)
+                .setUrl(linkContent.url)
                 .build()
             val shareElement = ShareMessengerGenericTemplateElement.Builder()
-                .a(content.title)
-                .a(button)
+                .setTitle(content.title)
+                .setButton(button)
                 .build()
             val genericTemplate = ShareMessengerGenericTemplateContent
                 .Builder()
-                .i(packageName)
+                .setPageId(packageName)
                 .setGenericTemplateElement(shareElement)
                 .build()
-            shareDialog?.b(genericTemplate)
+            shareDialog?.show(genericTemplate)
 
         } else if (content.media is SharePhotoContent) {
             val button =
@@ -97,32 +97,32 @@ class MessengerShare(override val product: ShareProduct) : ThirdPartyShare(produ
             val uri = (if (AppInstallChecker.isAppInstalled(packageName) && (content.media as SharePhotoContent).photos.isNotEmpty())
                 (content.media as SharePhotoContent).photos[0] else Uri.EMPTY) as Uri
             val shareElement = ShareMessengerGenericTemplateElement.Builder()
-                .a(content.title)
+                .setTitle(content.title)
                 .setImageUrl(uri)
-                .a(button)
+                .setButton(button)
                 .build()
             val genericTemplate = ShareMessengerGenericTemplateContent.Builder()
-                .i(packageName)
+                .setPageId(packageName)
                 .setGenericTemplateElement(shareElement)
                 .build()
-            shareDialog?.b(genericTemplate)
+            shareDialog?.show(genericTemplate)
         } else if (content.media is ShareMixContent) {
             val mixContent = (content.media as ShareMixContent)
             val button = ShareMessengerURLActionButton.Builder()
                 .setTitle(content.title)
-                .a(mixContent.url).build()
+                .setUrl(mixContent.url).build()
             // As with photos, the image URL is used only when Messenger is installed; otherwise
             // Uri.EMPTY is set.
             val shareElement = ShareMessengerGenericTemplateElement.Builder()
-                .a(content.title)
+                .setTitle(content.title)
                 .setImageUrl((if (AppInstallChecker.isAppInstalled(packageName)) mixContent.imageUrl else Uri.EMPTY) as Uri)
-                .a(button)
+                .setButton(button)
                 .build()
             val genericTemplate = ShareMessengerGenericTemplateContent.Builder()
-                .i(packageName)
+                .setPageId(packageName)
                 .setGenericTemplateElement(shareElement)
                 .build()
-            shareDialog?.b(genericTemplate)
+            shareDialog?.show(genericTemplate)
         }
     }
 
