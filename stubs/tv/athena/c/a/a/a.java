@@ -12,6 +12,7 @@ public final class a {
     private static final String[][] IMPLEMENTATIONS = {
             {"tv.athena.klog.api.ILogService", "tv.athena.klog.api.LogService"},
             {"tv.athena.share.api.IShareService", "tv.athena.share.impl.ShareServiceImpl"},
+            {"tv.athena.crash.api.ICrashService", "tv.athena.crash.api.CrashService"},
     };
 
     private static final Map<Class<?>, Object> services = new HashMap<>();
