@@ -12,10 +12,10 @@ import tv.athena.share.api.model.ShareVideoContent
 object ShareIntentFactory {
 
     /**
-     * An ACTION_SEND intent for [packageName] carrying [content], wrapped in a chooser when [chooser];
+     * An ACTION_SEND intent for [packageName] (any app when null) carrying [content], wrapped in a chooser when [chooser];
      * null for content it can't carry.
      */
-    fun createIntent(content: ShareMediaContent, packageName: String, chooser: Boolean): Intent? {
+    fun createIntent(content: ShareMediaContent, packageName: String?, chooser: Boolean): Intent? {
         val intent = Intent(Intent.ACTION_SEND).setPackage(packageName).putExtra(Intent.EXTRA_SUBJECT, content.title)
         when (val media = content.media) {
             is ShareTextContent -> intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, content.text)

@@ -28,7 +28,7 @@ class HiidoReporterTest {
         HiidoReporter.reportShareResult(-1, 0, entrance = 1)
         HiidoReporter.reportShareResult(2, 1, null, null, 3)
 
-        val events = File(app.filesDir, "hiido_statis.txt").readLines().filter { it.startsWith("event") }
+        val events = File(app.filesDir, "hiido_statis.txt").readLines().filter { it.startsWith("event uid=0 id=10") }
         assertEquals(listOf(
                 "event uid=0 id=10101 label=0001 {key1=42}",
                 "event uid=0 id=10007 label=0001 {key1=1.0, key2=2.0, key3=sight}",

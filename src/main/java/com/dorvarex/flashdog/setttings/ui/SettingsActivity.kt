@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 
 import tv.athena.platform.components.AeFragmentActivity
+import tv.athena.share.api.IShareService
 
 class SettingsActivity : AeFragmentActivity() {
 
@@ -33,6 +34,14 @@ class SettingsActivity : AeFragmentActivity() {
             AboutFragment.create(null),
             "AboutFragment"
         ).addToBackStack(null).commit()
+    }
+
+    /**
+     * Share results come back to this activity: the share service hands them to the back-end that asked.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        tv.athena.c.a.a.a.a(IShareService::class.java)?.handleActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
