@@ -33,8 +33,7 @@ class AppsFlyerImplTest {
     @After
     fun tearDown() {
         for (scheme in listOf("http", "https")) {
-            System.clearProperty("$scheme.proxyHost")
-            System.clearProperty("$scheme.proxyPort")
+            System.setProperty("$scheme.proxyPort", "9") // back to the closed port the build sets
         }
         server.shutdown()
     }

@@ -41,8 +41,7 @@ class StatsStartTest {
     @After
     fun tearDown() {
         for (scheme in listOf("http", "https")) {
-            System.clearProperty("$scheme.proxyHost")
-            System.clearProperty("$scheme.proxyPort")
+            System.setProperty("$scheme.proxyPort", "9") // back to the closed port the build sets
         }
         server.shutdown()
     }
