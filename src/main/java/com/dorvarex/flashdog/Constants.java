@@ -1091,7 +1091,7 @@ public class Constants {
                             return 4;
 
                         case Movie:
-                            return 6;
+                            return 5;
                     }
             }
             return -1;

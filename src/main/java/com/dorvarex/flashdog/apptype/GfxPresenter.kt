@@ -150,14 +150,14 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
         cpuDisposable = Observable.create(ObservableOnSubscribe<BufferedReader> { e ->
             try {
                 //从网络上获取配置文件
-                val response = GfxConfigDataRepository.getServiceClassType2().cpuConfig
+                val response = GfxConfigDataRepository.getRecommendConfig().execute()
 
                 if (response.isSuccessful) {
                     // A missing body gives an empty string. Empty data is not cached, so an
                     // earlier cached copy survives, but the empty reader is still emitted.
                     val data: String = response.body()?.data ?: ""
                     if (data.isNotEmpty()) {
-                        HttpFileCacheManager.defaultInstance.put(KEY_CPU_CONFIG_CACHE, data)
+                        HttpFileCacheManager.getInstance().put(KEY_CPU_CONFIG_CACHE, data)
                     }
                     e.onNext(BufferedReader(StringReader(data)))
                 } else {
@@ -198,7 +198,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
         @Throws(IOException::class)
         get() {
             var bufferedReader: BufferedReader?
-            val data = HttpFileCacheManager.defaultInstance.get(KEY_CPU_CONFIG_CACHE)
+            val data = HttpFileCacheManager.getInstance().get(KEY_CPU_CONFIG_CACHE)
             if (null == data) {
                 val inputStream = context.resources.assets.open("pubg_default_config.ini")
                 bufferedReader = BufferedReader(InputStreamReader(inputStream))
@@ -327,7 +327,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
      */
     private fun writeResolutionKeys() {
         if (!resolutionSet && backupConfig != null && userConfig != null) {
-            for (key in Constants.Resolution.cvarNames) {
+            for (key in Constants.Resolution.getCvarNames()) {
                 val value = backupConfig?.getValue("UserCustom DeviceProfile", key)
                 if (!TextUtils.isEmpty(value)) {
                     userConfig?.setValue("UserCustom DeviceProfile", key, value)
@@ -341,7 +341,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
      */
     private fun writeGraphicsKeys() {
         if (!graphicsSet && backupConfig != null && userConfig != null) {
-            for (key in Constants.Graphics.cvarNames) {
+            for (key in Constants.Graphics.getCvarNames()) {
                 val value = backupConfig?.getValue("UserCustom DeviceProfile", key)
                 if (!TextUtils.isEmpty(value)) {
                     userConfig?.setValue("UserCustom DeviceProfile", key, value)
@@ -352,7 +352,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
 
     private fun writeFpsKeys() {
         if (!fpsSet && backupConfig != null && userConfig != null) {
-            for (key in Constants.FPS.cvarNames) {
+            for (key in Constants.FPS.getCvarNames()) {
                 val value = backupConfig?.getValue("UserCustom DeviceProfile", key)
                 if (!TextUtils.isEmpty(value)) {
                     userConfig?.setValue("UserCustom DeviceProfile", key, value)
@@ -363,7 +363,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
 
     private fun writeStyleKeys() {
         if (!styleSet && backupConfig != null && userConfig != null) {
-            for (key in Constants.Style.cvarNames) {
+            for (key in Constants.Style.getCvarNames()) {
                 val value = backupConfig?.getValue("UserCustom DeviceProfile", key)
                 if (!TextUtils.isEmpty(value)) {
                     userConfig?.setValue("UserCustom DeviceProfile", key, value)
@@ -374,7 +374,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
 
     private fun writeLightEffectKeys() {
         if (!lightEffectsSet && backupConfig != null && userConfig != null) {
-            for (key in Constants.LightEffects.cvarNames) {
+            for (key in Constants.LightEffects.getCvarNames()) {
                 val value = backupConfig?.getValue("UserCustom DeviceProfile", key)
                 if (!TextUtils.isEmpty(value)) {
                     userConfig?.setValue("UserCustom DeviceProfile", key, value)
@@ -385,7 +385,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
 
     private fun writeAntiAliasingKeys() {
         if (!antiAliasingSet && backupConfig != null && userConfig != null) {
-            for (key in Constants.AntiAliasing.cvarNames) {
+            for (key in Constants.AntiAliasing.getCvarNames()) {
                 val value = backupConfig?.getValue("UserCustom DeviceProfile", key)
                 if (!TextUtils.isEmpty(value)) {
                     userConfig?.setValue("UserCustom DeviceProfile", key, value)
@@ -396,7 +396,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
 
     private fun writeShadowKeys() {
         if (!shadowsSet && backupConfig != null && userConfig != null) {
-            for (key in Constants.Shadows.cvarNames) {
+            for (key in Constants.Shadows.getCvarNames()) {
                 val value = backupConfig?.getValue("UserCustom DeviceProfile", key)
                 if (!TextUtils.isEmpty(value)) {
                     userConfig?.setValue("UserCustom DeviceProfile", key, value)
@@ -413,14 +413,14 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
     /**
      * The -1 value is looked up in the BackUp section of the user's own file, not in backupConfig.
      * If the key is absent there, the user value is left unchanged. Other values are written
-     * through Float.toString, so 0.5f becomes "0.5" and 1f becomes "1.0".
+     * as the strings Constants' readers match: 0.5f becomes "0.5" and 1f becomes "1".
      */
     private fun setValue(value: Float, key: String) {
         if (!hasError && userConfig != null) {
             // -1 means: take the value from the backup profile
             val str = if (value == -1f) {
                 userConfig?.getValue("BackUp DeviceProfile", key)
-            } else value.toString()
+            } else if (value % 1 == 0f) value.toInt().toString() else value.toString()
             if (str != null) {
                 userConfig?.setValue("UserCustom DeviceProfile", key, str)
             }

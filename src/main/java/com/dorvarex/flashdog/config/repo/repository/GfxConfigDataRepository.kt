@@ -12,18 +12,16 @@ object GfxConfigDataRepository : BaseHttpRepository<IGfxConfigApi>() {
         val cpuInfo = CpuInfo.getCpuModel()
         // Either CPU field may be missing (null model or null part), so "DEFAULT" is sent in its
         // place and the request always carries all four values.
-        return getService().getRecommendConfig(
+        return service.getRecommendConfig(
             cpuInfo?.prefix ?: "DEFAULT",
             cpuInfo?.suffix ?: "DEFAULT",
             DeviceUtils.getDeviceBrand(),
             DeviceUtils.getSystemModel())
     }
 
-    override fun getTestHost(): String {
-        return "http://api-test.service.example/"
-    }
+    override val testHost: String
+        get() = "http://api-test.service.example/"
 
-    override fun getProductHost(): String {
-        return "http://api.service.example/"
-    }
+    override val productHost: String
+        get() = "http://api.service.example/"
 }
