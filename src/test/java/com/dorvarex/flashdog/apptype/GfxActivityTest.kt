@@ -140,12 +140,12 @@ class GfxActivityTest {
 
     @Test
     fun theProfileComesFromTheServerElseItsCachedCopyElseTheAsset() {
-        File(app.cacheDir, "http_data_caches").deleteRecursively()
         val activity = open()
-        // The asset's profile: 1280x720, 30 FPS, classic, light effects off, no anti-aliasing, shadows on.
+        // Nothing fetched or cached yet: the asset's profile, 1280x720, 30 FPS, classic, light effects off, no
+        // anti-aliasing, shadows on.
         assertEquals(listOf(1, 0, 0, 0, 0, 1), shown(activity))
 
-        reply = (MockResponse().setBody("{\"status\":0,\"message\":\"\",\"data\":\"$profile\"}"))
+        reply = MockResponse().setBody("{\"status\":0,\"message\":\"\",\"data\":\"$profile\"}")
         selectVariant(activity, Constants.AppType.TYPE_CN)
         assertEquals(2, server.requestCount)
         server.takeRequest()
