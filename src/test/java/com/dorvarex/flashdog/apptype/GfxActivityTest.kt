@@ -72,12 +72,14 @@ class GfxActivityTest {
         server.start()
         System.setProperty("http.proxyHost", server.hostName)
         System.setProperty("http.proxyPort", server.port.toString())
+        System.setProperty("http.nonProxyHosts", "localhost|127.*")
     }
 
     @After
     fun tearDown() {
-        System.clearProperty("http.proxyHost")
-        System.clearProperty("http.proxyPort")
+        System.setProperty("http.proxyHost", "127.0.0.1") // back to the closed port the build sets
+        System.setProperty("http.proxyPort", "9")
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]|*.example")
         server.shutdown()
     }
 
