@@ -1,46 +1,36 @@
 package com.dorvarex.flashdog.basesdk.commonadapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
  * A RecyclerView adapter of one row layout: subclasses fill each row in convert.
  */
-public abstract class CommonAdapter<T> extends MultiItemTypeAdapter {
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
 
-    protected final Context mContext;
     protected final int mLayoutId;
-    protected final List<T> mDatas;
 
-    public CommonAdapter(Context context, int layoutId, List<T> datas) {
-        mContext = context;
+    public CommonAdapter(Context context, final int layoutId, List<T> datas) {
+        super(context, datas);
         mLayoutId = layoutId;
-        mDatas = datas;
+        addItemViewDelegate(0, new ItemViewDelegate<T>() {
+            @Override
+            public int getItemViewLayoutId() {
+                return layoutId;
+            }
+
+            @Override
+            public boolean isForViewType(T item, int position) {
+                return true;
+            }
+
+            @Override
+            public void convert(CommonViewHolder holder, T t, int position) {
+                CommonAdapter.this.convert(holder, t, position);
+            }
+        });
     }
 
     public abstract void convert(CommonViewHolder holder, T t, int position);
-
-    public List<T> getDatas() {
-        return mDatas;
-    }
-
-    @Override
-    public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CommonViewHolder holder = new CommonViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
-        setListener(holder);
-        return holder;
-    }
-
-    @Override
-    public void onBindViewHolder(CommonViewHolder holder, int position) {
-        convert(holder, mDatas.get(position), position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
-    }
 }
