@@ -48,10 +48,10 @@ public class InstallFlashDogTask {
             return;
         }
         Logger.info("[Ramadan] InstallFlashDogTask", "taskComplete");
-        RamadanTaskRepository.repository.reportEvent("fdFromllb_pubg", "fdFromllb")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<CommonModel<Object>>) model -> {
+        RamadanTaskRepository.INSTANCE.eventReport("fdFromllb_pubg", "fdFromllb")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonModel<Object>>) model -> {
                     if (model == null) {
                         return;
                     }

@@ -31,15 +31,16 @@ public class PlayTimeReporter {
 
     @SuppressLint("CheckResult")
     public static void reportCompletion(String taskName) {
-        // Reports are sent only while the usePlug_fd5 flag is true.
-        if (!isPlugEnabled()) {
+        // Reports are sent only while the usePlug_fd5 flag is true, and a mark whose report
+        // succeeded (its preference stored as false) is not sent again.
+        if (!isPlugEnabled() || !MultiProcessSharedPref.Companion.getInstance().getBoolean(taskName, true)) {
             return;
         }
         Logger.info("[Ramadan] PlayTimeTask", "taskComplete");
-        RamadanTaskRepository.repository.reportEvent("flashDog_zy_pubg", taskName)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<CommonModel<Object>>) model -> {
+        RamadanTaskRepository.INSTANCE.eventReport("flashDog_zy_pubg", taskName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonModel<Object>>) model -> {
                     if (model == null) {
                         return;
                     }

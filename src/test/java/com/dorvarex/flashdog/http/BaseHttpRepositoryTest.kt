@@ -21,18 +21,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.InetAddress
-import java.util.Random
 
 @RunWith(RobolectricTestRunner::class)
 class BaseHttpRepositoryTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val server = MockWebServer() // the app's API host, on a loopback address that the GSLB setting names
-    private val loopback = "127.0.${Random().nextInt(250) + 1}.${Random().nextInt(250) + 1}"
+    // One address per test run: the task host's addresses stay in the DNS cache of the repository, which outlives a test.
+    private val loopback = ProcessHandle.current().pid().let { "127.0.${it / 250 % 250 + 1}.${it % 250 + 1}" }
 
     @Before
     fun setUp() {
         server.start(InetAddress.getByName(loopback), 80)
-        System.setProperty("gslb.hosts", "task.example=$loopback")
+        System.setProperty("gslb.hosts", "task-test.example=$loopback")
     }
 
     @After
@@ -55,7 +55,7 @@ class BaseHttpRepositoryTest {
 
         assertEquals(200, reply.status)
         val request = server.takeRequest()
-        assertEquals("task.example", request.getHeader("Host"))
+        assertEquals("task-test.example", request.getHeader("Host"))
         assertTrue(request.path, request.path.startsWith("/userinfo/eventReport.do?act=flashDog_zy_pubg&hdid="))
         val headers = request.headers
         val common = listOf("compAppid", "stype", "country", "lang", "platform", "version", "model", "os", "osVersion",
@@ -65,7 +65,7 @@ class BaseHttpRepositoryTest {
         assertEquals("wifi", headers["netType"])
 
         val timing = File(app.filesDir, "hiido_statis.txt").readLines().last { it.startsWith("content act=luluboxtransqcstats") }
-        assertTrue(timing, timing.contains("url=http://task.example/userinfo/eventReport.do?act=flashDog_zy_pubg"))
+        assertTrue(timing, timing.contains("url=http://task-test.example/userinfo/eventReport.do?act=flashDog_zy_pubg"))
         assertTrue(timing, timing.contains("rescode=200"))
     }
 }

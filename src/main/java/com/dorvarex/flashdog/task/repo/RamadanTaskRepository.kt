@@ -31,8 +31,8 @@ object RamadanTaskRepository : BaseHttpRepository<RamadanTaskApi>() {
 
 
     override val productHost: String
-        get() = "http://task-test.example"
+        get() = "http://task.example"
 
     override val testHost: String
-        get() = "http://task.example"
+        get() = "http://task-test.example"
 }
