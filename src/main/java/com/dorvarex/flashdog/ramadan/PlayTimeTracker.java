@@ -92,8 +92,8 @@ public class PlayTimeTracker {
                 plugFd5Threshold = TimeUnit.MINUTES.toMillis(30);
             }
 
-            // Each tick reports only the highest level reached, and it reports that level again on
-            // every later tick. Example: from 20 to 29 min each tick reports usePlug_fd3.
+            // Each tick reports only the highest level reached, again on every later tick until
+            // that level's report succeeds. Example: from 20 to 29 min each tick offers usePlug_fd3.
             if (time >= plugFd5Threshold) {
                 PlayTimeReporter.reportCompletion("usePlug_fd5");
             } else if (time >= plugFd3Threshold) {
