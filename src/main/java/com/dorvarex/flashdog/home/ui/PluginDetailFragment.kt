@@ -353,7 +353,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Positions 0 and 1 get no top gap and every later position gets space above it. The
             // last position also gets half of space below it.
-            val pos = parent.f(view)
+            val pos = parent.getChildAdapterPosition(view)
             outRect.top = if (pos == 0 || pos == 1) {
                 0
             } else {

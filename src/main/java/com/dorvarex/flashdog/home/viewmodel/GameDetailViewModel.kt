@@ -16,9 +16,9 @@ import com.dorvarex.flashdog.home.repo.bean.GameBannerBean
 import com.dorvarex.flashdog.home.repo.bean.GameDataUtil
 import com.dorvarex.flashdog.home.repo.repository.BannerRepository
 import com.dorvarex.flashdog.home.repo.repository.GameRepository
-import com.dorvarex.flashdog.home.util.GameAssistChecker
+import com.dorvarex.flashdog.home.helper.GameAssistChecker
 import com.dorvarex.flashdog.utils.NetworkListener
-import com.yy.hiidostatis.inner.util.NetworkUtil
+import com.dorvarex.flashdog.utils.isNetworkAvailable
 import com.yy.permission.sdk.core.PermissionGuideManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -188,7 +188,7 @@ class GameDetailViewModel(val context: Context, application: Application) : Andr
     fun loadGameBanners() {
         // Offline, the default banner is shown at once. defaultDataList marks bannerFrom as
         // assets, so the network listener retries later.
-        if (!NetworkUtil.isNetworkAvailable(getApplication<Application>())) {
+        if (!isNetworkAvailable(getApplication<Application>())) {
             gameBanners.value = defaultDataList()
             return
         }
