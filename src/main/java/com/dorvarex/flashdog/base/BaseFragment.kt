@@ -1,39 +1,43 @@
 package com.dorvarex.flashdog.base
 
-import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
 
+/**
+ * Base of the app's pages shown as fragments (policy page, plugin detail page).
+ */
 open class BaseFragment : Fragment() {
 
     /**
-     * True while the page's view stands (from onViewCreated to onDestroyView): its callers go on
-     * with animations, posted actions and permission results only while it is true.
+     * True while the page is attached and has its view: the pages' delayed work and callbacks go on only then
+     * (they check `if (!isDestroy) return`).
      */
-    var isDestroy = false
-        private set
+    val isDestroy: Boolean
+        get() = isAdded && view != null
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        isDestroy = true
-    }
+    /**
+     * The view made in onCreateView; the support Fragment of this build has no requireView.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
-    override fun onDestroyView() {
-        isDestroy = false
-        super.onDestroyView()
+    /**
+     * Back as the host activity handles it.
+     */
+    fun pressOnBack() {
+        activity?.onBackPressed()
     }
 
     /**
-     * Removes this page from its activity.
+     * Takes this page off its host.
      */
     fun close() {
         fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
     }
 
     /**
-     * Lets the page draw under the status bar, with light status icons over its header.
+     * Lets the page draw under the status bar.
      */
     fun changeSystemUi() {
-        activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
     }
 }
