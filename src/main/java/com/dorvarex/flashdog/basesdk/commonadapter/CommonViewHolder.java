@@ -33,7 +33,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
-    public CommonViewHolder setText(int viewId, String text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
