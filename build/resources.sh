@@ -1,11 +1,8 @@
 #!/usr/bin/env bash
 # Links the app's resources with those of its AAR dependencies: writes R.java for the app and each library package,
 # the resource APK that Robolectric loads, and puts each AAR's classes.jar into target/classes.
-# While parts are missing, it copies src/main/java less the files in build/excluded.txt into target/src-main.
 set -euo pipefail
 t=target; mkdir -p $t/generated-sources/r $t/classes src/main/assets
-rm -rf $t/src-main; cp -r src/main/java $t/src-main
-sed '/^#/d' build/excluded.txt | while read -r f; do [ -n "$f" ] && rm -f "$t/src-main/$f"; done
 res=(-S src/main/res); pkgs=(com.dorvarex.flashdog com.dorvarex.flashdog.webview com.fb.gameassist)
 for a in $t/aar/*.aar; do
   d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"

@@ -76,10 +76,11 @@ class StatsStartTest {
             it.closeEntry()
         }
         app.applicationInfo.sourceDir = apk.path
+        val prefs = app.getSharedPreferences("appsflyer-data", 0)
+        prefs.edit().clear().commit() // a fresh install: the app's own start has kept its channel already
 
         AppsFlyerImpl.getInstance().init(app)
 
-        val prefs = app.getSharedPreferences("appsflyer-data", 0)
         assertEquals("xiaomiglobal_int", prefs.getString("preInstallName", null))
         assertFalse(prefs.contains("INSTALL_STORE"))
     }
