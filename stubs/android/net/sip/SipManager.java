@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Android's SIP API, which the SDK 35 jar that the app compiles against no longer holds: the members
+ * the app calls, answering from the device's SIP feature and the app's USE_SIP permission.
+ */
 package android.net.sip;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/**
- * Stand-in for Android's SIP API, which the SDK 35 jar that the app compiles against no longer holds: the members
- * the app calls, answering from the device's SIP feature and the app's USE_SIP permission.
- */
 public class SipManager {
     private final Context context;
 

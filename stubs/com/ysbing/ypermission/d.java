@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the YPermission runtime-permission library, under the names the app calls: d.a(activity,
+ * permissions, callback) asks Android for the permissions that are not yet granted, through a fragment without a
+ * view, and calls back c.a() when all are granted, else c.a(list of the denied ones).
+ */
 package com.ysbing.ypermission;
 
 import android.content.pm.PackageManager;
@@ -9,11 +14,6 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the YPermission runtime-permission library, under the names the app calls: d.a(activity,
- * permissions, callback) asks Android for the permissions that are not yet granted, through a fragment without a
- * view, and calls back c.a() when all are granted, else c.a(list of the denied ones).
- */
 public final class d {
     private static final String TAG = "ypermission";
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the maker's annotation that marks what code shrinking must keep as is.
+ */
 package tv.athena.annotation;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for the maker's annotation that marks what code shrinking must keep as is.
- */
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface ProguardKeep {

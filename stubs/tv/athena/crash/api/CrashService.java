@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the maker's crash-reporting service (there is no crash server here): once started, an uncaught
+ * exception is written to Android's log with the app id and the extra info it was given, then handed on.
+ */
 package tv.athena.crash.api;
 
 import android.util.Log;
@@ -5,10 +9,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the maker's crash-reporting service (there is no crash server here): once started, an uncaught
- * exception is written to Android's log with the app id and the extra info it was given, then handed on.
- */
 public final class CrashService implements ICrashService, ICrashService.Reporter {
     private final Map<String, String> extraInfo = new HashMap<>();
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the maker's feedback service, whose upload server is not rebuilt: it keeps the
+ * reports it is given, in order.
+ */
 package tv.athena.feedback.api;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the maker's feedback service, whose upload server is not rebuilt: it keeps the
- * reports it is given, in order.
- */
 public final class FeedbackService implements IFeedbackService {
     public final List<FeedbackData> sent = new ArrayList<>();
 

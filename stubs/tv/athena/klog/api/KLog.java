@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the maker's klog logger: writes to Android's log at or above the level that ILogService's
+ * configuration sets.
+ */
 package tv.athena.klog.api;
 
 import android.util.Log;
 
-/**
- * Stand-in for the maker's klog logger: writes to Android's log at or above the level that ILogService's
- * configuration sets.
- */
 public final class KLog {
     static volatile int level = Log.VERBOSE;
 

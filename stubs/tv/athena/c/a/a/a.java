@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the maker's service lookup, under the name the app calls: a(type) gives the one implementation of a
+ * service interface, or null. The implementations are named below (the maker's framework generates this table);
+ * each is created on its first lookup.
+ */
 package tv.athena.c.a.a;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the maker's service lookup, under the name the app calls: a(type) gives the one implementation of a
- * service interface, or null. The implementations are named below (the maker's framework generates this table);
- * each is created on its first lookup.
- */
 public final class a {
     private static final String[][] IMPLEMENTATIONS = {
             {"tv.athena.klog.api.ILogService", "tv.athena.klog.api.LogService"},
