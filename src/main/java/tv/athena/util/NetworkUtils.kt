@@ -6,7 +6,8 @@ import android.net.ConnectivityManager
 object NetworkUtils {
 
     /**
-     * The kind of the active network ("wifi", "mobile", ...), or "none" without one.
+     * The kind of the active network ("wifi", "mobile", ...), "unknown" for one without a type name, or "none"
+     * without one.
      */
     @JvmStatic
     @Suppress("DEPRECATION")
@@ -14,6 +15,6 @@ object NetworkUtils {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         val info = manager?.activeNetworkInfo
         if (info == null || !info.isConnected) return "none"
-        return info.typeName.lowercase()
+        return info.typeName?.lowercase() ?: "unknown"
     }
 }

@@ -2,8 +2,6 @@ package com.dorvarex.flashdog.apptype
 
 import android.app.Application
 import android.content.pm.ApplicationInfo
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Environment
 import android.os.Looper
 import android.widget.Button
@@ -30,8 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -61,11 +57,6 @@ class GfxActivityTest {
             setPubgResourceMapSwitch(false)
         }
         ConfigShare.saveSetting(app, 0)
-        // A Wi-Fi connection, whose type the requests' headers name.
-        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                true, NetworkInfo.State.CONNECTED)
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
         server.setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = reply
         })

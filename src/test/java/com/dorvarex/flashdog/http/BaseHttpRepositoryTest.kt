@@ -2,7 +2,6 @@ package com.dorvarex.flashdog.http
 
 import android.app.Application
 import android.content.pm.ApplicationInfo
-import android.net.ConnectivityManager
 import com.dorvarex.flashdog.basesdk.MultiProcessSharedPref
 import com.dorvarex.flashdog.basesdk.task.BasicConfig
 import com.dorvarex.flashdog.hiido.HiidoInitializer
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.InetAddress
 
@@ -47,8 +45,6 @@ class BaseHttpRepositoryTest {
         BasicConfig.getInstance().init(app)
         MultiProcessSharedPref.getInstance().init(app)
         HiidoInitializer.init(app)
-        // The device is on wifi (Robolectric's default network has no type name).
-        ReflectionHelpers.setField(app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo, "mTypeName", "WIFI")
         server.enqueue(MockResponse().setBody("{\"status\":200,\"message\":\"ok\"}"))
 
         val reply = RamadanTaskRepository.eventReport("flashDog_zy_pubg", "usePlug_fd").blockingFirst()
@@ -62,7 +58,8 @@ class BaseHttpRepositoryTest {
                 "netType", "hdid", "brand", "traceId", "timeZone")
         assertEquals(common, common.filter { !headers[it].isNullOrEmpty() })
         assertEquals(HiidoImpl.getHdid(), headers["hdid"])
-        assertEquals("wifi", headers["netType"])
+        // Robolectric's default network has no type name.
+        assertEquals("unknown", headers["netType"])
 
         val timing = File(app.filesDir, "hiido_statis.txt").readLines().last { it.startsWith("content act=luluboxtransqcstats") }
         assertTrue(timing, timing.contains("url=http://task-test.example/userinfo/eventReport.do?act=flashDog_zy_pubg"))

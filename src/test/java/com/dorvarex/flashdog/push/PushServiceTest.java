@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ApplicationInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.dorvarex.flashdog.basesdk.MultiProcessSharedPref;
 import com.dorvarex.flashdog.basesdk.task.BasicConfig;
@@ -27,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -81,11 +77,6 @@ public class PushServiceTest {
         MultiProcessSharedPref.Companion.getInstance().init(app);
         MultiProcessSharedPref.Companion.getInstance().edit().putString("push_test_env_ip", "127.0.0.1:" + server.getPort()).apply();
         AppGlobals.INSTANCE.setProcessName(app.getPackageName());
-        // A device's active network has a type name, which Robolectric's default one lacks.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
     }
 
     @After
@@ -167,7 +158,7 @@ public class PushServiceTest {
         assertEquals("xiaomi:reg-1", body.getString("token"));
         assertEquals("YOUR_TEST_APP_ID", body.getString("appid"));
         assertEquals("Android", body.getString("os"));
-        assertEquals("wifi", body.getString("netType"));
+        assertEquals("unknown", body.getString("netType"));
         JSONArray tags = new JSONObject(await("/push/setTag").getBody().readUtf8()).getJSONArray("tags");
         assertEquals("2.1.11", tags.getString(0));
         assertTrue(tags.getString(1).startsWith("sysVer-"));

@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import android.net.ConnectivityManager
 import android.os.Process
 import com.dorvarex.flashdog.MainApplication
 import com.dorvarex.flashdog.basesdk.rxbus.RxBus
@@ -45,7 +44,6 @@ class PlayTimeTrackerTest {
         System.setProperty("gslb.hosts", "task-test.example=$loopback")
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        ReflectionHelpers.setField(app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo, "mTypeName", "WIFI")
         // The app starts in the assist's process.
         AppGlobals.processName = null
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(

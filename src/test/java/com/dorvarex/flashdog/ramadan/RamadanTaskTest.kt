@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
 import android.database.MatrixCursor
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import com.dorvarex.flashdog.basesdk.MultiProcessSharedPref
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import java.net.InetAddress
 
 /** The campaign's reports to the task server (a MockWebServer reached through the test-env host), and the other app's checks. */
@@ -43,8 +41,6 @@ class RamadanTaskTest {
     fun setUp() {
         server.start(InetAddress.getByName(loopback), 80)
         System.setProperty("gslb.hosts", "task-test.example=$loopback")
-        // The device is on wifi (Robolectric's default network has no type name, which the common headers need).
-        ReflectionHelpers.setField(app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo, "mTypeName", "WIFI")
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         BasicConfig.getInstance().init(app)
