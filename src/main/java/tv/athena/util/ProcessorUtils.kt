@@ -27,12 +27,10 @@ object ProcessorUtils {
         return try {
             val cmdlineFile = File("/proc/" + Process.myPid() + "/cmdline")
             val reader = BufferedReader(FileReader(cmdlineFile))
-            val processName: String = reader.readLine()
+            val processName: String = reader.use { it.readLine() }
             // cmdline is NUL-terminated, and trimming every char at or below space strips those
             // NULs.
-            processName.trim { it <= ' ' }.apply {
-                reader.close()
-            }
+            processName.trim { it <= ' ' }
         } catch (e: Exception) {
             // Any read failure lands here; the result is null if no running process matches this
             // pid.

@@ -52,9 +52,10 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
     }
 
     /**
-     * This resets the flags and opens the chosen package's UserCustom.ini, creating the file and
-     * its folders if missing. An IOException sets hasError, which makes apply, every change/write
-     * method and loadDefaultConfig do nothing, and makes loadConfig only call its listener.
+     * This resets the flags and an earlier package's error, and opens the chosen package's
+     * UserCustom.ini, creating the file and its folders if missing. An IOException sets hasError,
+     * which makes apply, every change/write method and loadDefaultConfig do nothing, and makes
+     * loadConfig only call its listener.
      */
     fun initUserConfig() {
         resolutionSet = false
@@ -65,6 +66,7 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
         antiAliasingSet = false
         antiAliasingSet = false
         shadowsSet = false
+        hasError = false
 
         // The when covers every AppType with no else branch, so adding a type requires adding its
         // package name here.
@@ -154,12 +156,12 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
 
                 if (response.isSuccessful) {
                     // A missing body gives an empty string. Empty data is not cached, so an
-                    // earlier cached copy survives, but the empty reader is still emitted.
+                    // earlier cached copy survives and is emitted in its place.
                     val data: String = response.body()?.data ?: ""
                     if (data.isNotEmpty()) {
                         HttpFileCacheManager.getInstance().put(KEY_CPU_CONFIG_CACHE, data)
                     }
-                    e.onNext(BufferedReader(StringReader(data)))
+                    e.onNext(if (data.isNotEmpty()) BufferedReader(StringReader(data)) else cacheData)
                 } else {
                     e.onNext(cacheData)
                 }

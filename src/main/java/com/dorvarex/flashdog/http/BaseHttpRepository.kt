@@ -16,8 +16,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 abstract class BaseHttpRepository<T : Any> {
 
-    protected lateinit var service: T
-
     abstract val productHost: String //生产环境
 
     abstract val testHost: String //测试环境
@@ -46,10 +44,10 @@ abstract class BaseHttpRepository<T : Any> {
     }
 
     /**
-     * This block must stay below serviceClassType and tag, since it uses both; moved above, their
-     * fields would still be null when it runs.
+     * Built on first use, once the subclass has set its hosts: read while this base class is
+     * constructed, a host stored in a subclass field would still be null.
      */
-    init {
+    protected val service: T by lazy {
         if (isTestEnv()) {
             createService(testHost)
         } else {
@@ -61,8 +59,8 @@ abstract class BaseHttpRepository<T : Any> {
      * The service is built once per instance, so the host chosen here holds for its whole life; a
      * later change to the preference has no effect on it.
      */
-    private fun createService(baseUrl: String) {
-        service = Retrofit.Builder()
+    private fun createService(baseUrl: String): T {
+        return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

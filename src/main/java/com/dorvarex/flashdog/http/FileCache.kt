@@ -66,12 +66,13 @@ class FileCache(private val directory: File, private val keyPrefix: String) {
             fis = FileInputStream(file)
             reader = BufferedReader(InputStreamReader(fis))
 
-            var bufferString = reader.readLine()
+            val buffer = CharArray(1024)
+            var count = reader.read(buffer)
 
-            while (bufferString != null) {
-                // Every line gains "\n\r", so stored "a\nb" comes back as "a\n\rb\n\r".
-                builder.append(bufferString + "\n\r")
-                bufferString = reader.readLine()
+            while (count != -1) {
+                // The text comes back exactly as stored, line endings included.
+                builder.append(buffer, 0, count)
+                count = reader.read(buffer)
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -126,8 +126,7 @@ public class CpuInfo {
      * rest of that line trimmed. Returns null if no line matches or the read fails.
      */
     private static String readHardwareFromCpuinfo() {
-        try {
-            Scanner scanner = new Scanner(new FileInputStream("/proc/cpuinfo"));
+        try (Scanner scanner = new Scanner(new FileInputStream("/proc/cpuinfo"))) {
             while (scanner.hasNextLine()) {
                 String hardware = scanner.findInLine("Hardware\t:");
                 if (hardware != null) {
@@ -136,7 +135,6 @@ public class CpuInfo {
                 }
                 scanner.nextLine();
             }
-            scanner.close();
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -132,6 +132,16 @@ class GfxActivityTest {
     }
 
     @Test
+    fun aVariantWhoseFileOpensIsWrittenAfterOneWhoseFileCouldNotBeMade() {
+        // A plain file stands where the first game's data folder goes, so its UserCustom.ini can't be made.
+        File(Environment.getExternalStorageDirectory(), "Android/data/com.tencent.ig").apply { parentFile.mkdirs(); writeText("") }
+        val activity = open()
+        selectVariant(activity, Constants.AppType.TYPE_KR)
+        apply(activity, 4, 4, 2, 4, 2, 2, 0)
+        assertEquals(listOf(4, "2", 2, 4, 2, 2, 0), readBack(userCustom("com.pubg.krmobile")))
+    }
+
+    @Test
     fun theProfileComesFromTheServerElseItsCachedCopyElseTheAsset() {
         val activity = open()
         // Nothing fetched or cached yet: the asset's profile, 1280x720, 30 FPS, classic, light effects off, no

@@ -7,6 +7,7 @@ import com.dorvarex.flashdog.basesdk.task.BasicConfig
 import com.dorvarex.flashdog.hiido.HiidoInitializer
 import com.dorvarex.flashdog.hiido.impl.HiidoImpl
 import com.dorvarex.flashdog.task.repo.RamadanTaskRepository
+import com.dorvarex.flashdog.task.repo.api.RamadanTaskApi
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -31,6 +32,10 @@ class BaseHttpRepositoryTest {
     fun setUp() {
         server.start(InetAddress.getByName(loopback), 80)
         System.setProperty("gslb.hosts", "task-test.example=$loopback")
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        BasicConfig.getInstance().init(app)
+        MultiProcessSharedPref.getInstance().init(app)
+        HiidoInitializer.init(app)
     }
 
     @After
@@ -41,10 +46,6 @@ class BaseHttpRepositoryTest {
 
     @Test
     fun aRepositoryCallsTheTestHostWithTheCommonHeadersAndItsTimingsReachHiido() {
-        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        BasicConfig.getInstance().init(app)
-        MultiProcessSharedPref.getInstance().init(app)
-        HiidoInitializer.init(app)
         server.enqueue(MockResponse().setBody("{\"status\":200,\"message\":\"ok\"}"))
 
         val reply = RamadanTaskRepository.eventReport("flashDog_zy_pubg", "usePlug_fd").blockingFirst()
@@ -64,5 +65,19 @@ class BaseHttpRepositoryTest {
         val timing = File(app.filesDir, "hiido_statis.txt").readLines().last { it.startsWith("content act=luluboxtransqcstats") }
         assertTrue(timing, timing.contains("url=http://task-test.example/userinfo/eventReport.do?act=flashDog_zy_pubg"))
         assertTrue(timing, timing.contains("rescode=200"))
+    }
+
+    /** Its hosts are stored in its own fields, which are set only after the base class is built. */
+    private object StoredHostsRepository : BaseHttpRepository<RamadanTaskApi>() {
+        override val productHost = "http://task.example"
+        override val testHost = "http://task-test.example"
+        fun report() = service.eventReport("flashDog_zy_pubg", "hdid", "usePlug_fd", "sign")
+    }
+
+    @Test
+    fun aRepositoryWhoseHostsAreStoredInFieldsCallsItsTestHost() {
+        server.enqueue(MockResponse().setBody("{\"status\":200,\"message\":\"ok\"}"))
+        assertEquals(200, StoredHostsRepository.report().blockingFirst().status)
+        assertEquals("task-test.example", server.takeRequest().getHeader("Host"))
     }
 }

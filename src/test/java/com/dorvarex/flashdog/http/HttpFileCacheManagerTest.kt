@@ -21,9 +21,9 @@ class HttpFileCacheManagerTest {
 
         cache.put("cpu_config", "[Quality]\nfps=60")
         cache.put("cpu_config", "")
-        assertEquals("[Quality]\n\rfps=60\n\r", cache.get("cpu_config"))
+        assertEquals("[Quality]\nfps=60", cache.get("cpu_config"))
 
         cache.put("cpu_config", "fps=90")
-        assertEquals("fps=90\n\r", cache.get("cpu_config"))
+        assertEquals("fps=90", cache.get("cpu_config"))
     }
 }

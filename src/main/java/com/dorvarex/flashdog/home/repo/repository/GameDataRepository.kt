@@ -10,10 +10,6 @@ import com.dorvarex.flashdog.utils.CommonUtils
 import io.reactivex.Observable
 
 object GameDataRepository : BaseHttpRepository<IGameListApi>() {
-    /**
-     * The host getters have no backing field because the base class init reads them before this
-     * object's own initializers run; a stored value would still be null then.
-     */
     override val productHost: String
         get() {
             return "https://api.service-host.example/"
