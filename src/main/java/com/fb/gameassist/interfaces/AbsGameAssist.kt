@@ -20,7 +20,7 @@ abstract class AbsGameAssist(protected val context: Context) : IGameAssist {
     private val mRecognizationTaskManager : RecognizationTaskManager = RecognizationTaskManager()
 
     private fun unSubscribe() {
-        mCompositeDisposable?.dispose()
+        mCompositeDisposable?.clear()
     }
 
     /**
@@ -48,6 +48,8 @@ abstract class AbsGameAssist(protected val context: Context) : IGameAssist {
     }
 
     override fun onStop() {
+        unSubscribe()
+        this.started = false
     }
 
     override fun onResume() {
@@ -59,7 +61,7 @@ abstract class AbsGameAssist(protected val context: Context) : IGameAssist {
     }
 
     /**
-     * started is volatile so a read on another thread sees the value written in onStart.
+     * started is volatile so a read on another thread sees the value written in onStart or onStop.
      */
     override fun isStarted(): Boolean {
         return this.started

@@ -332,6 +332,8 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
         showpArmoryPackageDispatchEventView(false)
         // 关闭武器详细信息
         showpArmoryDetailView(false)
+        // hide the recognition preview
+        recognizeAreaView?.visibility = View.GONE
     }
 
     override fun onResume() {
@@ -358,6 +360,8 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
         if (isSettingViewInvisible()) {
             showRoundBallView(true)
         }
+        // show the recognition preview again
+        recognizeAreaView?.visibility = View.VISIBLE
         settingView.onResume()
     }
 

@@ -155,6 +155,8 @@ open class BaseFloatingView : FrameLayout, IFloatingViewController {
                 addView(it)
                 onViewCreated(it)
             }
+        } else if (contentView?.parent == null) {
+            addView(contentView)
         }
     }
 

@@ -312,7 +312,7 @@ public class RadarView extends View {
     }
 
     public static class DataItem {
-        private String label;
+        private String label = "";
 
         @StringRes
         private int resId = 0;

@@ -4,13 +4,18 @@ import android.view.View
 import android.widget.CheckBox
 import com.dorvarex.flashdog.basesdk.rxbus.RxBus
 import com.fb.gameassist.AppResources
+import com.fb.gameassist.GameAssistServiceManager
 import com.fb.gameassist.event.GameLifecycle
 import com.fb.gameassist.event.PubgAssistLifecycleChangedEvent
 import com.fb.gameassist.event.ScreenshotStateEvent
 import com.fb.gameassist.pubgmobile.view.PUBGSettingView
 import com.fb.gameassist.repository.PUBGDataFactory
 import com.fb.gameassist.widget.FloatingBallView
+import com.fb.gameassist.widget.RecognizeAreaView
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +52,26 @@ class PUBGCaptureRateTest {
         panel.findViewById<CheckBox>(AppResources.id.weaponDetailCheckbox).performClick()
         assertEquals("false false -1", states.last())
         panel.findViewById<View>(AppResources.id.closeBtn).performClick()
+    }
+
+    @Test
+    fun thePreviewLeavesWithTheGameAndAStoppedAssistEndsItsWork() {
+        startPubgAssist()
+        val manager = GameAssistServiceManager.getInstance(app)
+        val assist = GameAssistServiceManager::class.java.getDeclaredField("gameAssistServiceMap")
+            .apply { isAccessible = true }.get(manager).let { (it as Map<*, *>)["com.tencent.ig"] as PUBGGameAssistService }
+        assist.recognizeBitmapCallBack(frame())
+        val preview = window<RecognizeAreaView>()
+        assertTrue(preview.shown())
+        assist.onPause()
+        assertFalse(preview.shown())
+        assist.onResume()
+        assertTrue(preview.shown())
+
+        val work = Observable.never<Any>().subscribe()
+        assist.addSubscribe(work)
+        manager.stopAssist()
+        assertFalse(assist.isStarted())
+        assertTrue(work.isDisposed)
     }
 }

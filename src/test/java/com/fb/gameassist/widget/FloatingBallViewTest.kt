@@ -1,6 +1,8 @@
 package com.fb.gameassist.widget
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.WindowManager
@@ -40,5 +42,16 @@ class FloatingBallViewTest {
 
         ball.remove()
         assertFalse(ball in windows.views)
+        // Shown again, the ball comes back with its content.
+        ball.show()
+        assertEquals(1, ball.childCount)
+    }
+
+    @Test
+    fun aRadarItemWithoutAStringResourceDraws() {
+        val radar = RadarView(RuntimeEnvironment.getApplication())
+        radar.dataList = listOf(RadarView.DataItem(0, 10f), RadarView.DataItem("B", 20f), RadarView.DataItem("C", 30f))
+        radar.layout(0, 0, 300, 300)
+        radar.draw(Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)))
     }
 }

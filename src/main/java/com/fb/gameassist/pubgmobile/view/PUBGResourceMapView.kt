@@ -141,7 +141,7 @@ class PUBGResourceMapView(context: Context) : BaseFloatingView(context) {
             try {
                 imageView.context.let {
                     it.resources.assets.open(imageAssetPathById)
-                }?.let {
+                }?.use {
                     imageView.setImageDrawable(BitmapDrawable(imageView.context.resources, it))
                 }
             } catch (e: Exception) {

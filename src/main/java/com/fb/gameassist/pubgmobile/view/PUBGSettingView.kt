@@ -212,10 +212,9 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
                     data.id, selectedColor
                 )
                 holder.setImageDrawable(
-                    AppResources.id.sightImg, BitmapDrawable(
-                        context.resources,
-                        context.resources.assets.open(path)
-                    )
+                    AppResources.id.sightImg, context.resources.assets.open(path).use {
+                        BitmapDrawable(context.resources, it)
+                    }
                 )
                 // The selection marker is the preview's background, so the preview stays shown.
                 if (data.selected) {
