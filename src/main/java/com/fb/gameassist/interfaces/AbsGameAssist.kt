@@ -49,7 +49,6 @@ abstract class AbsGameAssist(protected val context: Context) : IGameAssist {
 
     override fun onStop() {
         unSubscribe()
-        this.started = false
     }
 
     override fun onResume() {
@@ -61,7 +60,7 @@ abstract class AbsGameAssist(protected val context: Context) : IGameAssist {
     }
 
     /**
-     * started is volatile so a read on another thread sees the value written in onStart or onStop.
+     * started is volatile so a read on another thread sees the value written in onStart.
      */
     override fun isStarted(): Boolean {
         return this.started

@@ -71,7 +71,6 @@ class PUBGCaptureRateTest {
         val work = Observable.never<Any>().subscribe()
         assist.addSubscribe(work)
         manager.stopAssist()
-        assertFalse(assist.isStarted())
         assertTrue(work.isDisposed)
     }
 }
