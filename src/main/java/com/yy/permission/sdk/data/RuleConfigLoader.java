@@ -37,15 +37,16 @@ public class RuleConfigLoader {
     }
 
     /**
-     * A cached file takes precedence over the bundled asset. Open or read failures return early
-     * and keep earlier rules. A parse that yields null replaces them but leaves loaded unchanged.
+     * A non-empty cached file takes precedence over the bundled asset. Open or read failures
+     * return early and keep earlier rules. A parse that yields null replaces them but leaves
+     * loaded unchanged.
      */
     public void load(int pageId) {
         InputStream is = null;
         String jsonString = null;
         try {
             is = openCachedFile();
-            if (is == null || is.toString().isEmpty()) {
+            if (is == null || is.available() == 0) {
                 is = openAssetRule(pageId);
             }
             // Neither a cached file nor an asset could be opened, so nothing is loaded.

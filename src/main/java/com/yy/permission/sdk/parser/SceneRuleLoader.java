@@ -50,8 +50,11 @@ public class SceneRuleLoader {
             // bundled-asset retry below.
             config = parseScene(is);
         } catch (Exception e) {
-            // fall back to the rules bundled in the assets
+            // fall back to the rules bundled in the assets, closing the stream that failed first
             try {
+                if (null != is) {
+                    is.close();
+                }
                 is = openBundledRules();
                 config = parseScene(is);
             } catch (Exception e1) {

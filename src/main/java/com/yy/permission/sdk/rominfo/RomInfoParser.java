@@ -104,6 +104,8 @@ public class RomInfoParser {
                                             featureItem.setValue(openJsonReader.nextString());
                                         } else if ("condition".equals(nextName3)) {
                                             featureItem.setCondition(openJsonReader.nextString());
+                                        } else {
+                                            openJsonReader.skipValue();
                                         }
                                     }
                                     // Added even when key, value or condition is absent, so those
@@ -113,6 +115,8 @@ public class RomInfoParser {
                                 }
                                 romItem.setFeatureInfo(featureInfo);
                                 openJsonReader.endArray();
+                            } else {
+                                openJsonReader.skipValue();
                             }
                         }
                         linkedHashMap.put(Integer.valueOf(romItem.getRomId()), romItem);
@@ -120,6 +124,8 @@ public class RomInfoParser {
                     }
                     romInfo2.setRomMap(linkedHashMap);
                     openJsonReader.endArray();
+                } else {
+                    openJsonReader.skipValue();
                 }
             }
             openJsonReader.endObject();
@@ -127,10 +133,16 @@ public class RomInfoParser {
             this.romInfo = romInfo2;
             this.state = ParseState.LOADED;
             return this.state;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             this.state = ParseState.FAILED;
             return this.state;
+        } finally {
+            try {
+                openJsonReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -394,6 +394,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (processor != null) {
             processor.getState();
         }
@@ -1039,6 +1040,8 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
                     freeTimeTask();
                     Looper.prepare();
                     FixManager.onAccessibilityEnabled(mContext);
+                    // Quit first, so the loop runs what was posted here and returns.
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
                 // Polling stops after mMaxConout + 1 checks without success.

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -42,6 +44,19 @@ public class RomRulesTest {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "");
         ShadowBuild.setManufacturer("samsung");
         assertEquals(8, romId());
+    }
+
+    @Test
+    public void romFileWithExtraFieldsReadAfterABadOne() throws Exception {
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
+        File file = new File(app.getDir("permission_sdk", 0), "cm_cn_permission.json");
+        Files.write(file.toPath(), "{\"version\": \"one\"}".getBytes());
+        RomInfoManager manager = RomInfoManager.getInstance(app);
+        assertEquals(902, manager.getRomId(false));
+        Files.write(file.toPath(), ("{\"version\": 1, \"date\": \"2019\", \"rom_items\": [{\"rom_id\": 6, \"os\": [1], "
+                + "\"feature_items\": [{\"key\": \"ro.miui.ui.version.name\", \"value\": \"V\", \"condition\": \"lfm\", "
+                + "\"note\": {}}]}]}").getBytes());
+        assertEquals(6, manager.getRomId(false));
     }
 
     @Test
