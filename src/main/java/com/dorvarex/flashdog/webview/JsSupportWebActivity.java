@@ -51,7 +51,7 @@ public class JsSupportWebActivity extends BaseWebActivity implements IWebViewHos
     protected boolean useFeedback;
     protected boolean usePageTitle;
     /**
-     * Only the value 1 makes onDestroy set RESULT_OK.
+     * Only the value 1 makes finish set RESULT_OK.
      */
     protected int returnRefresh;
     protected int returnRefreshPart;
@@ -132,11 +132,11 @@ public class JsSupportWebActivity extends BaseWebActivity implements IWebViewHos
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         if (returnRefresh == 1) {
             this.setResult(RESULT_OK);
         }
+        super.finish();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorvarex.flashdog.webview
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -181,6 +182,11 @@ class JsSupportWebActivityTest {
         // No back history: back closes the screen.
         a.onBackPressed()
         assertTrue(a.isFinishing)
+
+        // Opened to refresh its caller on return: the title's back closes it with RESULT_OK.
+        val refresh = open { WebViewLauncher.launch(app, url); shadowOf(app).peekNextStartedActivity().putExtra("return_refresh", 1) }
+        refresh.findViewById<View>(R.id.web_title_back).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(refresh).resultCode)
 
         val plain = open { WebViewLauncher.launchWithFeature(app, url, 0, true) }
         assertNull(shadowOf(web(plain)).getJavascriptInterface(WebViewFragment.JS_INTERFACE_NAME))

@@ -234,6 +234,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         mAdapter.notifyDataSetChanged()
 
         if (!doOutAnima) {
+            if (systemUiVisibility != -1) activity().window.decorView.systemUiVisibility = systemUiVisibility
             onBackClick?.invoke()
             return
         }

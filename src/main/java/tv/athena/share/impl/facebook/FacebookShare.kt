@@ -158,12 +158,12 @@ internal class FacebookShare(override val product: ShareProduct) : ThirdPartySha
         try {
             // Share results reach shareCallback only when the host activity forwards its result
             // here; an exception becomes a NATIVE_SDK failure with code 100001.
-            callbackManager.onActivityResult(requestCode, resultCode, data)
+            return callbackManager.onActivityResult(requestCode, resultCode, data)
         } catch (e: Exception) {
             KLog.e(TAG, "facebook share fail", e)
             listener?.onFail(product, ShareFailResult(ShareFailResult.FailType.NATIVE_SDK, 100001, "facebook share fail"))
         }
-        // Returns true for every request code, whether or not it was a share request.
+        // A result that failed in the SDK was reported above, so it counts as handled.
         return true
     }
 

@@ -132,10 +132,9 @@ class MessengerShare(override val product: ShareProduct) : ThirdPartyShare(produ
         data: Intent
     ): Boolean {
         // Every result is handed to callbackManager, which picks out the dialog's own request, and
-        // this method returns true for it.
+        // this method returns true only for it.
         return if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data)
-            true
         } else {
             false
         }
