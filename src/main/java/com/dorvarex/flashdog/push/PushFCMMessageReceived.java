@@ -38,9 +38,11 @@ public class PushFCMMessageReceived extends PushFirebaseMessagingService {
                 payload = remoteMessage.getData().get("payload");
             }
             if (remoteMessage.getData().containsKey("pushid")){
-                // A missing "pushid" keeps id 0. This parse runs outside the try below, so its
-                // exceptions are not caught there.
-                pushid = Long.parseLong(remoteMessage.getData().get("pushid"));
+                // A missing, empty or non-numeric "pushid" keeps id 0.
+                try {
+                    pushid = Long.parseLong(remoteMessage.getData().get("pushid"));
+                } catch (NumberFormatException e) {
+                }
             }
             // Errors in building or posting the notification are logged, so one bad payload does
             // not break message delivery.
@@ -83,9 +85,9 @@ public class PushFCMMessageReceived extends PushFirebaseMessagingService {
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("payload", payload);
         intent.putExtra("pushid", String.valueOf(id));
-        // Every notification uses request code 0. FLAG_CANCEL_CURRENT cancels the earlier
-        // PendingIntent, so only the latest one holds a live intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The request code is the notification id, so each push keeps its own PendingIntent;
+        // FLAG_CANCEL_CURRENT cancels only that of a notification this one replaces.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.mipmap.ic_launcher)

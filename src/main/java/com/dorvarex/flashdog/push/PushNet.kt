@@ -29,11 +29,12 @@ class PushNet {
             } else {
                 "YOUR_APP_ID"
             }
-            // The test server is reached at the push test env address when one is set.
+            // The test server is reached at the push test env address when one is set; the release
+            // server only over TLS.
             val url = if (test) {
                 "http://${AppPushInfo.getPushTestEnvIp() ?: "push-api-test.example"}/mobpush/updateToken?traceId=$trace_id&sign="
             } else {
-                "http://push-api.example/mobpush/updateToken?traceId=$trace_id&sign="
+                "https://push-api.example/mobpush/updateToken?traceId=$trace_id&sign="
             }
 
             jsonObject.addProperty("appid", appid)

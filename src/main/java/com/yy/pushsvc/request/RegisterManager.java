@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Registers the device with the YY push server, and sends every request of the SDK's request layer: a JSON POST
- * on the SDK's own thread to the push server (the test env IP when set, as host or host:port).
+ * on the SDK's own thread to the push server over https (the test env IP when set, as host or host:port, over http).
  */
 public class RegisterManager {
     private static final RegisterManager instance = new RegisterManager();
@@ -93,7 +93,7 @@ public class RegisterManager {
                     body.put("appKey", AppPushInfo.getYYKey(context));
                     body.put("token", TokenStore.getInstance().getToken());
                     Request request = new Request.Builder()
-                            .url("http://" + (TextUtils.isEmpty(ip) ? PUSH_SERVER : ip) + path)
+                            .url((TextUtils.isEmpty(ip) ? "https://" + PUSH_SERVER : "http://" + ip) + path)
                             .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                             .build();
                     try (Response response = client.newCall(request).execute()) {

@@ -95,10 +95,16 @@ public class AppPushInfo {
                 return mMainVer * 1000 * 1000 + mSubVer * 1000 + mSubVer2;
             }
             // Parsed parts are kept in the static fields, so they replace the built-in version for
-            // later calls.
-            mMainVer = Integer.valueOf(versions[0]);
-            mSubVer = Integer.valueOf(versions[1]);
-            mSubVer2 = Integer.valueOf(versions[2]);
+            // later calls. A non-numeric part among the three leaves all stored parts as they were.
+            try {
+                int mainVer = Integer.valueOf(versions[0]);
+                int subVer = Integer.valueOf(versions[1]);
+                int subVer2 = Integer.valueOf(versions[2]);
+                mMainVer = mainVer;
+                mSubVer = subVer;
+                mSubVer2 = subVer2;
+            } catch (NumberFormatException e) {
+            }
         }
         return mMainVer * 1000 * 1000 + mSubVer * 1000 + mSubVer2;
     }

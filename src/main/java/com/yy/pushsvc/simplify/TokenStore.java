@@ -376,9 +376,9 @@ public class TokenStore {
 
     /**
      * Returns true only after the broadcast and reports succeed. Duplicates and exceptions return
-     * false.
+     * false. Calls run one at a time, so the same msgid from two channels at once is dispatched once.
      */
-    public boolean dispatchMessage(Context ctx, String channelType, JSONObject msgJsonObj) {
+    public synchronized boolean dispatchMessage(Context ctx, String channelType, JSONObject msgJsonObj) {
         try {
             long msgid = getJsonLong(msgJsonObj, "msgid");
             // A repeated msgid is dropped before anything is broadcast. A payload without "msgid"

@@ -42,14 +42,19 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                 payload = (String) remoteMessage.getData().get("payload");
             }
 
-            // Long.parseLong throws NumberFormatException on a non-numeric value, and this method
-            // does not catch it.
+            // An empty or non-numeric value keeps 0, as a missing key does.
             if (remoteMessage.getData().containsKey("msgid")) {
-                msgid = Long.parseLong((String) remoteMessage.getData().get("msgid"));
+                try {
+                    msgid = Long.parseLong((String) remoteMessage.getData().get("msgid"));
+                } catch (NumberFormatException e) {
+                }
             }
 
             if (remoteMessage.getData().containsKey("pushid")) {
-                pushid = Long.parseLong((String) remoteMessage.getData().get("pushid"));
+                try {
+                    pushid = Long.parseLong((String) remoteMessage.getData().get("pushid"));
+                } catch (NumberFormatException e) {
+                }
             }
 
             JSONObject msgObj = new JSONObject();

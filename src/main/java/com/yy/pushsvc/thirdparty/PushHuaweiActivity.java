@@ -21,7 +21,7 @@ public class PushHuaweiActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Any exception is logged and skips finish(), so the activity stays open.
+        // Any exception is logged; the activity finishes either way.
         super.onCreate(savedInstanceState);
 
         try {
@@ -32,10 +32,10 @@ public class PushHuaweiActivity extends Activity {
 
             EventReporter.getInstance().init(getApplicationContext());
             parseIntent(getIntent());
-            finish();
         } catch (Exception e) {
             PushLogger.getInstance().log("PushHuaweiActivity.onCreate, " + "exception:" + ExceptionUtil.getStackTrace(e));
         }
+        finish();
 
         Log.e(TAG, "onCreate: ");
     }

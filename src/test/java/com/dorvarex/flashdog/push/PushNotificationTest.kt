@@ -39,6 +39,35 @@ class PushNotificationTest {
     }
 
     @Test
+    fun aPushWithAnEmptyPushIdStillShowsItsNotification() {
+        PushTestSupport.freshProcess()
+        val service = Robolectric.buildService(PushFCMMessageReceived::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("payload", payload)
+            putString("pushid", "")
+        }))
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Season", shadowOf(notification).contentTitle)
+    }
+
+    @Test
+    fun tappingTheEarlierOfTwoNotificationsOpensItsOwnPayload() {
+        PushTestSupport.freshProcess()
+        val service = Robolectric.buildService(PushFCMMessageReceived::class.java).create().get()
+        for ((id, body) in listOf("6" to payload, "7" to """{"title":"Duo","desc":"Tonight","pushId":"7"}""")) {
+            service.onMessageReceived(RemoteMessage(Bundle().apply {
+                putString("payload", body)
+                putString("msgid", id)
+                putString("pushid", id)
+            }))
+        }
+
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(6).contentIntent.send()
+        assertEquals(payload, shadowOf(app).nextStartedActivity.getStringExtra("payload"))
+    }
+
+    @Test
     fun aClickBroadcastOpensHomeWithThePayload() {
         PushTestSupport.freshProcess()
         val message = MiPushMessage()

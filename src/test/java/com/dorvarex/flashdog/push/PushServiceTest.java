@@ -61,7 +61,8 @@ public class PushServiceTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath().replaceAll("\\?.*", "");
+                // The request line's target without its query: a path, or host:port for a CONNECT.
+                String path = request.getRequestLine().replaceAll("^\\S+ |[? ].*", "");
                 synchronized (requests) {
                     requests.put(path, request);
                     requests.notifyAll();
@@ -132,6 +133,33 @@ public class PushServiceTest {
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aReleaseBuildRegistersAndPostsTokensOnlyOverTls() throws Exception {
+        // A release build has no push test env address. The JVM's https proxy setting leads the push servers here,
+        // where an https request arrives as a tunnel.
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        BasicConfig.getInstance().init(app);
+        BasicConfig.getInstance().setTest(false);
+        String[] keys = {"http.nonProxyHosts", "https.proxyHost", "https.proxyPort"};
+        String[] saved = {System.getProperty(keys[0]), System.getProperty(keys[1]), System.getProperty(keys[2])};
+        System.setProperty(keys[0], "localhost");
+        System.setProperty(keys[1], "127.0.0.1");
+        System.setProperty(keys[2], String.valueOf(server.getPort()));
+        try {
+            PushServiceFactory.instance().getService().start(app);
+            assertEquals("CONNECT", await("push-svc.example:443").getMethod());
+
+            app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName()).putExtra("key_command",
+                    new MiPushCommandMessage("register", Collections.singletonList("reg-1"), 0, null)));
+            shadowOf(app.getMainLooper()).idle();
+            assertEquals("CONNECT", await("push-api.example:443").getMethod());
+        } finally {
+            for (int i = 0; i < keys.length; i++) {
+                if (saved[i] == null) System.clearProperty(keys[i]); else System.setProperty(keys[i], saved[i]);
+            }
         }
     }
 
