@@ -16,11 +16,12 @@ object RecognizeTaskFactory {
     @Throws(RuntimeException::class)
     fun <T : IRecognizationTask> create(clazz: Class<T>, vararg initargs: Any): T {
         return try {
-            // Picks the first public constructor whose parameter types accept the runtime classes
-            // of initargs, in order. If none matches, first() throws NoSuchElementException.
+            // Picks the first public constructor with as many parameters as initargs whose types
+            // accept their runtime classes, in order. If none matches, first() throws
+            // NoSuchElementException.
             val constructor = clazz.constructors
                 .first {
-                    it.parameterTypes.withIndex()
+                    it.parameterTypes.size == initargs.size && it.parameterTypes.withIndex()
                         .all { indexedValue ->
                             indexedValue.value.isAssignableFrom(
                                 initargs[indexedValue.index].javaClass

@@ -20,7 +20,7 @@ import java.nio.ByteBuffer
 
 /**
  * Single shared capture pipeline. The projection, virtual display and image reader live for the
- * whole process and are rebuilt in place when frames stop arriving.
+ * whole process and are rebuilt in place when no first frame arrives.
  */
 class ScreenShotManager private constructor(private val mContext: Context) {
 
@@ -128,6 +128,7 @@ class ScreenShotManager private constructor(private val mContext: Context) {
         Logger.debug(TAG, """ setupWidthAndHeight   point.x = ${point.x} point.y = ${point.y}""")
     }
 
+    @Synchronized
     fun refreshScreenShot() {
         if (mediaProjection == null || virtualDisplay == null) return
 
@@ -137,9 +138,11 @@ class ScreenShotManager private constructor(private val mContext: Context) {
             image = imageReader.acquireLatestImage()
             if (image == null) {
                 Logger.error(TAG, """ refreshScreenShot,  acquireLatestImage failed !!!""")
-                // On a missing frame, both objects are torn down and rebuilt once, then one more
-                // acquire is tried. The display is released before its projection is stopped.
-                if (resultCode == RESULT_OK && resultIntent != null) {
+                // Until a first frame has arrived, a missing frame tears both objects down and
+                // rebuilds them once, then one more acquire is tried. The display is released
+                // before its projection is stopped. After that, a missing frame means the screen
+                // is unchanged, and the last bitmap stands.
+                if (frameCount == 0 && resultCode == RESULT_OK && resultIntent != null) {
                     releaseVirtualDisplay()
                     releaseMediaProjection()
                     // 重新创建一次，保证image能获取到
@@ -196,7 +199,8 @@ class ScreenShotManager private constructor(private val mContext: Context) {
 
     private fun setUpVirtualDisplay() {
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // A second grant keeps the current display, as it keeps the current projection.
+            if (virtualDisplay == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 virtualDisplay = mediaProjection
                         ?.createVirtualDisplay("$TAG-display",
                                 width, height, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
@@ -204,6 +208,8 @@ class ScreenShotManager private constructor(private val mContext: Context) {
             }
         } catch (e: Exception) {
             Logger.error(TAG, e.toString())
+            // A projection without a display captures nothing, so it is not kept as allowed.
+            releaseMediaProjection()
         }
     }
 

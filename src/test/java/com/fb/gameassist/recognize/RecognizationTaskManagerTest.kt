@@ -3,6 +3,7 @@ package com.fb.gameassist.recognize
 import android.graphics.Bitmap
 import com.dorvarex.flashdog.basesdk.rxbus.RxBus
 import com.fb.gameassist.event.ScreenCaptureEvent
+import com.fb.gameassist.factory.RecognizeTaskFactory
 import com.fb.gameassist.interfaces.AbsGameAssist
 import com.fb.gameassist.interfaces.IRecognizationTask
 import org.junit.Assert.assertEquals
@@ -38,5 +39,17 @@ class RecognizationTaskManagerTest {
         assist.onPause()
         RxBus.getInstance().post(ScreenCaptureEvent(frame))
         assertEquals(null, frames.poll(300, TimeUnit.MILLISECONDS))
+    }
+
+    class NamedTask(val name: String) : IRecognizationTask {
+        constructor(first: String, last: String) : this("$first $last")
+        override fun onScreenCaptured(screenBitmap: Bitmap) {}
+        override fun addComparingResource() {}
+    }
+
+    @Test
+    fun theFactoryBuildsWithTheConstructorTakingAsManyArguments() {
+        assertEquals("a", RecognizeTaskFactory.create(NamedTask::class.java, "a").name)
+        assertEquals("a b", RecognizeTaskFactory.create(NamedTask::class.java, "a", "b").name)
     }
 }
