@@ -10,9 +10,9 @@ open class BaseFragment : Fragment() {
 
     /**
      * True while the page is attached and has its view: the pages' delayed work and callbacks go on only then
-     * (they check `if (!isDestroy) return`).
+     * (they check `if (!isAlive) return`).
      */
-    val isDestroy: Boolean
+    val isAlive: Boolean
         get() = isAdded && view != null
 
     /**

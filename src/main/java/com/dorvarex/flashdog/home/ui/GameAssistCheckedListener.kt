@@ -18,7 +18,7 @@ internal class GameAssistCheckedListener(private val view: View, private val fra
                 val hasShown = PermissionGuideManager.getInstance(BasicConfig.getInstance().appContext).isPermissionGuideVisible(12)
                 if (!hasShown) {
                     PermissionGuideManager.getInstance(BasicConfig.getInstance().appContext).showGuide(12, fragment.gameData!!.id, OnResultListener {
-                        if (!fragment.isDestroy) return@OnResultListener
+                        if (!fragment.isAlive) return@OnResultListener
                         if (it != 1) {
                             buttonView.setChecked(false)
                         } else {
@@ -42,7 +42,7 @@ internal class GameAssistCheckedListener(private val view: View, private val fra
             val hasShown = PermissionGuideManager.getInstance(BasicConfig.getInstance().appContext).isPermissionGuideVisible(1)
             if (!hasShown) {
                 PermissionGuideManager.getInstance(BasicConfig.getInstance().appContext).showGuide(1, fragment.gameData!!.id, OnResultListener {
-                    if (!fragment.isDestroy) return@OnResultListener
+                    if (!fragment.isAlive) return@OnResultListener
                     if (it != 1) {
                         buttonView.setChecked(false)
                     } else {

@@ -160,11 +160,11 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
             onItemConvertListener = listener@{ holder,
                                                t,
                                                pos ->
-                if (!isDestroy) return@listener
+                if (!isAlive) return@listener
                 if (alphaType == 0) {
                     holder.convertView.alpha = 0f
                     holder.convertView?.postDelayed({
-                        if (!isDestroy) return@postDelayed
+                        if (!isAlive) return@postDelayed
                         ObjectAnimator.ofFloat(holder.convertView, "alpha", 0f, 1f).apply {
                             duration = 100
                         }.start()
@@ -244,7 +244,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         // fires only once the exit finishes. alphaType goes back to 0 so the next entry fades rows
         // in again.
         header_back.postDelayed({
-            if (!isDestroy) return@postDelayed
+            if (!isAlive) return@postDelayed
             if (systemUiVisibility != -1) activity().window.decorView.systemUiVisibility = systemUiVisibility
             onBackClick?.invoke()
             alphaType = 0
@@ -263,7 +263,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         var animated: AnimatorSet? = null
 
         heightAnima.addUpdateListener {
-            if (!isDestroy) return@addUpdateListener
+            if (!isAlive) return@addUpdateListener
             headVew.layoutParams.apply {
                 height = it.animatedValue as Int
             }.let { headVew.layoutParams = it }
@@ -272,7 +272,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         // In RTL every horizontal shift below changes sign, so the motion is mirrored.
         val isRtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == LayoutDirection.RTL
         alphaAnima.addUpdateListener {
-            if (!isDestroy) return@addUpdateListener
+            if (!isAlive) return@addUpdateListener
             val alpha = if (isIn) {
                 it.animatedValue as Float
             } else {
@@ -309,7 +309,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         animated = if (isIn) {
             backAnima = ValueAnimator.ofFloat(0f, 1f).apply { duration = BACK_ANIM }
             backAnima.addUpdateListener {
-                if (!isDestroy) return@addUpdateListener
+                if (!isAlive) return@addUpdateListener
                 header_back.alpha = it.animatedValue as Float
                 headerCover.alpha = it.animatedValue as Float
             }
@@ -335,7 +335,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
 
             override fun onAnimationEnd(p0: Animator?) {
                 Logger.debug(TAG, "Animation time all end")
-                if (!isDestroy) return
+                if (!isAlive) return
                 // With alphaType 2, later binds skip both fade branches, so rows that scroll into
                 // view are shown as they are.
                 alphaType = 2
