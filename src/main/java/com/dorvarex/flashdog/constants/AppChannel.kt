@@ -19,8 +19,8 @@ object AppChannel {
     val OppoInt = "oppo_int"
 
     // 原始渠道名中分别代替 "_" 和 "-" 的字符串
-    val Separationline = "11111"
-    val Underline = "22222"
+    val UnderscoreCode = "11111"
+    val HyphenCode = "22222"
 
 
     /**
@@ -30,11 +30,11 @@ object AppChannel {
         // Decoding runs before the alias checks below, so they compare the decoded name, e.g.
         // "xiaomiglobal11111int" becomes "xiaomiglobal_int".
         var afChannel = getAfChannel()
-        if (afChannel.contains(Separationline)) {
-            afChannel = afChannel.replace(Separationline, "_")
+        if (afChannel.contains(UnderscoreCode)) {
+            afChannel = afChannel.replace(UnderscoreCode, "_")
         }
-        if (afChannel.contains(Underline)) {
-            afChannel = afChannel.replace(Underline, "-")
+        if (afChannel.contains(HyphenCode)) {
+            afChannel = afChannel.replace(HyphenCode, "-")
         }
         // Only these four short names are mapped: "9apps" gives "9apps_int", "officialAds" gives
         // "official-ads". Any other decoded name is returned unchanged.
