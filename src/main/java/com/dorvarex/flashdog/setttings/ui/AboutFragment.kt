@@ -62,7 +62,7 @@ class AboutFragment : BaseFragment() {
 
     private fun share(type: ShareType) {
         // The Hiido app code of a target is its branch number.
-        val app = ShareTypeMap.`$SwitchMap$com$dorvarex$flashdog$setttings$model$ShareType`[type.ordinal]
+        val app = ShareTypeMap.BRANCH_NUMBERS[type.ordinal]
         HiidoReporter.reportShareClick(app, SHARE_ENTRANCE)
         when (type) {
             ShareType.MORE -> send(app, null)
