@@ -229,8 +229,8 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
 
     private fun applyFpsSetting(config: INIConfig?) {
         if (!hasError && config != null) {
-            val resolution = Constants.FPS.getFpsLevel(config)
-            gfxView.showFPS(resolution)
+            val fps = Constants.FPS.getFpsLevel(config)
+            gfxView.showFPS(fps)
         }
     }
 

@@ -28,9 +28,9 @@ object HiidoReporter {
      * 通知权限是否开启（1：开启，2：未开启）
      */
     fun reportNotificationPermission() {
-        val b1 = BasicConfig.getInstance()
+        val basicConfig = BasicConfig.getInstance()
         // Sends Int 1 or 2, not a String, so value types differ between events.
-        reportEvent("10101", "0003", mapOf("key1" to if (NotificationManagerCompat.from(b1.appContext).areNotificationsEnabled()) 1 else 2))
+        reportEvent("10101", "0003", mapOf("key1" to if (NotificationManagerCompat.from(basicConfig.appContext).areNotificationsEnabled()) 1 else 2))
     }
 
 

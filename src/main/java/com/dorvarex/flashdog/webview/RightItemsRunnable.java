@@ -3,22 +3,22 @@ package com.dorvarex.flashdog.webview;
 import com.dorvarex.flashdog.webview.api.IJsApiModule.JsCallback;
 
 /**
- * Runs setRightItemsConfig, passing the stored url string as its json argument.
+ * Runs setRightItemsConfig with the stored json.
  */
 final class RightItemsRunnable implements Runnable {
 
     private JsSupportWebActivity activity;
-    private String url;
+    private String json;
     private JsCallback callback;
 
-    RightItemsRunnable(JsSupportWebActivity activity, String url, JsCallback callback) {
+    RightItemsRunnable(JsSupportWebActivity activity, String json, JsCallback callback) {
         this.activity = activity;
-        this.url = url;
+        this.json = json;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        activity.setRightItemsConfig(url, callback);
+        activity.setRightItemsConfig(json, callback);
     }
 }

@@ -93,10 +93,10 @@ class ScreenUtil private constructor(private val context: Context) {
         } else {
             // Older releases: read the raw size through the hidden Display methods
             try {
-                val mGetRawH = Display::class.java.getMethod("getRawWidth")
-                point.x = mGetRawH.invoke(display) as Int
-                val mGetRawW = Display::class.java.getMethod("getRawHeight")
-                point.y = mGetRawW.invoke(display) as Int
+                val getRawWidth = Display::class.java.getMethod("getRawWidth")
+                point.x = getRawWidth.invoke(display) as Int
+                val getRawHeight = Display::class.java.getMethod("getRawHeight")
+                point.y = getRawHeight.invoke(display) as Int
             } catch (e: Exception) {
                 e.printStackTrace()
             }

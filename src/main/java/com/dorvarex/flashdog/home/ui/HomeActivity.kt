@@ -50,15 +50,15 @@ class HomeActivity : BaseActivity() {
     }
 
     // Opens the app details settings and shows a guide overlay on top of it
-    private fun openAppSettings(obj: Any, requestCode: Int) {
+    private fun openAppSettings(host: Any, requestCode: Int) {
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
         intent.data = Uri.fromParts("package", packageName, null)
-        // If obj is none of these types, no settings page opens, but the guide overlay below is
+        // If host is none of these types, no settings page opens, but the guide overlay below is
         // still started.
-        when (obj) {
-            is Activity -> obj.startActivityForResult(intent, requestCode)
-            is Fragment -> obj.startActivityForResult(intent, requestCode)
-            is android.app.Fragment -> obj.startActivityForResult(intent, requestCode)
+        when (host) {
+            is Activity -> host.startActivityForResult(intent, requestCode)
+            is Fragment -> host.startActivityForResult(intent, requestCode)
+            is android.app.Fragment -> host.startActivityForResult(intent, requestCode)
         }
         GuideRegistry.getInstance().register(0, GuideViewBundle(0, GuideConfigImpl(this, null)))
         val transIntent = Intent(this@HomeActivity, ToastTransparentActivity::class.java)

@@ -368,10 +368,10 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         var onItemConvertListener: ((holder: CommonViewHolder, t: PluginDescBean, position: Int) -> Unit)? = null
         override fun convert(holder: CommonViewHolder, t: PluginDescBean, position: Int) {
             holder.setText(R.id.rv_item_tv_desc, t.descText)
-            val sb = Formatter()
+            val formatter = Formatter()
             // The plugin_detail_no string is filled with the item index, and the result is parsed
             // as HTML.
-            holder.setText(R.id.rv_item_tv_no, Html.fromHtml(sb.format(context!!.resources.getString(R.string.plugin_detail_no), t.index).toString()))
+            holder.setText(R.id.rv_item_tv_no, Html.fromHtml(formatter.format(context!!.resources.getString(R.string.plugin_detail_no), t.index).toString()))
             val options = BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
             }
