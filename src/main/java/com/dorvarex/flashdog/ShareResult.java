@@ -57,7 +57,7 @@ public interface ShareResult extends IInterface {
                     reply.writeNoException();
                     return true;
                 // This query receives only the descriptor, with no interface check.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.dorvarex.flashdog.IShareResult");
                     return true;
                 default:

@@ -93,7 +93,7 @@ public abstract class BaseWebActivity extends AeFragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.web_title, titleFragment, "web_title").commitAllowingStateLoss();
         titleFragment.setTitleBarShown(!mIsFullScreen);
         titleFragment.setBackClickListener(mFinishListener);
-        titleFragment.setDividerVisibility(0);
+        titleFragment.setDividerVisibility(View.VISIBLE);
         titleFragment.setTitleBarColor(mTitleBgRes);
         // A non-positive id keeps the fragment's own text color. JsSupportWebActivity passes -1.
         if (mTitleTextColorId > 0) {

@@ -263,7 +263,7 @@ public class JsSupportWebActivity extends BaseWebActivity implements IWebViewHos
                     // component. Resolution goes by action and data only.
                     intent.setComponent(null);
                     // Intent.setSelector exists from API 15.
-                    if (Build.VERSION.SDK_INT >= 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         intent.setSelector(null);
                     }
                     PackageManager pm = context.getPackageManager();

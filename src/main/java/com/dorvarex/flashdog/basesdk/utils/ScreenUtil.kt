@@ -83,7 +83,7 @@ class ScreenUtil private constructor(private val context: Context) {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowManager.defaultDisplay
         val point = Point()
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point)
             // On this model the real size is always replaced by a fixed 2160x1080.
             if (MODEL_MIX_2.equals(Build.MODEL, ignoreCase = true)) {

@@ -62,7 +62,7 @@ class HomeActivity : BaseActivity() {
         }
         GuideRegistry.getInstance().register(0, GuideViewBundle(0, GuideConfigImpl(this, null)))
         val transIntent = Intent(this@HomeActivity, ToastTransparentActivity::class.java)
-        transIntent.flags = 268435456
+        transIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         transIntent.putExtra("need_switch", true)
         transIntent.putExtra("float_type", 0)
         transIntent.putExtra("onekey_function", "tool_WTITE_STORAGE")

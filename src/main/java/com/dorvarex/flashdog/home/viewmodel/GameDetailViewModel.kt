@@ -19,6 +19,7 @@ import com.dorvarex.flashdog.home.repo.repository.GameRepository
 import com.dorvarex.flashdog.home.helper.GameAssistChecker
 import com.dorvarex.flashdog.utils.NetworkListener
 import com.dorvarex.flashdog.utils.isNetworkAvailable
+import com.evvara.quaredex.http.repo.FetchModes
 import com.yy.permission.sdk.core.PermissionGuideManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -66,7 +67,7 @@ class GameDetailViewModel(val context: Context, application: Application) : Andr
     fun loadGameAssists() {
         isLoadingData.value = true
         compositeDisposable.add(
-            GameRepository.getGameAssists(2)
+            GameRepository.getGameAssists(FetchModes.REMOTE_ELSE_LOCAL)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map {
