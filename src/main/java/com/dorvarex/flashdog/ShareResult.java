@@ -30,7 +30,7 @@ public interface ShareResult extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.dorvarex.flashdog.IShareResult");
-                return (ShareResult)(iin != null && iin instanceof ShareResult ? (ShareResult)iin : new ShareResultStub.ShareResultProxy(obj));
+                return iin != null && iin instanceof ShareResult ? (ShareResult)iin : new ShareResultStub.ShareResultProxy(obj);
             }
         }
 

@@ -47,7 +47,7 @@ object HiidoInitializer {
         startOptions.a("YOUR_HIIDO_APP_KEY")
 
         startOptions.c(channel)
-        startOptions.d("2.1.11".toString())
+        startOptions.d("2.1.11")
 
         // Any exception from the SDK calls is logged and swallowed, so init never throws to the
         // caller; a failure part-way leaves the later calls unmade.

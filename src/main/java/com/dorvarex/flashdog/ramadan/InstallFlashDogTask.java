@@ -6,11 +6,9 @@ import android.content.pm.PackageManager;
 import com.dorvarex.flashdog.basesdk.MultiProcessSharedPref;
 import com.dorvarex.flashdog.basesdk.task.BasicConfig;
 import com.dorvarex.flashdog.basesdk.utils.Logger;
-import com.dorvarex.flashdog.http.CommonModel;
 import com.dorvarex.flashdog.task.repo.RamadanTaskRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -51,7 +49,7 @@ public class InstallFlashDogTask {
         RamadanTaskRepository.INSTANCE.eventReport("fdFromllb_pubg", "fdFromllb")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<CommonModel<Object>>) model -> {
+                .subscribe(model -> {
                     if (model == null) {
                         return;
                     }
@@ -61,6 +59,6 @@ public class InstallFlashDogTask {
                     if (model.getStatus() == 0 || model.getStatus() == 200) {
                         MultiProcessSharedPref.Companion.getInstance().putBoolean("from_llb_task", true);
                     }
-                }, (Consumer<Throwable>) throwable -> Logger.error("[Ramadan] InstallFlashDogTask", "", throwable));
+                }, throwable -> Logger.error("[Ramadan] InstallFlashDogTask", "", throwable));
     }
 }

@@ -4,11 +4,9 @@ import android.annotation.SuppressLint;
 
 import com.dorvarex.flashdog.basesdk.MultiProcessSharedPref;
 import com.dorvarex.flashdog.basesdk.utils.Logger;
-import com.dorvarex.flashdog.http.CommonModel;
 import com.dorvarex.flashdog.task.repo.RamadanTaskRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -40,7 +38,7 @@ public class PlayTimeReporter {
         RamadanTaskRepository.INSTANCE.eventReport("flashDog_zy_pubg", taskName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<CommonModel<Object>>) model -> {
+                .subscribe(model -> {
                     if (model == null) {
                         return;
                     }
@@ -51,6 +49,6 @@ public class PlayTimeReporter {
                     if (model.getStatus() == 0 || model.getStatus() == 200) {
                         MultiProcessSharedPref.Companion.getInstance().putBoolean(taskName, false);
                     }
-                }, (Consumer<Throwable>) throwable -> Logger.error("[Ramadan] PlayTimeTask", "", throwable));
+                }, throwable -> Logger.error("[Ramadan] PlayTimeTask", "", throwable));
     }
 }

@@ -104,7 +104,7 @@ public class JsSupportWebActivity extends BaseWebActivity implements IWebViewHos
             getWindow().getDecorView().
                     setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        backButton = (ImageView) findViewById(R.id.web_back);
+        backButton = findViewById(R.id.web_back);
         // The title fragment commit in initTitle is asynchronous. The delayed post runs the skip
         // button and title hiding after that.
         if (fromBindPhone) {

@@ -1,6 +1,5 @@
 package tv.athena.share.impl.facebook
 
-import android.app.Activity
 import android.content.Intent
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -58,14 +57,14 @@ internal class FacebookShare(override val product: ShareProduct) : ThirdPartySha
         this.listener = listener
         // A new dialog is made and registered on every call, and the listener is replaced, so SDK
         // results reach only the listener from the most recent doShare.
-        shareDialog = ShareDialog(activity as Activity)
+        shareDialog = ShareDialog(activity)
         shareDialog?.registerCallback(callbackManager, shareCallback)
 
         // The same hashtag is attached to every content type below.
         val shareHashtag = ShareHashtag.Builder().setHashtag(content.hashTag).build()
         when (content.media) {
             is AthenaLinkContent -> {
-                val linkContent = content.media as AthenaLinkContent
+                val linkContent = content.media
                 val linkShareContent = ShareLinkContent.Builder()
                     .setContentUrl(linkContent.url)
                     .setShareHashtag(shareHashtag)
@@ -85,7 +84,7 @@ internal class FacebookShare(override val product: ShareProduct) : ThirdPartySha
                     )
                     return
                 }
-                val photoContent = content.media as AthenaPhotoContent
+                val photoContent = content.media
                 val uriInList = ArrayList<SharePhoto>()
                 photoContent.photos.forEach { uri -> uriInList.add(SharePhoto.Builder().setImageUrl(uri).build()) }
                 val photoShareContent = SharePhotoContent.Builder()
@@ -95,7 +94,7 @@ internal class FacebookShare(override val product: ShareProduct) : ThirdPartySha
                 shareDialog?.show(photoShareContent, ShareDialog.Mode.AUTOMATIC)
             }
             is AthenaVideoContent -> {
-                val videoMedia = content.media as AthenaVideoContent
+                val videoMedia = content.media
                 // A missing app and a blank video string both fail with the same code 300001, so
                 // the message does not say which check failed.
                 if (!AppInstallChecker.isAppInstalled(PACKAGE_NAME) || videoMedia.video.toString()
@@ -120,7 +119,7 @@ internal class FacebookShare(override val product: ShareProduct) : ThirdPartySha
                 shareDialog?.show(videoContent, ShareDialog.Mode.AUTOMATIC)
             }
             is ShareMixContent -> {
-                val mixMedia = content.media as ShareMixContent
+                val mixMedia = content.media
                 // An image share needs both the installed app and Image mode; any other case,
                 // Image mode included, falls through to a link share of url.
                 if (AppInstallChecker.isAppInstalled(PACKAGE_NAME) && mixMedia.mode == ShareMixContent.MixMode.Image) {

@@ -71,7 +71,7 @@ class MessengerShare(override val product: ShareProduct) : ThirdPartyShare(produ
         // Only link, photo and mix media are handled. Any other type returns without calling the
         // listener.
         if (content.media is ShareLinkContent) {
-            val linkContent = (content.media as ShareLinkContent)
+            val linkContent = content.media
             val button = ShareMessengerURLActionButton.Builder()
                 .setTitle(content.title)
                 .setUrl(linkContent.url)
@@ -94,8 +94,8 @@ class MessengerShare(override val product: ShareProduct) : ThirdPartyShare(produ
                     .setTitle(content.title)
                     .build()
             // The first photo is only used as image when Messenger is installed
-            val uri = (if (AppInstallChecker.isAppInstalled(packageName) && (content.media as SharePhotoContent).photos.isNotEmpty())
-                (content.media as SharePhotoContent).photos[0] else Uri.EMPTY) as Uri
+            val uri = if (AppInstallChecker.isAppInstalled(packageName) && content.media.photos.isNotEmpty())
+                content.media.photos[0] else Uri.EMPTY
             val shareElement = ShareMessengerGenericTemplateElement.Builder()
                 .setTitle(content.title)
                 .setImageUrl(uri)
@@ -107,7 +107,7 @@ class MessengerShare(override val product: ShareProduct) : ThirdPartyShare(produ
                 .build()
             shareDialog?.show(genericTemplate)
         } else if (content.media is ShareMixContent) {
-            val mixContent = (content.media as ShareMixContent)
+            val mixContent = content.media
             val button = ShareMessengerURLActionButton.Builder()
                 .setTitle(content.title)
                 .setUrl(mixContent.url).build()
