@@ -64,7 +64,6 @@ class GfxPresenter private constructor(private val gfxView: GfxContract.View)
         styleSet = false
         lightEffectsSet = false
         antiAliasingSet = false
-        antiAliasingSet = false
         shadowsSet = false
         hasError = false
 

@@ -39,8 +39,7 @@ abstract class BaseHttpRepository<T : Any> {
 
     // The API interface is taken from the subclass's generic type argument
     private val serviceClassType: Class<T> by lazy {
-        val type = ReflectionUtils.getGenericClass(this) as Class<T>
-        type
+        ReflectionUtils.getGenericClass(this) as Class<T>
     }
 
     /**
@@ -72,7 +71,7 @@ abstract class BaseHttpRepository<T : Any> {
     private fun createOkHttpClient(): OkHttpClient {
         val logInterceptor = HttpLoggingInterceptor()
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
-        val client = OkHttpClient.Builder()
+        return OkHttpClient.Builder()
                 .connectTimeout(connectTimeout.toLong(), TimeUnit.MILLISECONDS)
                 .readTimeout(readTimeout.toLong(), TimeUnit.MILLISECONDS)
                 .writeTimeout(writeTimeout.toLong(), TimeUnit.MILLISECONDS)
@@ -83,7 +82,6 @@ abstract class BaseHttpRepository<T : Any> {
                 .eventListenerFactory(HttpTimingListener.Factory())
                 .retryOnConnectionFailure(true)
                 .build()
-        return client
     }
 
     private fun isTestEnv(): Boolean {

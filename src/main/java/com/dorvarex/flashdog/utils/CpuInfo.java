@@ -130,8 +130,7 @@ public class CpuInfo {
             while (scanner.hasNextLine()) {
                 String hardware = scanner.findInLine("Hardware\t:");
                 if (hardware != null) {
-                    String hardware2 = scanner.nextLine();
-                    return hardware2.trim();
+                    return scanner.nextLine().trim();
                 }
                 scanner.nextLine();
             }

@@ -8,6 +8,5 @@ fun isNetworkAvailable(context: Context): Boolean {
     val connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val activeNetwork: NetworkInfo? = connectivityManager.activeNetworkInfo
     // With no active network, activeNetwork is null and the result is false.
-    val isConnected: Boolean = activeNetwork?.isConnected == true
-    return isConnected
+    return activeNetwork?.isConnected == true
 }

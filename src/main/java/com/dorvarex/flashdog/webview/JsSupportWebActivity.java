@@ -348,8 +348,6 @@ public class JsSupportWebActivity extends BaseWebActivity implements IWebViewHos
         int id = 0;
     }
 
-    ;
-
     /**
      * 增加头部右侧跳过按钮
      */

@@ -12,11 +12,9 @@ object CrashMiddleWare {
         val crashService = tv.athena.c.a.a.a.a(ICrashService::class.java)
         // When no crash service is returned, init does nothing.
         crashService?.apply {
-            apply {
-                val crashReporter = a()
-                crashReporter.a(extraInfo)
-                a("FlashDog-android", "")
-            }
+            val crashReporter = a()
+            crashReporter.a(extraInfo)
+            a("FlashDog-android", "")
         }
     }
 }

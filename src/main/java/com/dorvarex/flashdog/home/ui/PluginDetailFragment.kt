@@ -71,8 +71,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
-        val view = inflater.inflate(R.layout.frament_plugin_detail, container, false)
-        return view
+        return inflater.inflate(R.layout.frament_plugin_detail, container, false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -122,7 +121,6 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
     private fun updatePermissionStatus() {
         gameData?.let {
             if (GameAssistChecker.isPermissionAssist(it)) {
-                val checked = it.checked
                 gameAssistSB.setChecked(it.checked)
                 // doOutAnima decides whether onBackPressed plays the exit animation or calls
                 // onBackClick at once.
