@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.afpubg.pubg.assistant.R
-import com.dorvarex.flashdog.ViewIds
 import com.dorvarex.flashdog.base.BaseFragment
 import com.dorvarex.flashdog.event.HiidoReporter
 import com.dorvarex.flashdog.help.ui.HelpActivity
@@ -38,8 +37,8 @@ class AboutFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(ViewIds.Id.titleName).setText(R.string.about_title)
-        view.findViewById<View>(ViewIds.Id.backBtn).setOnClickListener { pressOnBack() }
+        view.findViewById<TextView>(R.id.titleName).setText(R.string.about_title)
+        view.findViewById<View>(R.id.backBtn).setOnClickListener { pressOnBack() }
         view.findViewById<TextView>(R.id.about_version).text =
             getString(R.string.about_version, CommonUtils.getAppVersionName(requireContext()))
         view.findViewById<View>(R.id.about_privacy).setOnClickListener { openPolicy(POLICY_TYPE_PRIVACY_URL) }

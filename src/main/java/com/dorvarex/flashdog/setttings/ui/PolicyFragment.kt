@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.afpubg.pubg.assistant.R
-import com.dorvarex.flashdog.ViewIds
 import com.dorvarex.flashdog.base.BaseFragment
 import com.dorvarex.flashdog.basesdk.task.BasicConfig
 import com.dorvarex.flashdog.setttings.ARGS_KEY_POLICY_URL
@@ -45,8 +44,8 @@ class PolicyFragment : BaseFragment() {
 
     private fun initView() {
         // requireView() cannot throw here because this runs only from onViewCreated.
-        requireView().findViewById<TextView>(ViewIds.Id.titleName).setText(R.string.policy_page_title)
-        requireView().findViewById<ImageView>(ViewIds.Id.backBtn).setOnClickListener { pressOnBack() }
+        requireView().findViewById<TextView>(R.id.titleName).setText(R.string.policy_page_title)
+        requireView().findViewById<ImageView>(R.id.backBtn).setOnClickListener { pressOnBack() }
         initWebView()
     }
 
@@ -55,7 +54,7 @@ class PolicyFragment : BaseFragment() {
         // The application context's cache dir does not depend on this fragment's lifecycle.
         val context = BasicConfig.getInstance().appContext
         val cacheDir = context.cacheDir
-        val webView = requireView().findViewById<WebView>(ViewIds.Id.fd_policy_fm_web_view)
+        val webView = requireView().findViewById<WebView>(R.id.fd_policy_fm_web_view)
         webView.settings.apply {
             javaScriptEnabled = true
             builtInZoomControls = false

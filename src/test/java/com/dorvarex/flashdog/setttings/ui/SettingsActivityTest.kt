@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo
 import android.webkit.WebView
 import android.widget.TextView
 import com.afpubg.pubg.assistant.R
-import com.dorvarex.flashdog.ViewIds
 import com.dorvarex.flashdog.basesdk.task.BasicConfig
 import com.dorvarex.flashdog.help.ui.HelpActivity
 import com.dorvarex.flashdog.hiido.HiidoInitializer
@@ -79,7 +78,7 @@ class SettingsActivityTest {
 
         click(R.id.about_help)
         assertEquals(HelpActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        click(ViewIds.Id.backBtn)
+        click(R.id.backBtn)
         assertTrue(activity.isFinishing)
     }
 
@@ -91,9 +90,9 @@ class SettingsActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val view = page().view!!
-        assertEquals(app.getString(R.string.policy_page_title), view.findViewById<TextView>(ViewIds.Id.titleName).text)
-        assertEquals("http://127.0.0.1/policy.html", shadowOf(view.findViewById<WebView>(ViewIds.Id.fd_policy_fm_web_view)).lastLoadedUrl)
-        click(ViewIds.Id.backBtn)
+        assertEquals(app.getString(R.string.policy_page_title), view.findViewById<TextView>(R.id.titleName).text)
+        assertEquals("http://127.0.0.1/policy.html", shadowOf(view.findViewById<WebView>(R.id.fd_policy_fm_web_view)).lastLoadedUrl)
+        click(R.id.backBtn)
         assertTrue(page() is AboutFragment)
         assertFalse(activity.isFinishing)
     }
