@@ -12,7 +12,7 @@ import okhttp3.Dns
  */
 class BaseDns : Dns {
 
-    private var lastLoopUpTime: Long = 0
+    private var lastLookupTime: Long = 0
     companion object {
         /**
          * One map is shared by every instance, keyed by host name. The timestamp below is per
@@ -45,7 +45,7 @@ class BaseDns : Dns {
                 // Empty results are not stored, so the next call tries again.
                 if (addresses.isNotEmpty()) {
                     addressCache[hostname] = addresses
-                    lastLoopUpTime = System.currentTimeMillis()
+                    lastLookupTime = System.currentTimeMillis()
                 }
             } else {
                 cacheHit = true
@@ -78,7 +78,7 @@ class BaseDns : Dns {
 
     private fun isCacheValid(): Boolean {
         // 5 * 60 * 1000 = 300000 ms, five minutes since the last successful store.
-        if (System.currentTimeMillis() - lastLoopUpTime > 5 * 60 * 1000) {
+        if (System.currentTimeMillis() - lastLookupTime > 5 * 60 * 1000) {
             Logger.info("BaseDns", "cache timeout!!!")
             return false
         }

@@ -105,7 +105,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         }
 
         initView()
-        // initView has to run first, because the animation uses headVew and the header child views
+        // initView has to run first, because the animation uses headView and the header child views
         // it assigns.
         initAnimation(true)
     }
@@ -138,7 +138,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
 
     private lateinit var mAdapter: HeadViewWrapAdapter<PluginDescBean>
 
-    private lateinit var headVew: View
+    private lateinit var headView: View
 
     private lateinit var layoutParams: ViewGroup.LayoutParams
 
@@ -146,7 +146,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
     private lateinit var headerMask: View
     private lateinit var headerIcon: View
     private lateinit var gameAssistName: View
-    private lateinit var gameAssistdesc: View
+    private lateinit var gameAssistDesc: View
     private lateinit var gameAssistSB: SwitchButton
     private lateinit var headerCover: ImageView
 
@@ -183,7 +183,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         }.let { item_cover.layoutParams = it }
         item_cover.translationY = mDy
 
-        headVew = layoutInflater.inflate(R.layout.head_plugin_desc, null).apply {
+        headView = layoutInflater.inflate(R.layout.head_plugin_desc, null).apply {
             head_game_assist_tv_title.text = gameData?.name
             head_game_assist_tv_desc.text = gameData?.desc
             ImageLoaderManager.with(context).load(gameData?.icon).into(header_game_assist_iv)
@@ -205,14 +205,14 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
             headerMask = header_mask
             headerIcon = header_game_assist_iv
             gameAssistName = head_game_assist_tv_title
-            gameAssistdesc = head_game_assist_tv_desc
+            gameAssistDesc = head_game_assist_tv_desc
             gameAssistSB = head_game_assist_sb
             headerCover = header_cover
         }
 
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        headVew.layoutParams = layoutParams
-        mAdapter.addHeaderView(headVew)
+        headView.layoutParams = layoutParams
+        mAdapter.addHeaderView(headView)
 
         pluginDetail.adapter = mAdapter
         pluginDetail.layoutManager = LinearLayoutManager(pluginDetail.context, LinearLayoutManager.VERTICAL, false)
@@ -251,7 +251,7 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
 
     private fun initAnimation(isIn: Boolean) {
         //tras动画
-        var marginAnima = ObjectAnimator.ofFloat(headVew, "translationY", if (isIn) mDy else -ScreenUtils.dp2px(5f).toFloat(), if (isIn) -ScreenUtils.dp2px(7f).toFloat() else mDy).apply { duration = ANIMATE_TIME }
+        var marginAnima = ObjectAnimator.ofFloat(headView, "translationY", if (isIn) mDy else -ScreenUtils.dp2px(5f).toFloat(), if (isIn) -ScreenUtils.dp2px(7f).toFloat() else mDy).apply { duration = ANIMATE_TIME }
         //height动画
         val heightAnima = ValueAnimator.ofInt(if (isIn) mHeight else ScreenUtils.dp2px(240f), if (isIn) ScreenUtils.dp2px(240f) else mHeight).apply { duration = ANIMATE_TIME }
         //view alpha动画
@@ -262,9 +262,9 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
 
         heightAnima.addUpdateListener {
             if (!isAlive) return@addUpdateListener
-            headVew.layoutParams.apply {
+            headView.layoutParams.apply {
                 height = it.animatedValue as Int
-            }.let { headVew.layoutParams = it }
+            }.let { headView.layoutParams = it }
         }
 
         // In RTL every horizontal shift below changes sign, so the motion is mirrored.
@@ -285,19 +285,19 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
             val dx = if (isRtl) -(ScreenUtils.dp2px(50f) * alpha) else (ScreenUtils.dp2px(50f) * alpha)
             val dx1 = if (isRtl) -(ScreenUtils.dp2px(10f) * (1 - alpha)) else ScreenUtils.dp2px(10f) * (1 - alpha)
             val dx2 = if (isRtl) -(ScreenUtils.dp2px(16f) * (1 - alpha)) else ScreenUtils.dp2px(16f) * (1 - alpha)
-            headVew.layoutParams.apply {
+            headView.layoutParams.apply {
                 width = (2 * (ScreenUtils.dp2px(50f) * alpha) + ScreenUtils.getScreenRect().width()).toInt()
-            }.let { headVew.layoutParams = it }
+            }.let { headView.layoutParams = it }
             // The header texts and switch slide up from 13dp below their place to 0 as alpha
             // reaches 1.
             val dy = ScreenUtils.dp2px(13f) * (1 - alpha)
-            headVew.translationX = -dx
+            headView.translationX = -dx
             headerIcon.translationX = dx + dx2
             headerIcon.translationY = dy
             gameAssistName.translationX = dx + dx2
             gameAssistName.translationY = dy
-            gameAssistdesc.translationX = dx + dx2
-            gameAssistdesc.translationY = dy
+            gameAssistDesc.translationX = dx + dx2
+            gameAssistDesc.translationY = dy
             gameAssistSB.translationX = -dx - dx1
             gameAssistSB.translationY = dy
         }
@@ -328,10 +328,10 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
             }
         }
         animated.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 Logger.debug(TAG, "Animation time all end")
                 if (!isAlive) return
                 // With alphaType 2, later binds skip both fade branches, so rows that scroll into
@@ -339,10 +339,10 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
                 alphaType = 2
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
             }
         })
         animated.start()
@@ -392,18 +392,18 @@ class PluginDetailFragment : BaseFragment(), IPermitEvent {
         private const val GAME_ASSIST_KEY = "GAME_ASSIST_KEY"
 
         /**
-         * dy and heiht are the source row's offset and height, used as the start and end of the
+         * dy and height are the source row's offset and height, used as the start and end of the
          * header animation. The arguments Bundle stays empty, so gameData survives recreation only
          * through onSaveInstanceState.
          */
-        fun newInstance(bean: GameAssistBean, dy: Float, heiht: Int): PluginDetailFragment {
+        fun newInstance(bean: GameAssistBean, dy: Float, height: Int): PluginDetailFragment {
             val fragment = PluginDetailFragment()
             val args = Bundle()
             Logger.info(TAG, "jdoe dgameData = ${bean.checked}")
             fragment.apply {
                 gameData = bean
                 mDy = dy
-                mHeight = heiht
+                mHeight = height
             }
             fragment.arguments = args
             return fragment
