@@ -1,1 +1,0 @@
-package com.dorvarex.flashdog.basesdk
