@@ -50,12 +50,12 @@ class GameAssistMainService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     private fun buildNotification() = NotificationCompat.Builder(this, CHANNEL_ID)
-        .setSmallIcon(AppResources.drawable.app_icon)
-        .setContentTitle(getString(AppResources.string.app_name))
+        .setSmallIcon(R.drawable.app_icon)
+        .setContentTitle(getString(R.string.app_name))
         .build().also {
             if (Build.VERSION.SDK_INT >= 26) {
                 (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
-                    NotificationChannel(CHANNEL_ID, getString(AppResources.string.app_name), NotificationManager.IMPORTANCE_LOW))
+                    NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
             }
         }
 

@@ -22,20 +22,20 @@ class MainDebugActivity : AppCompatActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.layout.activity_main)
+        setContentView(R.layout.activity_main)
         mMediaProjectionManager = getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
-        pkgViewList = listOf(findViewById(AppResources.id.mobileLegengsPkg),
-            findViewById(AppResources.id.pubgPkg))
-        fakePkgViewList = listOf(findViewById(AppResources.id.meizuGallery),
-            findViewById(AppResources.id.sunsungGallery),
-            findViewById(AppResources.id.picFoler),
-            findViewById(AppResources.id.addedPkg))
+        pkgViewList = listOf(findViewById(R.id.mobileLegengsPkg),
+            findViewById(R.id.pubgPkg))
+        fakePkgViewList = listOf(findViewById(R.id.meizuGallery),
+            findViewById(R.id.sunsungGallery),
+            findViewById(R.id.picFoler),
+            findViewById(R.id.addedPkg))
         restoreSelectedPos()
         restoreInputPkg()
     }
 
     fun onClick(view : View){
-        if(view == findViewById<Button>(AppResources.id.startButton)){
+        if(view == findViewById<Button>(R.id.startButton)){
             // The capture request waits until the bind callback fires.
             LocalScreenShotManager.getInstance(this@MainDebugActivity).bindService{
                 startScreenShotRequest()
@@ -61,7 +61,7 @@ class MainDebugActivity : AppCompatActivity(){
                 startScreenShotByPackageName = checkBox.text.toString()
                 // An empty checkbox label means the package name is typed in by hand
                 if (checkBox.text.isEmpty()) {
-                    startScreenShotByPackageName = findViewById<EditText>(AppResources.id.editTextPkg).text.toString()
+                    startScreenShotByPackageName = findViewById<EditText>(R.id.editTextPkg).text.toString()
                     MultiProcessSharedPref.getInstance().putString("inputFakePkg", startScreenShotByPackageName)
                 }
                 MultiProcessSharedPref.getInstance().putInt("fakePkgPos", index)
@@ -107,7 +107,7 @@ class MainDebugActivity : AppCompatActivity(){
 
     private fun restoreInputPkg(){
         val inputFackPkg = MultiProcessSharedPref.getInstance().getString("inputFakePkg", "")
-        findViewById<EditText>(AppResources.id.editTextPkg).setText(inputFackPkg)
+        findViewById<EditText>(R.id.editTextPkg).setText(inputFackPkg)
     }
 
     private fun startScreenShotRequest() {

@@ -42,10 +42,10 @@ class MainDebugActivityTest {
     @Test
     fun startsTheAssistForTheChosenGameAfterTheCaptureConsent() {
         val activity = Robolectric.buildActivity(MainDebugActivity::class.java).setup().get()
-        activity.findViewById<CheckBox>(AppResources.id.mobileLegengsPkg).isChecked = false
-        activity.findViewById<CheckBox>(AppResources.id.pubgPkg).isChecked = true
-        activity.findViewById<CheckBox>(AppResources.id.meizuGallery).isChecked = false
-        activity.findViewById<Button>(AppResources.id.startButton).performClick()
+        activity.findViewById<CheckBox>(R.id.mobileLegengsPkg).isChecked = false
+        activity.findViewById<CheckBox>(R.id.pubgPkg).isChecked = true
+        activity.findViewById<CheckBox>(R.id.meizuGallery).isChecked = false
+        activity.findViewById<Button>(R.id.startButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val consent = shadowOf(activity).nextStartedActivityForResult
@@ -67,7 +67,7 @@ class MainDebugActivityTest {
 
         // The next visit to the debug screen shows the saved choice.
         val again = Robolectric.buildActivity(MainDebugActivity::class.java).setup().get()
-        assertTrue(again.findViewById<CheckBox>(AppResources.id.pubgPkg).isChecked)
+        assertTrue(again.findViewById<CheckBox>(R.id.pubgPkg).isChecked)
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.fb.gameassist.repository
 
-import com.fb.gameassist.AppResources
+import com.fb.gameassist.R
 import com.fb.gameassist.pubgmobile.view.PUBGResourceMapSelectorView
 
 /**
@@ -101,7 +101,7 @@ object PUBGResMapDataFactory {
                         mapType,
                         "Possible Vehicle",
                         0,
-                        AppResources.drawable.possible_vehicle,
+                        R.drawable.possible_vehicle,
                         false
                     )
                 }
@@ -111,7 +111,7 @@ object PUBGResMapDataFactory {
                         mapType,
                         "Advance Loot",
                         0,
-                        AppResources.drawable.advance_weapon_icon,
+                        R.drawable.advance_weapon_icon,
                         false
                     )
                 }
@@ -121,7 +121,7 @@ object PUBGResMapDataFactory {
                         mapType,
                         "Garage",
                         0,
-                        AppResources.drawable.car_icon,
+                        R.drawable.car_icon,
                         false
                     )
                 }
@@ -131,7 +131,7 @@ object PUBGResMapDataFactory {
                         mapType,
                         "Normal Loot",
                         0,
-                        AppResources.drawable.normal_weapon_icon,
+                        R.drawable.normal_weapon_icon,
                         false
                     )
                 }
@@ -141,7 +141,7 @@ object PUBGResMapDataFactory {
                         mapType,
                         "Possible Flare Gun",
                         0,
-                        AppResources.drawable.gun_res_icon,
+                        R.drawable.gun_res_icon,
                         false
                     )
                 }
@@ -151,7 +151,7 @@ object PUBGResMapDataFactory {
                         mapType,
                         "Medium Loot",
                         0,
-                        AppResources.drawable.medium_weapon_icon,
+                        R.drawable.medium_weapon_icon,
                         false
                     )
                 }

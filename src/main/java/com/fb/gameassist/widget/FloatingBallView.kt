@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.fb.gameassist.AppResources
+import com.fb.gameassist.R
 import com.fb.gameassist.utils.CommonUtils
 
 class FloatingBallView constructor(context: Context): BaseFloatingView(context) {
@@ -15,7 +15,7 @@ class FloatingBallView constructor(context: Context): BaseFloatingView(context) 
 
 	override fun onCreateView(layoutInflater: LayoutInflater): View? {
 		settingImageView = ImageView(context)
-		settingImageView.setImageResource(AppResources.drawable.app_icon)
+		settingImageView.setImageResource(R.drawable.app_icon)
 		settingImageView.scaleType = ImageView.ScaleType.CENTER_CROP
 		val width = CommonUtils.dp2px(32f, context)
 		val height = CommonUtils.dp2px(32f, context)

@@ -11,7 +11,7 @@ import android.support.annotation.StringRes;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fb.gameassist.AppResources;
+import com.fb.gameassist.R;
 
 import java.util.List;
 
@@ -65,21 +65,21 @@ public class RadarView extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResources.Styleables.RadarView, defStyleAttr, 0);
+                R.styleable.RadarView, defStyleAttr, 0);
 
-        radarLineWidth = a.getDimensionPixelSize(AppResources.Styleables.RadarView_radarLineWidth, 2);
-        valueLineWidth = a.getDimensionPixelSize(AppResources.Styleables.RadarView_valueLineWidth, 3);
-        valueCircleRadius = a.getDimensionPixelSize(AppResources.Styleables.RadarView_valueCircleRadius, 4);
+        radarLineWidth = a.getDimensionPixelSize(R.styleable.RadarView_radarLineWidth, 2);
+        valueLineWidth = a.getDimensionPixelSize(R.styleable.RadarView_valueLineWidth, 3);
+        valueCircleRadius = a.getDimensionPixelSize(R.styleable.RadarView_valueCircleRadius, 4);
 
-        textSize = a.getDimensionPixelSize(AppResources.Styleables.RadarView_textSize, 30);
-        polygonCount = a.getInt(AppResources.Styleables.RadarView_polygonCount, 4);
-        radarSizePercent = a.getFloat(AppResources.Styleables.RadarView_radarSizePercent, 0.7f);
+        textSize = a.getDimensionPixelSize(R.styleable.RadarView_textSize, 30);
+        polygonCount = a.getInt(R.styleable.RadarView_polygonCount, 4);
+        radarSizePercent = a.getFloat(R.styleable.RadarView_radarSizePercent, 0.7f);
 
-        radarLineColor = a.getColor(AppResources.Styleables.RadarView_radarLineColor, Color.GRAY);
-        valueLineColor = a.getColor(AppResources.Styleables.RadarView_valueLineColor, 0xFF79D4FD);
-        valueColor = a.getColor(AppResources.Styleables.RadarView_valueColor, 0x5579D4FD);
+        radarLineColor = a.getColor(R.styleable.RadarView_radarLineColor, Color.GRAY);
+        valueLineColor = a.getColor(R.styleable.RadarView_valueLineColor, 0xFF79D4FD);
+        valueColor = a.getColor(R.styleable.RadarView_valueColor, 0x5579D4FD);
 
-        textColor = a.getColor(AppResources.Styleables.RadarView_textColor, 0xFF808080);
+        textColor = a.getColor(R.styleable.RadarView_textColor, 0xFF808080);
 
         // The TypedArray must be recycled once every attribute has been read.
         a.recycle();

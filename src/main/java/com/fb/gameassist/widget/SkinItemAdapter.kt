@@ -1,12 +1,12 @@
 package com.fb.gameassist.widget
 
 import android.content.Context
-import com.fb.gameassist.AppResources
+import com.fb.gameassist.R
 import com.fb.gameassist.model.SkinItem
 import com.dorvarex.flashdog.basesdk.commonadapter.CommonAdapter
 import com.dorvarex.flashdog.basesdk.commonadapter.CommonViewHolder
 
-class SkinItemAdapter constructor(context: Context, datas: MutableList<SkinItem>) : CommonAdapter<SkinItem>(context, AppResources.layout.ml_setting_list_item, datas) {
+class SkinItemAdapter constructor(context: Context, datas: MutableList<SkinItem>) : CommonAdapter<SkinItem>(context, R.layout.ml_setting_list_item, datas) {
 
     override fun convert(holder: CommonViewHolder, t: SkinItem, position: Int) {
         bindSkinItem(holder, t, position)
@@ -16,14 +16,14 @@ class SkinItemAdapter constructor(context: Context, datas: MutableList<SkinItem>
         // Both branches set both views, because holders are reused. A badge or border left visible
         // by an earlier item would otherwise remain.
         if (t.isUsing) {
-            holder.setVisible(AppResources.id.ivUsing, true)
-            holder.setVisible(AppResources.id.skinBorder, true)
+            holder.setVisible(R.id.ivUsing, true)
+            holder.setVisible(R.id.skinBorder, true)
         } else {
-            holder.setVisible(AppResources.id.ivUsing, false)
-            holder.setVisible(AppResources.id.skinBorder, false)
+            holder.setVisible(R.id.ivUsing, false)
+            holder.setVisible(R.id.skinBorder, false)
         }
         // cover is passed as a resource id.
-        holder.setImageResource(AppResources.id.skinCover, t.cover)
-        holder.setText(AppResources.id.skinName, t.name)
+        holder.setImageResource(R.id.skinCover, t.cover)
+        holder.setText(R.id.skinName, t.name)
     }
 }

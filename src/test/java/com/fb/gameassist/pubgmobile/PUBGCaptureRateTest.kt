@@ -3,7 +3,7 @@ package com.fb.gameassist.pubgmobile
 import android.view.View
 import android.widget.CheckBox
 import com.dorvarex.flashdog.basesdk.rxbus.RxBus
-import com.fb.gameassist.AppResources
+import com.fb.gameassist.R
 import com.fb.gameassist.GameAssistServiceManager
 import com.fb.gameassist.event.GameLifecycle
 import com.fb.gameassist.event.PubgAssistLifecycleChangedEvent
@@ -47,11 +47,11 @@ class PUBGCaptureRateTest {
         // With the resource map and weapon detail both off, capture stops.
         window<FloatingBallView>()!!.performClick()
         val panel = window<PUBGSettingView>()!!
-        panel.findViewById<CheckBox>(AppResources.id.resourceMap_check).performClick()
+        panel.findViewById<CheckBox>(R.id.resourceMap_check).performClick()
         assertEquals("true true 2200", states.last())
-        panel.findViewById<CheckBox>(AppResources.id.weaponDetailCheckbox).performClick()
+        panel.findViewById<CheckBox>(R.id.weaponDetailCheckbox).performClick()
         assertEquals("false false -1", states.last())
-        panel.findViewById<View>(AppResources.id.closeBtn).performClick()
+        panel.findViewById<View>(R.id.closeBtn).performClick()
     }
 
     @Test

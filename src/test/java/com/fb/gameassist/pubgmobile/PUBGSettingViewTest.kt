@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
-import com.fb.gameassist.AppResources
+import com.fb.gameassist.R
 import com.fb.gameassist.pubgmobile.view.PUBGSettingView
 import com.fb.gameassist.pubgmobile.view.PUBGSightView
 import com.fb.gameassist.repository.PUBGDataFactory
@@ -41,39 +41,39 @@ class PUBGSettingViewTest {
         assertTrue(panel.shown())
         assertFalse(ball.shown())
         // It opens on the resource map tab.
-        assertEquals(View.VISIBLE, panel.findViewById<View>(AppResources.id.resourceLayout).visibility)
-        assertEquals(View.GONE, panel.findViewById<View>(AppResources.id.sightLayout).visibility)
-        panel.findViewById<Button>(AppResources.id.tabSight).performClick()
-        assertEquals(View.VISIBLE, panel.findViewById<View>(AppResources.id.sightLayout).visibility)
+        assertEquals(View.VISIBLE, panel.findViewById<View>(R.id.resourceLayout).visibility)
+        assertEquals(View.GONE, panel.findViewById<View>(R.id.sightLayout).visibility)
+        panel.findViewById<Button>(R.id.tabSight).performClick()
+        assertEquals(View.VISIBLE, panel.findViewById<View>(R.id.sightLayout).visibility)
 
         // The switches start as saved and save what the user sets.
-        val mapBox = panel.findViewById<CheckBox>(AppResources.id.resourceMap_check)
+        val mapBox = panel.findViewById<CheckBox>(R.id.resourceMap_check)
         assertTrue(mapBox.isChecked)
         mapBox.performClick()
         assertFalse(prefs.getPubgResourceMapSwitchStatus())
-        panel.findViewById<CheckBox>(AppResources.id.weaponDetailCheckbox).performClick()
+        panel.findViewById<CheckBox>(R.id.weaponDetailCheckbox).performClick()
         assertFalse(prefs.getWeaponDetailSwitchStatus())
-        panel.findViewById<CheckBox>(AppResources.id.sight_size_large).performClick()
+        panel.findViewById<CheckBox>(R.id.sight_size_large).performClick()
         assertEquals("bigger", prefs.getSelectedPubgSightSizeId())
 
         // A colour chosen in the list is saved and the sight takes it.
-        val colors = panel.findViewById<RecyclerView>(AppResources.id.rvSightColor)
+        val colors = panel.findViewById<RecyclerView>(R.id.rvSightColor)
         colors.measure(0, 0); colors.layout(0, 0, 1000, 100)
         colors.getChildAt(1).performClick()
         assertEquals("green", prefs.getSelectedPubgSightColorId())
 
-        panel.findViewById<Button>(AppResources.id.btFeedback).performClick()
+        panel.findViewById<Button>(R.id.btFeedback).performClick()
         val sent = (tv.athena.c.a.a.a.a(IFeedbackService::class.java) as FeedbackService).sent.last()
         assertEquals("PUBG Setting", sent.message)
-        assertEquals(app.getString(AppResources.string.floating_setting_feedback_toast), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.floating_setting_feedback_toast), ShadowToast.getTextOfLatestToast())
 
-        panel.findViewById<View>(AppResources.id.closeBtn).performClick()
+        panel.findViewById<View>(R.id.closeBtn).performClick()
         assertFalse(panel.shown())
         assertTrue(ball.shown())
 
         // Both capture-based switches off: the panel reads them back when it opens again.
         ball.performClick()
-        assertFalse(panel.findViewById<CheckBox>(AppResources.id.resourceMap_check).isChecked)
+        assertFalse(panel.findViewById<CheckBox>(R.id.resourceMap_check).isChecked)
     }
 
     @Test
@@ -98,9 +98,9 @@ class PUBGSettingViewTest {
 
         // Switched off in the panel, it stays hidden in the game.
         val panel = window<PUBGSettingView>()!!
-        panel.findViewById<CheckBox>(AppResources.id.sight_switch).performClick()
+        panel.findViewById<CheckBox>(R.id.sight_switch).performClick()
         assertFalse(prefs.getPubgSightSwitchStatus())
-        panel.findViewById<View>(AppResources.id.closeBtn).performClick()
+        panel.findViewById<View>(R.id.closeBtn).performClick()
         capture(frame(PUBGDataFactory.PUBG_LOGO_ICON_PARAM))
         assertFalse(sight.shown())
     }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import com.fb.gameassist.AppResources
+import com.fb.gameassist.R
 import com.fb.gameassist.model.ImageLayoutParams
 import com.fb.gameassist.model.ViewParams
 import com.fb.gameassist.pubgmobile.model.DetailData
@@ -38,6 +38,6 @@ class ArmoryDetailView(context: Context, private val positionParams: ViewParams)
     private fun bind() {
         val d = data
         textView.text = if (d == null) "" else
-            context.getString(AppResources.string.pubg_weapon_detail, d.name, d.ammo, d.damage, d.range)
+            context.getString(R.string.pubg_weapon_detail, d.name, d.ammo, d.damage, d.range)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
-import com.fb.gameassist.AppResources
+import com.fb.gameassist.R
 import com.fb.gameassist.model.ImageLayoutParams
 import com.fb.gameassist.model.ViewParams
 import com.fb.gameassist.pubgmobile.PubgSharePrefManager
@@ -16,7 +16,7 @@ class ArmorySwitchView(context: Context, private val positionParams: ViewParams,
     override fun onCreateView(layoutInflater: LayoutInflater): View? {
         switchImageView = Button(context)
         switchImageView.apply {
-            setBackgroundResource(AppResources.drawable.gun_detail_switch_bg)
+            setBackgroundResource(R.drawable.gun_detail_switch_bg)
             isClickable = true
             // The switch starts in its last saved position because its state is read from the
             // stored preference.

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
-import com.fb.gameassist.AppResources
+import com.fb.gameassist.R
 import com.fb.gameassist.common.SpaceItemDecoration
 import com.fb.gameassist.pubgmobile.PubgSharePrefManager
 import com.fb.gameassist.repository.SightBaseEntity
@@ -33,7 +33,7 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
         // The position is set before inflating, so the view is placed centred from its first
         // layout.
         setPosition()
-        return layoutInflater.inflate(AppResources.layout.pubg_setting_layout, this, false)
+        return layoutInflater.inflate(R.layout.pubg_setting_layout, this, false)
     }
 
     val sharePref: PubgSharePrefManager = PubgSharePrefManager.getInstance(context)
@@ -87,35 +87,35 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
     }
 
     fun initView() {
-        tabList[findViewById<Button>(AppResources.id.tabSight)] =
-                findViewById(AppResources.id.sightLayout)
-        tabList[findViewById<Button>(AppResources.id.tabResource)] =
-                findViewById(AppResources.id.resourceLayout)
-        tabList[findViewById<Button>(AppResources.id.tabWeaponDetail)] =
-                findViewById(AppResources.id.weaponDetailLayout)
+        tabList[findViewById<Button>(R.id.tabSight)] =
+                findViewById(R.id.sightLayout)
+        tabList[findViewById<Button>(R.id.tabResource)] =
+                findViewById(R.id.resourceLayout)
+        tabList[findViewById<Button>(R.id.tabWeaponDetail)] =
+                findViewById(R.id.weaponDetailLayout)
         // The resource tab is the one shown when the view opens.
-        changeTabUI(findViewById<Button>(AppResources.id.tabResource))
-        findViewById<ImageView>(AppResources.id.resourceMap).setImageResource(getResourceMapViewId())
+        changeTabUI(findViewById<Button>(R.id.tabResource))
+        findViewById<ImageView>(R.id.resourceMap).setImageResource(getResourceMapViewId())
         // 从SharePref中更新checkbox状态
         initSharePrefData()
 
         // Only "middle" selects the middle box; any other stored value, including an unset one,
         // falls back to large.
         if (PubgSharePrefManager.getInstance(context).getSelectedPubgSightSizeId() == "middle") {
-            findViewById<CheckBox>(AppResources.id.sight_size_mid).isChecked = true
-            findViewById<CheckBox>(AppResources.id.sight_size_mid).isEnabled = false
+            findViewById<CheckBox>(R.id.sight_size_mid).isChecked = true
+            findViewById<CheckBox>(R.id.sight_size_mid).isEnabled = false
         } else {
-            findViewById<CheckBox>(AppResources.id.sight_size_large).isChecked = true
-            findViewById<CheckBox>(AppResources.id.sight_size_large).isEnabled = false
+            findViewById<CheckBox>(R.id.sight_size_large).isChecked = true
+            findViewById<CheckBox>(R.id.sight_size_large).isEnabled = false
         }
 
         // This reads the switch state set by initSharePrefData just above, so the dimmed state
         // matches the stored switch.
-        if (!findViewById<CheckBox>(AppResources.id.sight_switch).isChecked) {
+        if (!findViewById<CheckBox>(R.id.sight_switch).isChecked) {
             updateSightView(false)
         }
 
-        SightAdapter(findViewById<RecyclerView>(AppResources.id.rvSightSkin).context,
+        SightAdapter(findViewById<RecyclerView>(R.id.rvSightSkin).context,
                 sightShapeList).apply {
             setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
                 override fun onItemLongClick(
@@ -141,21 +141,21 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
                 }
             })
         }.also {
-            findViewById<RecyclerView>(AppResources.id.rvSightSkin).apply {
+            findViewById<RecyclerView>(R.id.rvSightSkin).apply {
                 adapter = it
                 layoutManager =
-                    LinearLayoutManager(findViewById<RecyclerView>(AppResources.id.rvSightSkin).context, RecyclerView.HORIZONTAL, false)
+                    LinearLayoutManager(findViewById<RecyclerView>(R.id.rvSightSkin).context, RecyclerView.HORIZONTAL, false)
                 addItemDecoration(
                     SpaceItemDecoration(
                         CommonUtils.dp2px(
                             20f,
-                            findViewById<RecyclerView>(AppResources.id.rvSightSkin).context
+                            findViewById<RecyclerView>(R.id.rvSightSkin).context
                         )
                     )
                 )
             }
         }
-        SightAdapter(findViewById<RecyclerView>(AppResources.id.rvSightColor).context,
+        SightAdapter(findViewById<RecyclerView>(R.id.rvSightColor).context,
                 sightColorList).apply {
             setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
                 override fun onItemLongClick(
@@ -181,15 +181,15 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
                 }
             })
         }.also {
-            findViewById<RecyclerView>(AppResources.id.rvSightColor).apply {
+            findViewById<RecyclerView>(R.id.rvSightColor).apply {
                 adapter = it
                 layoutManager =
-                    LinearLayoutManager(findViewById<RecyclerView>(AppResources.id.rvSightColor).context, RecyclerView.HORIZONTAL, false)
+                    LinearLayoutManager(findViewById<RecyclerView>(R.id.rvSightColor).context, RecyclerView.HORIZONTAL, false)
                 addItemDecoration(
                     SpaceItemDecoration(
                         CommonUtils.dp2px(
                             13f,
-                            findViewById<RecyclerView>(AppResources.id.rvSightColor).context
+                            findViewById<RecyclerView>(R.id.rvSightColor).context
                         )
                     )
                 )
@@ -198,7 +198,7 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
     }
 
     private class SightAdapter(private val context: Context, datas: List<SightBaseEntity>) :
-        CommonAdapter<SightBaseEntity>(context, AppResources.layout.sight_item, datas) {
+        CommonAdapter<SightBaseEntity>(context, R.layout.sight_item, datas) {
         private var selectedColor =
             PubgSharePrefManager.getInstance(context).getSelectedPubgSightColorId()
 
@@ -212,30 +212,30 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
                     data.id, selectedColor
                 )
                 holder.setImageDrawable(
-                    AppResources.id.sightImg, context.resources.assets.open(path).use {
+                    R.id.sightImg, context.resources.assets.open(path).use {
                         BitmapDrawable(context.resources, it)
                     }
                 )
                 // The selection marker is the preview's background, so the preview stays shown.
                 if (data.selected) {
                     holder.setBackgroundRes(
-                        AppResources.id.sightImg, AppResources.drawable.sight_select
+                        R.id.sightImg, R.drawable.sight_select
                     )
                 } else {
                     holder.setBackgroundRes(
-                        AppResources.id.sightImg,
-                        AppResources.drawable.unselect_bg
+                        R.id.sightImg,
+                        R.drawable.unselect_bg
                     )
                 }
             } else if (data is SightColorDataEntity) {
-                holder.setImageTint(AppResources.id.sightImg, data.color)
+                holder.setImageTint(R.id.sightImg, data.color)
                 if (data.selected) {
                     holder.setImageResource(
-                        AppResources.id.sightImg, AppResources.drawable.color_select
+                        R.id.sightImg, R.drawable.color_select
                     )
                 } else {
                     // Resource id 0 clears the selection marker on an unselected colour.
-                    holder.setImageResourceId(AppResources.id.sightImg, 0)
+                    holder.setImageResourceId(R.id.sightImg, 0)
                 }
             }
         }
@@ -254,13 +254,13 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
      * differs from the box, they write the same value back and invoke the callbacks.
      */
     private fun initSharePrefData() {
-        findViewById<CheckBox>(AppResources.id.sight_switch)?.isChecked =
+        findViewById<CheckBox>(R.id.sight_switch)?.isChecked =
             sharePref.getPubgSightSwitchStatus()
-        findViewById<CheckBox>(AppResources.id.sight_always)?.isChecked =
+        findViewById<CheckBox>(R.id.sight_always)?.isChecked =
             sharePref.getPubgSightAlwaysStatus()
-        findViewById<CheckBox>(AppResources.id.resourceMap_check)?.isChecked =
+        findViewById<CheckBox>(R.id.resourceMap_check)?.isChecked =
             sharePref.getPubgResourceMapSwitchStatus()
-        findViewById<CheckBox>(AppResources.id.weaponDetailCheckbox)?.isChecked =
+        findViewById<CheckBox>(R.id.weaponDetailCheckbox)?.isChecked =
             sharePref.getWeaponDetailSwitchStatus()
     }
 
@@ -284,7 +284,7 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
     }
 
     fun isSightSwitchCheck(): Boolean {
-        return findViewById<CheckBox>(AppResources.id.sight_switch).isChecked
+        return findViewById<CheckBox>(R.id.sight_switch).isChecked
     }
 
     /**
@@ -294,7 +294,7 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
         sharePref.setPubgSightColorSelected(selectedColor)
         this.selectedColor = selectedColor
         onSightSelected?.invoke()
-        (findViewById<RecyclerView>(AppResources.id.rvSightSkin).adapter as SightAdapter).setSelectedColor(
+        (findViewById<RecyclerView>(R.id.rvSightSkin).adapter as SightAdapter).setSelectedColor(
             selectedColor
         )
             .notifyDataSetChanged()
@@ -302,22 +302,22 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
 
     private fun setClickListeners() {
         val tabs = arrayOf(
-            findViewById<Button>(AppResources.id.tabSight),
-            findViewById<Button>(AppResources.id.tabResource),
-            findViewById<Button>(AppResources.id.tabWeaponDetail)
+            findViewById<Button>(R.id.tabSight),
+            findViewById<Button>(R.id.tabResource),
+            findViewById<Button>(R.id.tabWeaponDetail)
         )
         tabs.forEach { it.setOnClickListener { changeTabUI(it) } }
 
-        findViewById<ConstraintLayout>(AppResources.id.closeBtn).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.closeBtn).setOnClickListener {
             closeBtnClickAction?.invoke()
         }
-        findViewById<CheckBox>(AppResources.id.resourceMap_check).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<CheckBox>(R.id.resourceMap_check).setOnCheckedChangeListener { buttonView, isChecked ->
             Logger.log("PUBGSettingView", "isChecked is $isChecked")
             sharePref.setPubgResourceMapSwitch(isChecked)
             onResourceMapSwitchChange?.invoke(isChecked)
         }
 
-        findViewById<CheckBox>(AppResources.id.weaponDetailCheckbox).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<CheckBox>(R.id.weaponDetailCheckbox).setOnCheckedChangeListener { buttonView, isChecked ->
             sharePref.setWeaponDetailSwitch(isChecked)
             onWeaponDetailSwitchChange?.invoke(isChecked)
         }
@@ -325,21 +325,21 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
         // The two size boxes act as a radio pair. Checking one unchecks the other, and that fires
         // the other's listener with false, which enables it again. The checked box is disabled so
         // the user cannot clear the only choice.
-        findViewById<CheckBox>(AppResources.id.sight_size_mid).setOnCheckedChangeListener { compoundButton, isChecked ->
+        findViewById<CheckBox>(R.id.sight_size_mid).setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
                 sharePref.setPubgSightSizeSelected("middle")
-                findViewById<CheckBox>(AppResources.id.sight_size_large).isChecked = false
+                findViewById<CheckBox>(R.id.sight_size_large).isChecked = false
                 onSightSizeChange?.invoke("middle")
             }
             compoundButton.isEnabled = !isChecked
         }
 
-        findViewById<CheckBox>(AppResources.id.sight_size_large).setOnCheckedChangeListener { compoundButton, isChecked ->
+        findViewById<CheckBox>(R.id.sight_size_large).setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
                 // The stored value is "bigger", and initView treats any value other than "middle"
                 // as large.
                 sharePref.setPubgSightSizeSelected("bigger")
-                findViewById<CheckBox>(AppResources.id.sight_size_mid).isChecked = false
+                findViewById<CheckBox>(R.id.sight_size_mid).isChecked = false
                 onSightSizeChange?.invoke("bigger")
             }
             compoundButton.isEnabled = !isChecked
@@ -347,19 +347,19 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
 
         // This persists the switch, notifies the listener, and then enables or dims the size and
         // always boxes to match.
-        findViewById<CheckBox>(AppResources.id.sight_switch).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.sight_switch).setOnCheckedChangeListener { _, isChecked ->
             sharePref.setPubgSightSwitch(isChecked)
             onSightSwitchChange?.invoke(isChecked)
             updateSightView(isChecked)
         }
 
-        findViewById<CheckBox>(AppResources.id.sight_always).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.sight_always).setOnCheckedChangeListener { _, isChecked ->
             sharePref.setPubgSightAlways(isChecked)
         }
 
-        findViewById<Button>(AppResources.id.btFeedback).setOnClickListener {
+        findViewById<Button>(R.id.btFeedback).setOnClickListener {
             FeedbackUtils.sendFeedback("PUBG Setting", "")
-            ToastUtil.showToast(context, context.resources.getString(AppResources.string.floating_setting_feedback_toast))
+            ToastUtil.showToast(context, context.resources.getString(R.string.floating_setting_feedback_toast))
         }
     }
 
@@ -373,15 +373,15 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
      * selected.
      */
     private fun updateSightView(isChecked: Boolean) {
-        findViewById<CheckBox>(AppResources.id.sight_size_large).isEnabled =
-            isChecked && findViewById<CheckBox>(AppResources.id.sight_size_mid).isChecked
+        findViewById<CheckBox>(R.id.sight_size_large).isEnabled =
+            isChecked && findViewById<CheckBox>(R.id.sight_size_mid).isChecked
         // Disabled controls are drawn at half opacity.
-        findViewById<CheckBox>(AppResources.id.sight_size_large).alpha = if (isChecked) 1f else 0.5f
-        findViewById<CheckBox>(AppResources.id.sight_size_mid).isEnabled =
-            isChecked && findViewById<CheckBox>(AppResources.id.sight_size_large).isChecked
-        findViewById<CheckBox>(AppResources.id.sight_size_mid).alpha = if (isChecked) 1f else 0.5f
-        findViewById<CheckBox>(AppResources.id.sight_always).isEnabled = isChecked
-        findViewById<CheckBox>(AppResources.id.sight_always).alpha = if (isChecked) 1f else 0.5f
+        findViewById<CheckBox>(R.id.sight_size_large).alpha = if (isChecked) 1f else 0.5f
+        findViewById<CheckBox>(R.id.sight_size_mid).isEnabled =
+            isChecked && findViewById<CheckBox>(R.id.sight_size_large).isChecked
+        findViewById<CheckBox>(R.id.sight_size_mid).alpha = if (isChecked) 1f else 0.5f
+        findViewById<CheckBox>(R.id.sight_always).isEnabled = isChecked
+        findViewById<CheckBox>(R.id.sight_always).alpha = if (isChecked) 1f else 0.5f
     }
 
     /**
@@ -394,9 +394,9 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
         val screenWidth = CoordinateTransformUtil.getInstance(context).getScreenShortSide()
         val screenHeight = CoordinateTransformUtil.getInstance(context).getScreenLongSide()
         val dialogWidth =
-            context.resources.getDimensionPixelSize(AppResources.dimen.setting_layout_width)
+            context.resources.getDimensionPixelSize(R.dimen.setting_layout_width)
         val dialogHeight =
-            context.resources.getDimensionPixelSize(AppResources.dimen.setting_layout_height)
+            context.resources.getDimensionPixelSize(R.dimen.setting_layout_height)
         setViewPosition(
             (screenHeight - dialogWidth) / 2, (screenWidth - dialogHeight) / 2
         )
