@@ -19,7 +19,6 @@ class ImageLayoutParams(
     val topMargin: Int get() = y
     val rightMargin: Int get() = -1
     val bottomMargin: Int get() = -1
-    val displayState: SkinImageLoader get() = imageLoader
 
     companion object {
         fun fromViewParams(context: Context, params: ViewParams): ImageLayoutParams {

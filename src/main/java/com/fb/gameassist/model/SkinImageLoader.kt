@@ -11,12 +11,6 @@ import com.dorvarex.flashdog.basesdk.utils.Logger
  */
 class SkinImageLoader(var path: String? = null, val isVisible: Boolean = true) {
 
-    var imagePath: String?
-        get() = path
-        set(value) {
-            path = value
-        }
-
     fun load(context: Context, imageView: ImageView) {
         val assetPath = path ?: return
         try {

@@ -26,7 +26,6 @@ class ViewParams(
         get() = ViewProperty(field, offset).also(offsetRule).x
 
     val gravity: Int get() = anchor
-    val layoutParams: SkinImageLoader get() = imageInfo
     val baseWidth: Int get() = DESIGN_WIDTH
     val baseHeight: Int get() = DESIGN_HEIGHT
     val designWidth: Int get() = DESIGN_WIDTH

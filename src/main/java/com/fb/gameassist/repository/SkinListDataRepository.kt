@@ -75,14 +75,14 @@ object SkinListDataRepository {
             skinDataEntity.viewParams.forEach { viewParam ->
                 val data = viewParam.apply {
                     // Prefix the image path with the skin's asset folder once
-                    if (skinDataEntity.path?.isNotEmpty() == true && !layoutParams.imagePath.orEmpty().startsWith(
+                    if (skinDataEntity.path?.isNotEmpty() == true && !imageInfo.path.orEmpty().startsWith(
                             skinDataEntity.path!!
                         )
                     ) {
                         // viewParam belongs to the cached entity, so this edit persists across
                         // calls. The startsWith check keeps "a.png" as "pubg/skins/3/a.png" on
                         // later calls rather than prefixing it again.
-                        layoutParams.imagePath = skinDataEntity.path + layoutParams.imagePath
+                        imageInfo.path = skinDataEntity.path + imageInfo.path
                     }
                 }
                 list.add(ImageLayoutParams.fromViewParams(context, data))

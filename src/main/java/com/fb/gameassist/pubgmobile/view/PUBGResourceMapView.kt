@@ -76,7 +76,7 @@ class PUBGResourceMapView(context: Context) : BaseFloatingView(context) {
         }
         // A hidden frame stays GONE; toggling resource images later does not change the frame's
         // visibility.
-        if (!itemParams.displayState.isVisible) {
+        if (!itemParams.imageLoader.isVisible) {
             frameLayout.visibility = View.GONE
         }
         viewParent.addView(frameLayout, layoutParams)
