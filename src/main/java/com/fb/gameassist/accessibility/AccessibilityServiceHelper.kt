@@ -9,7 +9,7 @@ object AccessibilityServiceHelper {
     /**
      * Whether the user has turned GameAssistAccessibilityService on in the accessibility settings.
      */
-    fun isEnable2(context: Context): Boolean {
+    fun isEnabled(context: Context): Boolean {
         if (Settings.Secure.getInt(context.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 0) != 1) return false
         val enabled = Settings.Secure.getString(context.contentResolver,
             Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES) ?: return false

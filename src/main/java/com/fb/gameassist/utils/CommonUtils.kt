@@ -119,6 +119,6 @@ object CommonUtils {
    */
   fun isAccessibilityPermissionReallyGranted(context: Context): Boolean {
     return GameAssistAccessibilityService.getInstance() != null
-        && AccessibilityServiceHelper.isEnable2(context)
+        && AccessibilityServiceHelper.isEnabled(context)
   }
 }
