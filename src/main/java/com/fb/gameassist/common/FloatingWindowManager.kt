@@ -83,7 +83,7 @@ class FloatingWindowManager private constructor(private val mContext: Context) :
 
     companion object {
 
-        private const val TAG = "a"
+        private const val TAG = "FloatingWindowManager"
 
         @SuppressLint("StaticFieldLeak")
         @Volatile

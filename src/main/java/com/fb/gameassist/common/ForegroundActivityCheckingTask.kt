@@ -180,7 +180,7 @@ class ForegroundActivityCheckingTask private constructor(context: Context)
     }
 
     companion object {
-        private const val TAG = "b"
+        private const val TAG = "ForegroundActivityCheckingTask"
 
         private var sForegroundQueryWindow = 2500L
 

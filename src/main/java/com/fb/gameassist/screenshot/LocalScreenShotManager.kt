@@ -93,7 +93,7 @@ class LocalScreenShotManager private constructor(private val appContext: Context
     }
 
     companion object {
-        private const val TAG = "a"
+        private const val TAG = "LocalScreenShotManager"
 
         @SuppressLint("StaticFieldLeak")
         @Volatile

@@ -25,7 +25,7 @@ import java.nio.ByteBuffer
 class ScreenShotManager private constructor(private val mContext: Context) {
 
     companion object {
-        private const val TAG = "b"
+        private const val TAG = "ScreenShotManager"
 
         @SuppressLint("StaticFieldLeak")
         @Volatile

@@ -12,7 +12,7 @@ import com.dorvarex.flashdog.basesdk.task.BaseIntervalTask
 class ScreenShotTask private constructor(context: Context) : BaseIntervalTask(context, 800, "ScreenShotTask") {
 
     companion object {
-        private const val TAG = "c"
+        private const val TAG = "ScreenShotTask"
 
         @SuppressLint("StaticFieldLeak")
         @Volatile

@@ -46,7 +46,7 @@ class UsageStatsManagerWrapper private constructor(private val context: Context)
         private const val USAGE_SETTINGS_ACTION = "android.settings.USAGE_ACCESS_SETTINGS"
         private const val SCAN_INTERVAL_TIME = 5 * 1000L
         private const val DEFAULT_CLASS_NAME = "default_class_name"
-        private const val TAG = "g"
+        private const val TAG = "UsageStatsManagerWrapper"
 
         @SuppressLint("StaticFieldLeak")
         @Volatile
