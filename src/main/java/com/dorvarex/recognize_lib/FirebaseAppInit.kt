@@ -1,6 +1,7 @@
 package com.dorvarex.recognize_lib
 
 import android.content.Context
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.firebase.FirebaseApp
 
@@ -18,6 +19,6 @@ object FirebaseAppInit {
 
     // 0 is the status code for available services
     fun isGooglePlayServicesAvailable(context: Context): Boolean {
-        return GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context) == 0
+        return GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
     }
 }

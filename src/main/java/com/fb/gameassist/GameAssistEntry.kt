@@ -14,7 +14,7 @@ object GameAssistEntry {
          * Whether the assist may draw over the game and see which app is in front.
          */
         fun isEnable(context: Context): Boolean =
-            (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) &&
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) &&
                 UsageStatsManagerWrapper.getInstance(context).isUsageStatsPermissionGranted()
     }
 }

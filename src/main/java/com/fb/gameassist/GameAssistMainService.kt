@@ -53,7 +53,7 @@ class GameAssistMainService : Service() {
         .setSmallIcon(R.drawable.app_icon)
         .setContentTitle(getString(R.string.app_name))
         .build().also {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
                     NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
             }

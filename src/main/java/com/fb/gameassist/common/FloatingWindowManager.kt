@@ -64,7 +64,7 @@ class FloatingWindowManager private constructor(private val mContext: Context) :
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         NotchUtils.addNotchFlag(params)
         // layoutInDisplayCutoutMode only exists from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         return params

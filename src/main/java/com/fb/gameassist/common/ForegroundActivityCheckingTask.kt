@@ -101,7 +101,7 @@ class ForegroundActivityCheckingTask private constructor(context: Context)
      * 根据包名和 ActivityName 查找对应的 ComponentName
      */
     private fun findComponentForActivity(packageName: String?, activityName: String?): ComponentName? {
-        val recentTasks = mActivityManager.getRecentTasks(Integer.MAX_VALUE, 2)
+        val recentTasks = mActivityManager.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_IGNORE_UNAVAILABLE)
         for (task in recentTasks) {
             val cp = task.baseIntent.component ?: continue
             if (packageName == cp.packageName && activityName == cp.className) {

@@ -75,7 +75,7 @@ public class CoordinateTransformUtil {
      * A notch that the system's cutout mode (API 28) lays windows around.
      */
     public boolean isNotchCompatible() {
-        return hasNotchDevice() && Build.VERSION.SDK_INT >= 28;
+        return hasNotchDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     /**

@@ -14,7 +14,7 @@ object NotchUtils {
     private const val HW_FLAG_NOTCH_SUPPORT = 0x00010000
 
     fun hasNotchInScreen(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT < 29) return false
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return false
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         return windowManager.defaultDisplay.cutout != null
     }
@@ -36,7 +36,7 @@ object NotchUtils {
      * vendors that offer a flag for it.
      */
     fun addNotchFlag(params: WindowManager.LayoutParams) {
-        if (Build.VERSION.SDK_INT >= 28) return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return
         try {
             val field = params.javaClass.getDeclaredField("hwFlags")
             field.isAccessible = true
