@@ -97,8 +97,7 @@ class FloatingWindowManager private constructor(private val mContext: Context) :
                     if (instance == null) {
                         // The singleton keeps the application context, so it never holds on to an
                         // Activity.
-                        val application = context.applicationContext
-                        instance = FloatingWindowManager(application)
+                        instance = FloatingWindowManager(context.applicationContext)
                         sInstance = instance
                     }
                 }

@@ -138,8 +138,7 @@ class ForegroundActivityCheckingTask private constructor(context: Context)
         val startPrefix = context.packageName + ":p"
         if (processName.startsWith(startPrefix)) {
             try {
-                val vpidStr = processName.substring(startPrefix.length)
-                return Integer.parseInt(vpidStr)
+                return Integer.parseInt(processName.substring(startPrefix.length))
             } catch (e: NumberFormatException) {
                 // ignore
             }
@@ -149,8 +148,7 @@ class ForegroundActivityCheckingTask private constructor(context: Context)
 
     private val isScreenLandscape: Boolean
         get() {
-            val orientation = context.resources.configuration.orientation
-            return orientation == Configuration.ORIENTATION_LANDSCAPE
+            return context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         }
 
     fun addForgroundActivityChangeListener(listener: (String, String, String) -> Unit): ForegroundActivityCheckingTask {
@@ -195,8 +193,7 @@ class ForegroundActivityCheckingTask private constructor(context: Context)
                     instance = sInstance
                     // A stopped task's thread has ended, so a new task takes its place.
                     if (instance == null || instance!!.stopped) {
-                        val application = context.applicationContext
-                        instance = ForegroundActivityCheckingTask(application)
+                        instance = ForegroundActivityCheckingTask(context.applicationContext)
                         sInstance = instance
                     }
                 }

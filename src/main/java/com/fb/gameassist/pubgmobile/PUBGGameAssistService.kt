@@ -245,8 +245,7 @@ class PUBGGameAssistService(context: Context) : AbsGameAssist(context) {
 
             onSightSizeChange = {
                 // 根据尺寸id获取尺寸宽度
-                val sizeId = it
-                val refreshSizeWidth = SightDataRepository.getSightShapeWidth(sizeId)
+                val refreshSizeWidth = SightDataRepository.getSightShapeWidth(it)
                 val mSizePx = CommonUtils.dp2px(refreshSizeWidth.toFloat(), context)
                 sightView?.setImageWidth(mSizePx)
             }

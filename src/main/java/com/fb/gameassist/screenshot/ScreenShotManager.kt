@@ -86,8 +86,7 @@ class ScreenShotManager private constructor(private val mContext: Context) {
 
     @Synchronized
     fun mediaProjectionPermissionResult(resultCode: Int, resultIntent: Intent?) {
-        var thread = Thread.currentThread()
-        Logger.debug(TAG, """  ScreenShotManager mediaProjectionPermissionResult thread name = ${thread.name} + resultCode=$resultCode + resultIntent=$resultIntent""")
+        Logger.debug(TAG, """  ScreenShotManager mediaProjectionPermissionResult thread name = ${Thread.currentThread().name} + resultCode=$resultCode + resultIntent=$resultIntent""")
 
         // A denied or cancelled request leaves any existing projection and the stored result
         // untouched.
@@ -98,7 +97,7 @@ class ScreenShotManager private constructor(private val mContext: Context) {
         this.resultCode = resultCode
         this.resultIntent = resultIntent
 
-        setUpMediaProjection(resultCode, resultIntent!!)
+        setUpMediaProjection(resultCode, resultIntent)
         setUpVirtualDisplay()
     }
 
@@ -106,7 +105,7 @@ class ScreenShotManager private constructor(private val mContext: Context) {
         // Only creates a projection when none exists, so a second grant keeps the current one.
         if (mediaProjection == null && resultCode == RESULT_OK && resultIntent != null) {
             if (mediaProjectionManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mediaProjectionManager is MediaProjectionManager) {
-                mediaProjection = (mediaProjectionManager as MediaProjectionManager).getMediaProjection(resultCode, resultIntent)
+                mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, resultIntent)
             }
         }
     }

@@ -126,8 +126,7 @@ class PUBGViewsCheckingTask(
         // The second chat-icon param is checked only when the first fails; if the first matched,
         // isMatched2 stays false.
         val isMatched2 = if (!isMatched) {
-            val p2 = PUBGDataFactory.CHAT_ICON_PARAM_2
-            ImageRecognizeImpl.isBitmapMatched(context, p2, bitmap)
+            ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.CHAT_ICON_PARAM_2, bitmap)
         } else {
             false
         }
