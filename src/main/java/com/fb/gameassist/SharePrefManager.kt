@@ -22,12 +22,12 @@ class SharePrefManager private constructor(private val context: Context) {
      * Returns skin id "1" when nothing has been stored for this package.
      */
     fun getCurrentSelectedSkinId(packageName: String, default: String = "1"): String {
-        val str = multiProcessSharedPref.getString(
+        val skinId = multiProcessSharedPref.getString(
             combineKey(packageName, "skin_type_choosing"),
             default
         )
         // The stored lookup may still come back null, so the default is applied again here.
-        return str ?: default
+        return skinId ?: default
     }
 
     fun setSkinSelected(skinId: String, packageName: String) {

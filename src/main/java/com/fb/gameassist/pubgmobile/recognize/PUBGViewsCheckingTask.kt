@@ -55,16 +55,16 @@ class PUBGViewsCheckingTask(
         assetsFileList
                 .forEach {
                     // The screen scale is read again for each file.
-                    val s = CoordinateTransformUtil.getInstance(context).getScale()
-                    val f = ScaleParams(1, 0f, 0f, 0f, 0f, s).scaleValue
+                    val oldScale = CoordinateTransformUtil.getInstance(context).getScale()
+                    val newScale = ScaleParams(1, 0f, 0f, 0f, 0f, oldScale).scaleValue
 
                     if (SHOW_LOG) {
-                        Logger.log(TAG, " addComparingResource oldScale = $s   newScale = $f")
+                        Logger.log(TAG, " addComparingResource oldScale = $oldScale   newScale = $newScale")
                     }
                     ImageRecognizeImpl.addSourceImage(
                             context,
                             it,
-                            f
+                            newScale
                     )
                 }
     }

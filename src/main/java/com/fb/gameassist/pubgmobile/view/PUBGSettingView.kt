@@ -391,14 +391,14 @@ class PUBGSettingView(context: Context, packageName: String) : BaseSettingView(c
         // The overlay is laid out in landscape, so the long side is used as width and the short
         // side as height. For example, a 2340 by 1080 screen with an 800 by 600 dialog gives x =
         // (2340 - 800) / 2 = 770 and y = (1080 - 600) / 2 = 240.
-        val screenWidth = CoordinateTransformUtil.getInstance(context).getScreenShortSide()
-        val screenHeight = CoordinateTransformUtil.getInstance(context).getScreenLongSide()
+        val screenHeight = CoordinateTransformUtil.getInstance(context).getScreenShortSide()
+        val screenWidth = CoordinateTransformUtil.getInstance(context).getScreenLongSide()
         val dialogWidth =
             context.resources.getDimensionPixelSize(R.dimen.setting_layout_width)
         val dialogHeight =
             context.resources.getDimensionPixelSize(R.dimen.setting_layout_height)
         setViewPosition(
-            (screenHeight - dialogWidth) / 2, (screenWidth - dialogHeight) / 2
+            (screenWidth - dialogWidth) / 2, (screenHeight - dialogHeight) / 2
         )
     }
 }
