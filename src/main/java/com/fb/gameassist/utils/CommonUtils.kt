@@ -68,14 +68,14 @@ object CommonUtils {
    * 从inputStream中读取文本
    */
   fun readTextFromInputStream(
-    `is`: InputStream,
-    addTab: Boolean?,
+    inputStream: InputStream,
+    addLineBreak: Boolean?,
     removeCommentLine: Boolean?
   ): String? {
     var inputStreamReader: InputStreamReader? = null
     var bufferedReader: BufferedReader? = null
     return try {
-      inputStreamReader = InputStreamReader(`is`, "UTF-8")
+      inputStreamReader = InputStreamReader(inputStream, "UTF-8")
       bufferedReader = BufferedReader(inputStreamReader)
       val sb = StringBuilder()
       var line = bufferedReader.readLine()
@@ -87,9 +87,9 @@ object CommonUtils {
           continue
         }
         sb.append(line)
-        // When addTab is true each kept line ends with "\n"; otherwise lines are joined with
+        // When addLineBreak is true each kept line ends with "\n"; otherwise lines are joined with
         // nothing between them.
-        if (addTab!!) {
+        if (addLineBreak!!) {
           sb.append("\n")
         }
         line = bufferedReader.readLine()
