@@ -147,7 +147,7 @@ public class RadarView extends View {
         Path axisPath = new Path();
 
         final int POLYGON_ANGER_COUNT = getPolygonAngerCount();
-        float distance = (float)radius / polygonCount;
+        float distance = radius / polygonCount;
         for(int i=1; i<polygonCount+1; i++) {
             float curR = distance * i;
             path.reset();
