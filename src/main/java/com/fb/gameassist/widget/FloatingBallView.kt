@@ -19,8 +19,7 @@ class FloatingBallView constructor(context: Context): BaseFloatingView(context) 
 		settingImageView.scaleType = ImageView.ScaleType.CENTER_CROP
 		val width = CommonUtils.dp2px(32f, context)
 		val height = CommonUtils.dp2px(32f, context)
-		val layoutParams = ViewGroup.LayoutParams(width, height)
-		settingImageView.layoutParams = layoutParams
+		settingImageView.layoutParams = ViewGroup.LayoutParams(width, height)
 		return settingImageView
 	}
 

@@ -20,8 +20,7 @@ class RecognizeAreaView constructor(context: Context): BaseFloatingView(context)
 		settingImageView.scaleType = ImageView.ScaleType.CENTER
 		val width = CommonUtils.dp2px(32f, context)
 		val height = CommonUtils.dp2px(32f, context)
-		val layoutParams = ViewGroup.LayoutParams(width, height)
-		settingImageView.layoutParams = layoutParams
+		settingImageView.layoutParams = ViewGroup.LayoutParams(width, height)
 		return settingImageView
 	}
 

@@ -112,8 +112,7 @@ class PUBGViewsCheckingTask(
     }
 
     private fun isGameSettingIconVisible(bitmap: Bitmap): Boolean {
-        val params = PUBGDataFactory.SETTING_ICON_PARAM
-        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, params, bitmap)
+        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.SETTING_ICON_PARAM, bitmap)
         if (SHOW_LOG) {
             Logger.log(TAG, " isGameSettingIconVisible result isMatched = $isMatched")
         }
@@ -121,8 +120,7 @@ class PUBGViewsCheckingTask(
     }
 
     private fun isGameChatIconVisible(bitmap: Bitmap): Boolean {
-        val params = PUBGDataFactory.CHAT_ICON_PARAM
-        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, params, bitmap)
+        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.CHAT_ICON_PARAM, bitmap)
         // The second chat-icon param is checked only when the first fails; if the first matched,
         // isMatched2 stays false.
         val isMatched2 = if (!isMatched) {
@@ -142,8 +140,7 @@ class PUBGViewsCheckingTask(
 
         // The invite-decline icon is checked only when the time-not-shown icon was not found.
         val isInviteDeclined = if (!isTimeNotShown) {
-            val inviteDeclineParam = PUBGDataFactory.INVITE_JUMPING_DECLINE_ICON_PARAM
-            ImageRecognizeImpl.isBitmapMatched(context, inviteDeclineParam, bitmap)
+            ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.INVITE_JUMPING_DECLINE_ICON_PARAM, bitmap)
         } else {
             false
         }
