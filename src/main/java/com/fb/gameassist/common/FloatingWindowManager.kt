@@ -64,7 +64,7 @@ class FloatingWindowManager private constructor(private val mContext: Context) :
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         NotchUtils.addNotchFlag(params)
         // layoutInDisplayCutoutMode only exists from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         return params
@@ -83,7 +83,7 @@ class FloatingWindowManager private constructor(private val mContext: Context) :
 
     companion object {
 
-        private const val TAG = "a"
+        private const val TAG = "FloatingWindowManager"
 
         @SuppressLint("StaticFieldLeak")
         @Volatile
@@ -97,8 +97,7 @@ class FloatingWindowManager private constructor(private val mContext: Context) :
                     if (instance == null) {
                         // The singleton keeps the application context, so it never holds on to an
                         // Activity.
-                        val application = context.applicationContext
-                        instance = FloatingWindowManager(application)
+                        instance = FloatingWindowManager(context.applicationContext)
                         sInstance = instance
                     }
                 }

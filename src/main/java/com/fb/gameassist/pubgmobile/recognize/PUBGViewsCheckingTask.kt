@@ -55,16 +55,16 @@ class PUBGViewsCheckingTask(
         assetsFileList
                 .forEach {
                     // The screen scale is read again for each file.
-                    val s = CoordinateTransformUtil.getInstance(context).getScale()
-                    val f = ScaleParams(1, 0f, 0f, 0f, 0f, s).scaleValue
+                    val oldScale = CoordinateTransformUtil.getInstance(context).getScale()
+                    val newScale = ScaleParams(1, 0f, 0f, 0f, 0f, oldScale).scaleValue
 
                     if (SHOW_LOG) {
-                        Logger.log(TAG, " addComparingResource oldScale = $s   newScale = $f")
+                        Logger.log(TAG, " addComparingResource oldScale = $oldScale   newScale = $newScale")
                     }
                     ImageRecognizeImpl.addSourceImage(
                             context,
                             it,
-                            f
+                            newScale
                     )
                 }
     }
@@ -112,8 +112,7 @@ class PUBGViewsCheckingTask(
     }
 
     private fun isGameSettingIconVisible(bitmap: Bitmap): Boolean {
-        val params = PUBGDataFactory.SETTING_ICON_PARAM
-        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, params, bitmap)
+        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.SETTING_ICON_PARAM, bitmap)
         if (SHOW_LOG) {
             Logger.log(TAG, " isGameSettingIconVisible result isMatched = $isMatched")
         }
@@ -121,13 +120,11 @@ class PUBGViewsCheckingTask(
     }
 
     private fun isGameChatIconVisible(bitmap: Bitmap): Boolean {
-        val params = PUBGDataFactory.CHAT_ICON_PARAM
-        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, params, bitmap)
+        val isMatched = ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.CHAT_ICON_PARAM, bitmap)
         // The second chat-icon param is checked only when the first fails; if the first matched,
         // isMatched2 stays false.
         val isMatched2 = if (!isMatched) {
-            val p2 = PUBGDataFactory.CHAT_ICON_PARAM_2
-            ImageRecognizeImpl.isBitmapMatched(context, p2, bitmap)
+            ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.CHAT_ICON_PARAM_2, bitmap)
         } else {
             false
         }
@@ -143,8 +140,7 @@ class PUBGViewsCheckingTask(
 
         // The invite-decline icon is checked only when the time-not-shown icon was not found.
         val isInviteDeclined = if (!isTimeNotShown) {
-            val inviteDeclineParam = PUBGDataFactory.INVITE_JUMPING_DECLINE_ICON_PARAM
-            ImageRecognizeImpl.isBitmapMatched(context, inviteDeclineParam, bitmap)
+            ImageRecognizeImpl.isBitmapMatched(context, PUBGDataFactory.INVITE_JUMPING_DECLINE_ICON_PARAM, bitmap)
         } else {
             false
         }
