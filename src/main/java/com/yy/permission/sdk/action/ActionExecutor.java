@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.yy.permission.sdk.model.guide.IntentBuilder;
 import com.yy.permission.sdk.model.guide.RuleStep;
-import com.yy.permission.sdk.model.guide.step.Config;
+import com.yy.permission.sdk.model.guide.step.CheckNode;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class ActionExecutor {
 
     private void runStep(final int index, final int scrolls, final ActionCallback callback) {
         if (index >= steps.length) {
-            if (steps.length == 0 || !steps[steps.length - 1].isSkippable()) {
+            if (steps.length == 0 || !steps[steps.length - 1].isSkipBack()) {
                 service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
             }
             callback.onComplete(0);
@@ -69,15 +69,18 @@ public class ActionExecutor {
             public void run() {
                 callback.onProgress(index);
                 AccessibilityNodeInfo root = service.getRootInActiveWindow();
-                AccessibilityNodeInfo node = find(root, step.getHint() == null ? null : step.getHint().getTexts());
-                if (node == null && scrolls < MAX_SCROLLS && step.getBadge() != null
-                        && scroll(root, step.getBadge().getClassName())) {
+                AccessibilityNodeInfo node = find(root,
+                        step.getLocateNode() == null ? null : step.getLocateNode().getTexts());
+                if (node == null && scrolls < MAX_SCROLLS && step.getScrollNode() != null
+                        && scroll(root, step.getScrollNode().getClassName())) {
                     runStep(index, scrolls + 1, callback);
-                } else if (node == null && (step.getOptions() == null || !step.getOptions().isMultiple())) {
+                } else if (node == null
+                        && (step.getIdentifyNode() == null || !step.getIdentifyNode().isAllowSkip())) {
                     callback.onComplete(index + 1);
                 } else {
-                    if (node != null && !isCorrect(node, step.getConfig())) {
-                        perform(node, step.getTooltip() == null ? null : step.getTooltip().getBehavior());
+                    if (node != null && !isCorrect(node, step.getCheckNode())) {
+                        perform(node,
+                                step.getOperationNode() == null ? null : step.getOperationNode().getBehavior());
                     }
                     runStep(index + 1, 0, callback);
                 }
@@ -117,18 +120,18 @@ public class ActionExecutor {
      * The check node is parent_deep levels above the found node, then its child_index child; it is
      * correct when its checked state is the wanted one.
      */
-    private static boolean isCorrect(AccessibilityNodeInfo node, Config check) {
+    private static boolean isCorrect(AccessibilityNodeInfo node, CheckNode check) {
         if (check == null) {
             return false;
         }
         AccessibilityNodeInfo target = node;
-        for (int i = 0; i < check.getPriority() && target != null; i++) {
+        for (int i = 0; i < check.getParentDepth() && target != null; i++) {
             target = target.getParent();
         }
-        if (target != null && check.getPriority() > 0 && check.getCount() < target.getChildCount()) {
-            target = target.getChild(check.getCount());
+        if (target != null && check.getParentDepth() > 0 && check.getChildIndex() < target.getChildCount()) {
+            target = target.getChild(check.getChildIndex());
         }
-        return target != null && target.isChecked() == check.isVisible();
+        return target != null && target.isChecked() == check.isCorrectStatus();
     }
 
     private static void perform(AccessibilityNodeInfo node, String behavior) {

@@ -5,11 +5,11 @@ import com.yy.permission.sdk.model.guide.GuideAction;
 import com.yy.permission.sdk.model.guide.GuideGroup;
 import com.yy.permission.sdk.model.guide.IntentBuilder;
 import com.yy.permission.sdk.model.guide.RuleStep;
-import com.yy.permission.sdk.model.guide.step.Badge;
-import com.yy.permission.sdk.model.guide.step.Config;
-import com.yy.permission.sdk.model.guide.step.Hint;
+import com.yy.permission.sdk.model.guide.step.CheckNode;
+import com.yy.permission.sdk.model.guide.step.IdentifyNode;
+import com.yy.permission.sdk.model.guide.step.LocateNode;
 import com.yy.permission.sdk.model.guide.step.OperationNode;
-import com.yy.permission.sdk.model.guide.step.Options;
+import com.yy.permission.sdk.model.guide.step.ScrollNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,42 +26,42 @@ import org.json.JSONObject;
  * returns null for the whole document.
  */
 public class RuleJsonParser {
-    private Config parseCheckNode(JSONObject jsonObject) throws JSONException {
+    private CheckNode parseCheckNode(JSONObject jsonObject) throws JSONException {
         if (jsonObject == null) {
             return null;
         }
-        Config config = new Config();
+        CheckNode checkNode = new CheckNode();
         if (jsonObject.has("class_name")) {
-            config.setName(jsonObject.getString("class_name"));
+            checkNode.setClassName(jsonObject.getString("class_name"));
         }
         if (jsonObject.has("correct_status")) {
             String correctStatus = jsonObject.getString("correct_status");
             // Only "true" or "false", in any case, are taken as written. Any other string, such as
             // "yes", sets visible to true. An absent key leaves visible untouched.
             if (correctStatus.equalsIgnoreCase("true") || correctStatus.equalsIgnoreCase("false"))
-                config.setVisible(Boolean.parseBoolean(correctStatus));
+                checkNode.setCorrectStatus(Boolean.parseBoolean(correctStatus));
             else
-                config.setVisible(Boolean.parseBoolean("true"));
+                checkNode.setCorrectStatus(Boolean.parseBoolean("true"));
         }
         if (jsonObject.has("correct_text")) {
-            config.setDescription(jsonObject.getString("correct_text"));
+            checkNode.setCorrectText(jsonObject.getString("correct_text"));
         }
         if (jsonObject.has("parent_deep")) {
-            config.setPriority(jsonObject.getInt("parent_deep"));
+            checkNode.setParentDepth(jsonObject.getInt("parent_deep"));
         }
         if (jsonObject.has("child_index")) {
-            config.setCount(jsonObject.getInt("child_index"));
+            checkNode.setChildIndex(jsonObject.getInt("child_index"));
         }
-        return config;
+        return checkNode;
     }
 
-    private Options parseIdentifyNode(JSONObject jsonObject) throws JSONException {
+    private IdentifyNode parseIdentifyNode(JSONObject jsonObject) throws JSONException {
         if (jsonObject == null) {
             return null;
         }
-        Options options = new Options();
+        IdentifyNode identifyNode = new IdentifyNode();
         if (jsonObject.has("allow_skip")) {
-            options.setMultiple(jsonObject.getBoolean("allow_skip"));
+            identifyNode.setAllowSkip(jsonObject.getBoolean("allow_skip"));
         }
 
         if (jsonObject.has("find_texts")) {
@@ -72,24 +72,24 @@ public class RuleJsonParser {
                     String text = value.getString(i);
                     keys.add(text);
                 }
-                options.setKeys(keys);
+                identifyNode.setFindTexts(keys);
 
             }
         }
 
-        return options;
+        return identifyNode;
     }
 
-    private Badge parseScrollNode(JSONObject jsonObject) throws JSONException {
+    private ScrollNode parseScrollNode(JSONObject jsonObject) throws JSONException {
         if (jsonObject == null) {
             return null;
         }
-        Badge badge = new Badge();
+        ScrollNode scrollNode = new ScrollNode();
         if (jsonObject.has("class_name")) {
-            badge.setClassName(jsonObject.getString("class_name"));
+            scrollNode.setClassName(jsonObject.getString("class_name"));
         }
 
-        return badge;
+        return scrollNode;
     }
 
     /**
@@ -114,27 +114,27 @@ public class RuleJsonParser {
             ruleStep.setDelay(object.getInt("need_wait_time"));
         }
         if (object.has("need_wait_window")) {
-            ruleStep.setEnabled(object.getBoolean("need_wait_window"));
+            ruleStep.setWaitWindow(object.getBoolean("need_wait_window"));
         }
         if (object.has("scroll_node")) {
-            ruleStep.setBadge(parseScrollNode(object.getJSONObject("scroll_node")));
+            ruleStep.setScrollNode(parseScrollNode(object.getJSONObject("scroll_node")));
         }
         if (object.has("check_node")) {
-            ruleStep.setConfig(parseCheckNode(object.getJSONObject("check_node")));
+            ruleStep.setCheckNode(parseCheckNode(object.getJSONObject("check_node")));
         }
         if (object.has("identify_node")) {
-            ruleStep.setOptions(parseIdentifyNode(object.getJSONObject("identify_node")));
+            ruleStep.setIdentifyNode(parseIdentifyNode(object.getJSONObject("identify_node")));
         }
 
         if (object.has("locate_node")) {
-            ruleStep.setHint(parseLocateNode(object.getJSONObject("locate_node")));
+            ruleStep.setLocateNode(parseLocateNode(object.getJSONObject("locate_node")));
         }
         if (object.has("operation_node")) {
-            ruleStep.setTooltip(parseOperationNode(object.getJSONObject("operation_node")));
+            ruleStep.setOperationNode(parseOperationNode(object.getJSONObject("operation_node")));
         }
 
         if (object.has("not_need_perform_back")) {
-            ruleStep.setSkippable(object.getBoolean("not_need_perform_back"));
+            ruleStep.setSkipBack(object.getBoolean("not_need_perform_back"));
         }
 
         return ruleStep;
@@ -225,12 +225,12 @@ public class RuleJsonParser {
         return operationNode;
     }
 
-    private Hint parseLocateNode(JSONObject jsonObject) throws JSONException {
+    private LocateNode parseLocateNode(JSONObject jsonObject) throws JSONException {
         if (jsonObject == null) {
             return null;
         }
 
-        Hint hint = new Hint();
+        LocateNode locateNode = new LocateNode();
         if (jsonObject.has("find_texts")) {
             JSONArray value = jsonObject.getJSONArray("find_texts");
             if (value != null) {
@@ -244,12 +244,12 @@ public class RuleJsonParser {
                     }
                     texts.add(text);
                 }
-                hint.setTexts(texts);
+                locateNode.setTexts(texts);
 
             }
         }
 
-        return hint;
+        return locateNode;
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.yy.permission.sdk.model.guide;
 
-import com.yy.permission.sdk.model.guide.step.Badge;
-import com.yy.permission.sdk.model.guide.step.Config;
-import com.yy.permission.sdk.model.guide.step.Hint;
+import com.yy.permission.sdk.model.guide.step.CheckNode;
+import com.yy.permission.sdk.model.guide.step.IdentifyNode;
+import com.yy.permission.sdk.model.guide.step.LocateNode;
 import com.yy.permission.sdk.model.guide.step.OperationNode;
-import com.yy.permission.sdk.model.guide.step.Options;
+import com.yy.permission.sdk.model.guide.step.ScrollNode;
 
 /**
  * 规则步骤配置
@@ -20,37 +20,37 @@ public class RuleStep implements Cloneable {
      */
     private String label;
     /**
-     * 默认启用步骤
+     * 是否等待窗口
      */
-    private boolean enabled;
+    private boolean waitWindow;
     /**
-     * 默认启用步骤延时时长
+     * 步骤前的等待时长
      */
     private int delay;
     /**
-     * 步骤提示配置
+     * 定位节点配置
      */
-    private Hint hint;
+    private LocateNode locateNode;
     /**
-     * 为步骤指定的Badge配置
+     * 滚动节点配置
      */
-    private Badge badge;
+    private ScrollNode scrollNode;
     /**
-     * 步骤可用设置配置
+     * 检查节点配置
      */
-    private Config config;
+    private CheckNode checkNode;
     /**
-     * 步骤Tooltip配置
+     * 操作节点配置
      */
-    private OperationNode tooltip;
+    private OperationNode operationNode;
     /**
-     * 选项配置规则
+     * 识别节点配置
      */
-    private Options options;
+    private IdentifyNode identifyNode;
     /**
-     * 是否可跳过
+     * 最后是否不需要返回
      */
-    private boolean skippable;
+    private boolean skipBack;
 
     /**
      * @param label 操作名称
@@ -61,22 +61,22 @@ public class RuleStep implements Cloneable {
     }
 
     /**
-     * @return 默认启用步骤
-     * @see #enabled
+     * @return 是否等待窗口
+     * @see #waitWindow
      */
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isWaitWindow() {
+        return waitWindow;
     }
 
     /**
-     * @see #enabled
+     * @see #waitWindow
      */
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setWaitWindow(boolean waitWindow) {
+        this.waitWindow = waitWindow;
     }
 
     /**
-     * @param delay 默认启用步骤延时时长
+     * @param delay 步骤前的等待时长
      * @see #delay
      */
     public void setDelay(int delay) {
@@ -88,119 +88,119 @@ public class RuleStep implements Cloneable {
     }
 
     /**
-     * 步骤提示配置
+     * 定位节点配置
      *
-     * @return the hint
+     * @return the locateNode
      */
-    public Hint getHint() {
-        // Returns a copy, so changing the returned hint does not change this step. A null hint
+    public LocateNode getLocateNode() {
+        // Returns a copy, so changing the returned node does not change this step. A null node
         // stays null.
-        if (hint == null) {
+        if (locateNode == null) {
             return null;
         }
-        return (Hint) hint.clone();
+        return (LocateNode) locateNode.clone();
     }
 
     /**
-     * 步骤提示配置
+     * 定位节点配置
      *
-     * @see Hint
+     * @see LocateNode
      */
-    public void setHint(Hint hint) {
-        // A null argument is ignored and the current hint is kept. Otherwise the step keeps its
+    public void setLocateNode(LocateNode locateNode) {
+        // A null argument is ignored and the current node is kept. Otherwise the step keeps its
         // own copy, so later changes to the caller's object do not reach it.
-        if (hint != null) {
-            this.hint = (Hint) hint.clone();
+        if (locateNode != null) {
+            this.locateNode = (LocateNode) locateNode.clone();
         }
     }
 
     /**
-     * @see #badge
+     * @see #scrollNode
      */
-    public Badge getBadge() {
-        // The badge, config, tooltip and options accessors follow the same rule as the hint:
+    public ScrollNode getScrollNode() {
+        // The other node accessors follow the same rule as the locate node:
         // copies go in and out, and null is ignored on set.
-        if (badge == null) {
+        if (scrollNode == null) {
             return null;
         }
-        return (Badge) badge.clone();
+        return (ScrollNode) scrollNode.clone();
     }
 
     /**
-     * @see #badge
+     * @see #scrollNode
      */
-    public void setBadge(Badge badge) {
-        if (badge != null) {
-            this.badge = (Badge) badge.clone();
+    public void setScrollNode(ScrollNode scrollNode) {
+        if (scrollNode != null) {
+            this.scrollNode = (ScrollNode) scrollNode.clone();
         }
     }
 
     /**
-     * @see #config
+     * @see #checkNode
      */
-    public Config getConfig() {
-        if (config == null) {
+    public CheckNode getCheckNode() {
+        if (checkNode == null) {
             return null;
         }
-        return (Config) config.clone();
+        return (CheckNode) checkNode.clone();
     }
 
     /**
-     * @see #config
+     * @see #checkNode
      */
-    public void setConfig(Config config) {
-        if (config != null) {
-            this.config = (Config) config.clone();
+    public void setCheckNode(CheckNode checkNode) {
+        if (checkNode != null) {
+            this.checkNode = (CheckNode) checkNode.clone();
         }
     }
 
     /**
-     * @see #tooltip
+     * @see #operationNode
      */
-    public OperationNode getTooltip() {
-        if (tooltip == null) {
+    public OperationNode getOperationNode() {
+        if (operationNode == null) {
             return null;
         }
-        return (OperationNode) tooltip.clone();
+        return (OperationNode) operationNode.clone();
     }
 
     /**
-     * @see #tooltip
+     * @see #operationNode
      */
-    public void setTooltip(OperationNode tooltip) {
-        if (tooltip != null) {
-            this.tooltip = (OperationNode) tooltip.clone();
+    public void setOperationNode(OperationNode operationNode) {
+        if (operationNode != null) {
+            this.operationNode = (OperationNode) operationNode.clone();
         }
     }
 
     /**
-     * @see #options
+     * @see #identifyNode
      */
-    public Options getOptions() {
-        if (options == null) {
+    public IdentifyNode getIdentifyNode() {
+        if (identifyNode == null) {
             return null;
         }
-        return (Options) options.clone();
+        return (IdentifyNode) identifyNode.clone();
     }
 
     /**
-     * @see #options
+     * @see #identifyNode
      */
-    public void setOptions(Options options) {
-        if (options != null) {
-            this.options = (Options) options.clone();
+    public void setIdentifyNode(IdentifyNode identifyNode) {
+        if (identifyNode != null) {
+            this.identifyNode = (IdentifyNode) identifyNode.clone();
         }
     }
 
     /**
-     * @see #skippable
+     * @see #skipBack
      */
-    public void setSkippable(boolean skippable) {
-        this.skippable = skippable;
+    public void setSkipBack(boolean skipBack) {
+        this.skipBack = skipBack;
     }
 
-    public boolean isSkippable() {
-        return skippable;
+    public boolean isSkipBack() {
+        return skipBack;
     }
 
     /**
@@ -213,24 +213,24 @@ public class RuleStep implements Cloneable {
     @Override
     public Object clone() {
         try {
-            // super.clone copies index, label, enabled, delay and skippable, but shares the nested
+            // super.clone copies index, label, waitWindow, delay and skipBack, but shares the nested
             // objects. Each shared object is then replaced with a copy, so the clone and this step
             // can change independently.
             RuleStep ret = (RuleStep) super.clone();
-            if (config != null) {
-                ret.setConfig((Config) config.clone());
+            if (checkNode != null) {
+                ret.setCheckNode((CheckNode) checkNode.clone());
             }
-            if (options != null) {
-                ret.setOptions((Options) options.clone());
+            if (identifyNode != null) {
+                ret.setIdentifyNode((IdentifyNode) identifyNode.clone());
             }
-            if (hint != null) {
-                ret.setHint((Hint) hint.clone());
+            if (locateNode != null) {
+                ret.setLocateNode((LocateNode) locateNode.clone());
             }
-            if (tooltip != null) {
-                ret.setTooltip((OperationNode) tooltip.clone());
+            if (operationNode != null) {
+                ret.setOperationNode((OperationNode) operationNode.clone());
             }
-            if (badge != null) {
-                ret.setBadge((Badge) badge.clone());
+            if (scrollNode != null) {
+                ret.setScrollNode((ScrollNode) scrollNode.clone());
             }
             return ret;
         } catch (CloneNotSupportedException e) {

@@ -3,7 +3,7 @@ package com.yy.permission.sdk.model.guide.step;
 /**
  * A step's scroll node: the class name of the container to scroll while looking for the target.
  */
-public class Badge implements Cloneable {
+public class ScrollNode implements Cloneable {
 
     private String className;
 

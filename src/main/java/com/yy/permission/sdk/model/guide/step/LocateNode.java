@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A step's locate node: the texts that find the node to operate on.
  */
-public class Hint implements Cloneable {
+public class LocateNode implements Cloneable {
 
     private List<String> texts;
 
