@@ -48,8 +48,8 @@ public class PermissionMonitor {
         Intent intent = new Intent(context, OneKeyPermissionActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("guide_type", 1);
-        intent.putExtra("onekey_need_scan", ruleSet.getRuleCount());
-        intent.putExtra("onekey_need_ui", ruleSet.getVersion());
+        intent.putExtra("onekey_need_scan", ruleSet.getNeedScan());
+        intent.putExtra("onekey_need_ui", ruleSet.getNeedUi());
         intent.putExtra("onekey_function", fixManager.getFunctionName());
         context.startActivity(intent);
     }

@@ -87,110 +87,110 @@ public class RuleSet {
                 : parser.getTitle();
     }
 
-    public String getSubtitle() {
+    public String getScanProgressText() {
         return parser == null ? null : parser.getModel();
     }
 
-    public String getButtonText() {
+    public String getScanProgressSubText() {
         return parser == null ? null : parser.getBrand();
     }
 
-    public String getDescription() {
+    public String getFixProgressText() {
         return parser == null ? null : parser.getContent();
     }
 
-    public String getFooter() {
+    public String getFixProgressSubText() {
         return parser == null ? null : parser.getDescription();
     }
 
-    public String getHint() {
+    public String getProblemTitle() {
         return parser == null ? null : parser.getLabel();
     }
 
-    public String getLabel() {
+    public String getProblemSubTitle() {
         return parser == null ? null : parser.getButton();
     }
 
-    public String getImageUrl() {
+    public String getProblemButtonText() {
         return parser == null ? null : parser.getMessage();
     }
 
-    public String getIconUrl() {
+    public String getSuccessTitle() {
         return parser == null ? null : parser.getTip();
     }
 
-    public String getHelpUrl() {
+    public String getSuccessSubTitle() {
         return parser == null ? null : parser.getWarning();
     }
 
-    public String getWarning() {
+    public String getSuccessButtonText() {
         return parser == null ? null : parser.getSubtitle();
     }
 
-    public String getNote() {
+    public String getFailTitle() {
         return parser == null ? null : parser.getCaption();
     }
 
-    public String getTip() {
+    public String getFailSubTitle() {
         return parser == null ? null : parser.getFooter();
     }
 
-    public String getAction() {
+    public String getFailButtonText() {
         return parser == null ? null : parser.getHeading();
     }
 
-    public String getLink() {
+    public String getProblemTitleManually() {
         return parser == null ? null : parser.getCancel();
     }
 
-    public String getDetail() {
+    public String getProblemSubTitleManually() {
         return parser == null ? null : parser.getConfirm();
     }
 
-    public String getTag() {
+    public String getProblemButtonTextManually() {
         return parser == null ? null : parser.getNotice();
     }
 
-    public String getExtra() {
+    public String getProblemItemTitleManually() {
         return parser == null ? null : parser.getHint();
     }
 
-    public Map<Integer, String> getStepTexts() {
+    public Map<Integer, String> getSuccessAutoTexts() {
         return parser == null ? null : parser.getTitlesById();
     }
 
-    public Map<Integer, String> getVendorTexts() {
+    public Map<Integer, String> getFailAutoTexts() {
         return parser == null ? null : parser.getSummariesById();
     }
 
-    public Map<Integer, String> getBrandTexts() {
+    public Map<Integer, String> getSuccessManuallyTexts() {
         return parser == null ? null : parser.getMessagesById();
     }
 
-    public Map<Integer, String> getModelTexts() {
+    public Map<Integer, String> getFailManuallyTexts() {
         return parser == null ? null : parser.getButtonsById();
     }
 
-    public Map<Integer, String> getVersionTexts() {
+    public Map<Integer, String> getManuallyGuideTexts() {
         return parser == null ? null : parser.getLabelsById();
     }
 
-    public String getCode() {
+    public String getProductName() {
         return parser == null ? null : parser.getPrompt();
     }
 
-    public String getToken() {
+    public String getMiuiSummary() {
         return parser == null ? null : parser.getSummary();
     }
 
     /**
      * Defaults to 1 when no config is loaded.
      */
-    public int getRuleCount() {
+    public int getNeedScan() {
         return parser == null ? 1 : parser.getRomVersion();
     }
 
-    public int getVersion() {
+    public int getNeedUi() {
         return parser == null ? 1 : parser.getAndroidVersion();
     }
 

@@ -110,7 +110,7 @@ public class OneKeyFixer {
 
     private boolean open(GuideAction rule) {
         if (rule.getPermissions() == null && ruleSet != null) {
-            Map<Integer, String> tips = ruleSet.getVersionTexts();
+            Map<Integer, String> tips = ruleSet.getManuallyGuideTexts();
             String tip = tips == null ? null : tips.get(rule.getRequestCode());
             if (tip != null) {
                 rule.setPermissions(Collections.singletonList(tip));

@@ -75,17 +75,17 @@ public class FixManager implements ActionChain.Listener {
 
     /** The product name of the scene. */
     public String getTitle() {
-        String title = ruleSet == null ? null : ruleSet.getCode();
+        String title = ruleSet == null ? null : ruleSet.getProductName();
         return title == null ? "" : title;
     }
 
     /** The scene's manual guide text for that permission type. */
     public String getTip(int requestCode) {
-        return text(ruleSet == null ? null : ruleSet.getVersionTexts(), requestCode);
+        return text(ruleSet == null ? null : ruleSet.getManuallyGuideTexts(), requestCode);
     }
 
     public CharSequence getRetryText() {
-        String retry = ruleSet == null ? null : ruleSet.getTag();
+        String retry = ruleSet == null ? null : ruleSet.getProblemButtonTextManually();
         return retry == null ? "" : retry;
     }
 
@@ -97,9 +97,9 @@ public class FixManager implements ActionChain.Listener {
             return "";
         }
         if (autoMode) {
-            return text(safe ? ruleSet.getStepTexts() : ruleSet.getVendorTexts(), type);
+            return text(safe ? ruleSet.getSuccessAutoTexts() : ruleSet.getFailAutoTexts(), type);
         }
-        return text(safe ? ruleSet.getBrandTexts() : ruleSet.getModelTexts(), type);
+        return text(safe ? ruleSet.getSuccessManuallyTexts() : ruleSet.getFailManuallyTexts(), type);
     }
 
     private static String text(Map<Integer, String> texts, int type) {

@@ -99,9 +99,9 @@ public class RepairViewController implements OneKeyProcessListener {
     public void showRepairState(RepairState state) {
         RuleSet rs = RuleSet.getInstance();
         if (rs != null && state == RepairState.MANUALLY) {
-            show(rs.getNote(), rs.getTip());
+            show(rs.getFailTitle(), rs.getFailSubTitle());
         } else if (rs != null) {
-            show(rs.getIconUrl(), rs.getHelpUrl());
+            show(rs.getSuccessTitle(), rs.getSuccessSubTitle());
         }
     }
 
@@ -113,13 +113,13 @@ public class RepairViewController implements OneKeyProcessListener {
                 repairListener.onRepairChanged(true);
             }
         } else if (rs != null && newState == RepairState.ANALYSING) {
-            show(rs.getSubtitle(), rs.getButtonText());
+            show(rs.getScanProgressText(), rs.getScanProgressSubText());
         } else if (rs != null && newState == RepairState.READY) {
-            show(rs.getHint(), rs.getLabel());
+            show(rs.getProblemTitle(), rs.getProblemSubTitle());
         } else if (rs != null && newState == RepairState.MANUALLY) {
-            show(rs.getLink(), rs.getDetail());
+            show(rs.getProblemTitleManually(), rs.getProblemSubTitleManually());
         } else if (rs != null && newState == RepairState.ALLSUCCESS) {
-            show(rs.getIconUrl(), rs.getHelpUrl());
+            show(rs.getSuccessTitle(), rs.getSuccessSubTitle());
         }
     }
 

@@ -80,7 +80,7 @@ public class RomRulesTest {
         RuleSet scene = RuleSet.create(12, 902);
         scene.load();
         assertArrayEquals(new int[]{12}, scene.getIds());
-        assertEquals("Turn on accessibility", scene.getLink());
-        assertEquals("Off: tap fix to open its settings", scene.getModelTexts().get(12));
+        assertEquals("Turn on accessibility", scene.getProblemTitleManually());
+        assertEquals("Off: tap fix to open its settings", scene.getFailManuallyTexts().get(12));
     }
 }
