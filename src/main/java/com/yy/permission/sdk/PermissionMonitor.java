@@ -37,7 +37,7 @@ public class PermissionMonitor {
         if (params.getRequestPermissionRuleList() != null) {
             for (GuideAction rule : params.getRequestPermissionRuleList()) {
                 for (int id : ids) {
-                    if (rule.getRequestCode() == id) {
+                    if (rule.getType() == id) {
                         permissions.add(rule);
                     }
                 }

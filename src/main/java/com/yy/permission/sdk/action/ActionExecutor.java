@@ -30,7 +30,7 @@ public class ActionExecutor {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public ActionExecutor(Context context, AccessibilityService service, IntentBuilder intent, RuleStep[] steps,
-                          int requestCode) {
+                          int type) {
         this.context = context;
         this.service = service;
         this.intent = intent;

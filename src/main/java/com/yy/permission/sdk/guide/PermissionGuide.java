@@ -28,10 +28,10 @@ public class PermissionGuide {
      * Otherwise default tips are built, using request code 3 when the rule is null.
      */
     public List<CharSequence> buildTexts(final Context context, final int type, final GuideAction rule) {
-        if (rule != null && rule.getPermissions() != null) {
+        if (rule != null && rule.getGuideTexts() != null) {
             final List<CharSequence> list = new ArrayList<>();
 
-            for (String permission : rule.getPermissions()) {
+            for (String permission : rule.getGuideTexts()) {
                 if (permission != null) {
                     list.add(Html.fromHtml(permission));
                 }
@@ -39,21 +39,21 @@ public class PermissionGuide {
 
             return list;
         }
-        return GuideTextProvider.buildGuideTexts(context, type, rule != null ? rule.getRequestCode() : 3);
+        return GuideTextProvider.buildGuideTexts(context, type, rule != null ? rule.getType() : 3);
     }
 
     /**
-     * Nonzero flags override everything else. Otherwise the type follows the request code and the
-     * ROM checks.
+     * A nonzero guide type from the rule overrides everything else. Otherwise the type follows the
+     * rule's permission type and the ROM checks.
      */
     public int resolveGuideType(GuideAction rule) {
         if (rule == null) {
             return 1;
         }
-        if (rule.getFlags() != 0) {
-            return rule.getFlags();
+        if (rule.getGuideType() != 0) {
+            return rule.getGuideType();
         }
-        switch (rule.getRequestCode()) {
+        switch (rule.getType()) {
             case 1:
                 // The checks run in order and the first match wins, so a device matching several
                 // styles gets the earlier type.

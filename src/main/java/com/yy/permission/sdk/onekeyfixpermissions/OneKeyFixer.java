@@ -68,7 +68,7 @@ public class OneKeyFixer {
      */
     public void next() {
         if (opened != null) {
-            int type = opened.getRequestCode();
+            int type = opened.getType();
             provider.setFixed(type, RomPermissionChecker.checkPermission(activity, type, 3) == 3);
         }
         openNext();
@@ -81,7 +81,7 @@ public class OneKeyFixer {
         }
         List<GuideAction> autoRules = new ArrayList<>();
         for (GuideAction rule : rules) {
-            if (!rule.isManual() && rule.getSteps() != null && !provider.isFixed(rule.getRequestCode())) {
+            if (!rule.isManual() && rule.getSteps() != null && !provider.isFixed(rule.getType())) {
                 autoRules.add(rule);
             }
         }
@@ -97,7 +97,7 @@ public class OneKeyFixer {
         stopWatching();
         while (index < rules.size()) {
             GuideAction rule = rules.get(index++);
-            if (!provider.isFixed(rule.getRequestCode()) && open(rule)) {
+            if (!provider.isFixed(rule.getType()) && open(rule)) {
                 return;
             }
         }
@@ -109,11 +109,11 @@ public class OneKeyFixer {
     }
 
     private boolean open(GuideAction rule) {
-        if (rule.getPermissions() == null && ruleSet != null) {
+        if (rule.getGuideTexts() == null && ruleSet != null) {
             Map<Integer, String> tips = ruleSet.getManuallyGuideTexts();
-            String tip = tips == null ? null : tips.get(rule.getRequestCode());
+            String tip = tips == null ? null : tips.get(rule.getType());
             if (tip != null) {
-                rule.setPermissions(Collections.singletonList(tip));
+                rule.setGuideTexts(Collections.singletonList(tip));
             }
         }
         if (!rule.launch(activity)) {
@@ -127,7 +127,7 @@ public class OneKeyFixer {
         guide.putExtra("float_type", 0);
         guide.putExtra("onekey_function", functionName);
         activity.startActivity(guide);
-        watch(rule.getRequestCode());
+        watch(rule.getType());
         return true;
     }
 

@@ -150,33 +150,31 @@ public class RuleJsonParser {
             action.setName(jsonObject.getString("title"));
         }
 
-        // The JSON keys do not match the setter names ("type" feeds the request code, "priority"
-        // the result code), so keep these pairings when renaming either side.
         if (jsonObject.has("type")) {
-            action.setRequestCode(jsonObject.getInt("type"));
+            action.setType(jsonObject.getInt("type"));
         }
         if (jsonObject.has("priority")) {
-            action.setResultCode(jsonObject.getInt("priority"));
+            action.setPriority(jsonObject.getInt("priority"));
         }
         if (jsonObject.has("checkable")) {
             int checkable = jsonObject.getInt("checkable");
-            // 0 gives false and 1 gives true. Any other number leaves required at the model
+            // 0 gives false and 1 gives true. Any other number leaves checkable at the model
             // default, while a missing key forces true.
             if (checkable == 0) {
-                action.setRequired(false);
+                action.setCheckable(false);
             } else if (checkable == 1) {
-                action.setRequired(true);
+                action.setCheckable(true);
             }
         } else {
-            action.setRequired(true);
+            action.setCheckable(true);
         }
 
         if (jsonObject.has("guide_animation_type")) {
-            action.setFlags(jsonObject.getInt("guide_animation_type"));
+            action.setGuideType(jsonObject.getInt("guide_animation_type"));
         }
 
         if (jsonObject.has("guide_permission")) {
-            action.setMessage(jsonObject.getString("guide_permission"));
+            action.setGuidePermission(jsonObject.getString("guide_permission"));
         }
 
         if (jsonObject.has("guide_text")) {
@@ -184,12 +182,12 @@ public class RuleJsonParser {
             // and "find_texts" use getJSONArray and fail the parse instead.
             JSONArray value = jsonObject.optJSONArray("guide_text");
             if (value != null) {
-                List<String> permissions = new ArrayList<>();
+                List<String> guideTexts = new ArrayList<>();
                 for (int i = 0; i < value.length(); ++i) {
                     String text = value.getString(i);
-                    permissions.add(text);
+                    guideTexts.add(text);
                 }
-                action.setPermissions(permissions);
+                action.setGuideTexts(guideTexts);
             }
         }
 

@@ -80,8 +80,8 @@ public class FixManager implements ActionChain.Listener {
     }
 
     /** The scene's manual guide text for that permission type. */
-    public String getTip(int requestCode) {
-        return text(ruleSet == null ? null : ruleSet.getManuallyGuideTexts(), requestCode);
+    public String getTip(int type) {
+        return text(ruleSet == null ? null : ruleSet.getManuallyGuideTexts(), type);
     }
 
     public CharSequence getRetryText() {

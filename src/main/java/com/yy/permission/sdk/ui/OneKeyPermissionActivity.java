@@ -471,8 +471,8 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
                 // 更新本地结果数据避免重复显示修复后的权限
                 for (GuideAction info : FixManager.getInstance(mContext).getPermissions()) {
                     if (!info.isManual()) {
-                        if (fpermissionStates.containsKey(info.getRequestCode())) {
-                            fpermissionStates.put(info.getRequestCode(), true);
+                        if (fpermissionStates.containsKey(info.getType())) {
+                            fpermissionStates.put(info.getType(), true);
                         }
                     }
                 }
@@ -823,7 +823,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshPermissionState(rule.getRequestCode(), false);
+                    refreshPermissionState(rule.getType(), false);
                 }
             });
 
@@ -1207,8 +1207,8 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
         }
 
         for (GuideAction info : FixManager.getInstance(mContext).getPermissions()) {
-            fpermissionStates.put(info.getRequestCode(), RomPermissionChecker.checkPermission(mContext,
-                    info.getRequestCode(), 3) == 3);
+            fpermissionStates.put(info.getType(), RomPermissionChecker.checkPermission(mContext,
+                    info.getType(), 3) == 3);
         }
     }
 

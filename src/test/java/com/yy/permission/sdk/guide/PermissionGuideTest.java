@@ -13,10 +13,10 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideTest {
 
-    private static GuideAction rule(int requestCode, int flags) {
+    private static GuideAction rule(int type, int guideType) {
         GuideAction rule = new GuideAction();
-        rule.setRequestCode(requestCode);
-        rule.setFlags(flags);
+        rule.setType(type);
+        rule.setGuideType(guideType);
         return rule;
     }
 

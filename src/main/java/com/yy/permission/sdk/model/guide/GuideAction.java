@@ -23,24 +23,24 @@ public class GuideAction implements Cloneable {
      */
     private List<RuleStep> steps;
     /**
-     * 请求码
+     * 权限类型
      */
-    private int requestCode;
+    private int type;
     /**
-     * 返回码
+     * 优先级
      */
-    private int resultCode;
+    private int priority;
 
     /**
      * Defaults to true unless set otherwise.
      */
-    private boolean required = true;
+    private boolean checkable = true;
 
-    private int flags;
+    private int guideType;
 
-    private List<String> permissions;
+    private List<String> guideTexts;
 
-    private String message;
+    private String guidePermission;
 
     /**
      * @return the name
@@ -119,71 +119,71 @@ public class GuideAction implements Cloneable {
     }
 
     /**
-     * @return the requestCode
-     * @see #requestCode
+     * @return the type
+     * @see #type
      */
-    public int getRequestCode() {
-        return requestCode;
+    public int getType() {
+        return type;
     }
 
     /**
-     * @param requestCode the requestCode to set
-     * @see #requestCode
+     * @param type the type to set
+     * @see #type
      */
-    public void setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
+    public void setType(int type) {
+        this.type = type;
     }
 
     /**
-     * @param resultCode the resultCode to set
-     * @see #resultCode
+     * @param priority the priority to set
+     * @see #priority
      */
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
-    public boolean isRequired() {
-        return required;
+    public boolean isCheckable() {
+        return checkable;
     }
 
-    public void setRequired(boolean required) {
-        this.required = required;
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
     }
 
     /**
      * A rule that is not checkable cannot be fixed automatically and is left to the user.
      */
     public boolean isManual() {
-        return !required;
+        return !checkable;
     }
 
-    public int getFlags() {
-        return flags;
+    public int getGuideType() {
+        return guideType;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setGuideType(int guideType) {
+        this.guideType = guideType;
     }
 
     /**
      * The list is returned and stored as is, and clones of this action share it too.
      */
-    public List<String> getPermissions() {
-        return permissions;
+    public List<String> getGuideTexts() {
+        return guideTexts;
     }
 
-    public void setPermissions(List<String> permissions) {
-        this.permissions = permissions;
+    public void setGuideTexts(List<String> guideTexts) {
+        this.guideTexts = guideTexts;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setGuidePermission(String guidePermission) {
+        this.guidePermission = guidePermission;
     }
 
     @Override
     public Object clone() {
         try {
-            // The shallow copy shares permissions with this action. The intent and steps are
+            // The shallow copy shares guideTexts with this action. The intent and steps are
             // replaced with copies below.
             GuideAction ret = (GuideAction) super.clone();
             if (intent != null) {

@@ -7,6 +7,6 @@ import com.yy.permission.sdk.model.guide.GuideAction;
  */
 public class PermissionResultItem extends ScanResultItem {
     public PermissionResultItem(GuideAction rule) {
-        super(rule.getRequestCode(), rule.getName());
+        super(rule.getType(), rule.getName());
     }
 }
