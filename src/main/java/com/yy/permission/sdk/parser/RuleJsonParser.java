@@ -342,7 +342,7 @@ public class RuleJsonParser {
             builder.setClassName(jsonObject.getString("activity"));
         }
         if (jsonObject.has("describe")) {
-            builder.setAction(jsonObject.getString("describe"));
+            builder.setDescription(jsonObject.getString("describe"));
         }
         if (jsonObject.has("package")) {
             builder.setPackageName(jsonObject.getString("package"));

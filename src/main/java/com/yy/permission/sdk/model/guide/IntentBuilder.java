@@ -10,9 +10,9 @@ import android.net.Uri;
 
 public class IntentBuilder implements Cloneable {
     /**
-     * 动作
+     * 描述
      */
-    private String action;
+    private String description;
     /**
      * 包名
      */
@@ -35,10 +35,10 @@ public class IntentBuilder implements Cloneable {
     private String data;
 
     /**
-     * @see #action
+     * @see #description
      */
-    public void setAction(String action) {
-        this.action = action;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     /**
