@@ -104,11 +104,11 @@ public class OverlayPermissionUtil {
     }
 
     @TargetApi(19)
-    private static boolean checkAppOp(Context context, int i) {
+    private static boolean checkAppOp(Context context, int op) {
         if (Build.VERSION.SDK_INT >= 19) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-                return ((Integer) appOpsManager.getClass().getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(i), Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue() == 0;
+                return ((Integer) appOpsManager.getClass().getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(op), Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue() == 0;
             } catch (Exception e) {
                 Log.e("OverlayPermission", String.valueOf(e.getMessage()));
                 return false;
@@ -123,16 +123,16 @@ public class OverlayPermissionUtil {
      * Opens a fixed permissions editor activity in the builder's package, adding optional data and
      * extras. Returns false when startActivity throws, for example when that activity is absent.
      */
-    public static boolean openPermissionEditor(Context context, IntentBuilder aVar) {
+    public static boolean openPermissionEditor(Context context, IntentBuilder builder) {
         try {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(aVar.getPackageName(), "com.miui.permcenter.permissions.PermissionsEditorActivity"));
-            intent.setPackage(aVar.getPackageName());
-            String data = aVar.getData();
+            intent.setComponent(new ComponentName(builder.getPackageName(), "com.miui.permcenter.permissions.PermissionsEditorActivity"));
+            intent.setPackage(builder.getPackageName());
+            String data = builder.getData();
             if (data != null) {
                 intent.setData(Uri.parse(data));
             }
-            aVar.applyExtra(intent);
+            builder.applyExtra(intent);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -150,14 +150,14 @@ public class OverlayPermissionUtil {
      * True when no activity resolves the builder's intent. Null arguments or a failed query give
      * false, the same as "handled".
      */
-    public static boolean isIntentUnhandled(Context context, IntentBuilder aVar) {
-        if (context == null || aVar == null) {
+    public static boolean isIntentUnhandled(Context context, IntentBuilder builder) {
+        if (context == null || builder == null) {
             return false;
         }
         PackageManager packageManager = context.getPackageManager();
-        Intent createIntent = aVar.createIntent();
+        Intent intent = builder.createIntent();
         try {
-            return packageManager.queryIntentActivities(createIntent, 65536).size() <= 0;
+            return packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() <= 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -4,14 +4,12 @@ import android.content.Context;
 import android.os.Build;
 
 public class RomPermissionChecker {
-    private static final String TAG = "k";
-
     /**
-     * For types 1, 10 and 12 it returns 3 when granted and 2 when not. Any other type returns i2
-     * unchanged.
+     * For types 1, 10 and 12 it returns 3 when granted and 2 when not. Any other type returns
+     * defaultStatus unchanged.
      */
-    public static int checkPermission(Context context, int i, int i2) {
-        switch (i) {
+    public static int checkPermission(Context context, int type, int defaultStatus) {
+        switch (type) {
             case 1:
                 return hasFloatPermission(context) ? 3 : 2;
             case 10:
@@ -25,7 +23,7 @@ public class RomPermissionChecker {
                 }
                 return 2;
             default:
-                return i2;
+                return defaultStatus;
         }
     }
 
