@@ -36,20 +36,20 @@ public class OverlayPermissionUtil {
             return false;
         }
         int i = Build.VERSION.SDK_INT;
-        // ROM type checks come before API-level checks. For type 1 the answer is only the stored
+        // ROM type checks come before API-level checks. For 360 UI the answer is only the stored
         // "float_window_permission" flag.
-        if (!RomFeatures.isRomType1()) {
-            if (!RomFeatures.isRomType2() && !RomFeatures.isRomType5()) {
-                if (RomFeatures.isRomType4() && i >= 24) {
+        if (!RomFeatures.is360Ui()) {
+            if (!RomFeatures.isEmui() && !RomFeatures.isFlyme()) {
+                if (RomFeatures.isFuntouchOs() && i >= 24) {
                     return RomFeatures.checkOverlayAllowed(context);
                 }
-                if (RomFeatures.isRomType6() || RomFeatures.isRomType3()) {
+                if (RomFeatures.isMiui() || RomFeatures.isColorOs()) {
                     return RomFeatures.checkOverlayAllowed(context);
                 }
-                if (RomFeatures.isRomType8()) {
+                if (RomFeatures.isSamsung()) {
                     return RomFeatures.checkOverlayAllowed(context);
                 }
-                if (!RomFeatures.isRomType4()) {
+                if (!RomFeatures.isFuntouchOs()) {
                     // Below API 24 on app-ops devices, a mode of 0 falls through to the final
                     // true, and any other mode is false.
                     if (RomAppOps.isAppOpsSupported() && i < 24) {
@@ -66,11 +66,11 @@ public class OverlayPermissionUtil {
                         return (context.getApplicationInfo().flags & 134217728) == 134217728;
                     }
                 } else {
-                    // Type 4 below API 24 is granted when checkLegacyPermission is false.
+                    // Funtouch OS below API 24 is granted when checkLegacyPermission is false.
                     return !RomFeatures.checkLegacyPermission(context);
                 }
             } else {
-                // Types 2 and 5 are granted when checkSpecialPermission is false.
+                // EMUI and Flyme are granted when checkSpecialPermission is false.
                 return !RomFeatures.checkSpecialPermission(context);
             }
         } else if (MultiProcessSharedPref.getInstance().getBoolean("float_window_permission", false)) {
@@ -89,8 +89,8 @@ public class OverlayPermissionUtil {
             return bool.booleanValue();
         }
         try {
-            // Type 9 reads the app-op mode instead of calling Settings.canDrawOverlays.
-            if (RomFeatures.isRomType9()) {
+            // OnePlus reads the app-op mode instead of calling Settings.canDrawOverlays.
+            if (RomFeatures.isOnePlus()) {
                 if (RomAppOps.getOpMode(context) != 0) {
                     bool = false;
                 }
@@ -143,7 +143,7 @@ public class OverlayPermissionUtil {
 
     @TargetApi(19)
     private static boolean needsOverlayCheck() {
-        return Build.VERSION.SDK_INT > 21 || RomFeatures.isRomType2() || RomFeatures.isRomType6() || RomFeatures.isRomType7() || RomFeatures.isRomType5() || RomFeatures.isRomType4() || RomFeatures.isRomType3() || RomVersion.matches(45) || RomFlags.isLegacyRom() || RomAppOps.isAppOpsSupported();
+        return Build.VERSION.SDK_INT > 21 || RomFeatures.isEmui() || RomFeatures.isMiui() || RomFeatures.isSmartisanOs() || RomFeatures.isFlyme() || RomFeatures.isFuntouchOs() || RomFeatures.isColorOs() || RomVersion.matches(45) || RomFlags.isLegacyRom() || RomAppOps.isAppOpsSupported();
     }
 
     /**

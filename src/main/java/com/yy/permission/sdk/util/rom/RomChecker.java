@@ -6,10 +6,10 @@ package com.yy.permission.sdk.util.rom;
  */
 public class RomChecker {
     public static boolean isOverlayGuideRequired() {
-        return RomFeatures.isRomType6();
+        return RomFeatures.isMiui();
     }
 
     public static boolean isFloatGuideRequired() {
-        return RomFeatures.isRomType3() || RomFeatures.isRomType4();
+        return RomFeatures.isColorOs() || RomFeatures.isFuntouchOs();
     }
 }

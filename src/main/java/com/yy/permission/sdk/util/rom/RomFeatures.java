@@ -21,15 +21,15 @@ public class RomFeatures {
         return romId() == romId;
     }
 
-    public static boolean isRomType1() { return isRom(1); }
-    public static boolean isRomType2() { return isRom(2); }
-    public static boolean isRomType3() { return isRom(3); }
-    public static boolean isRomType4() { return isRom(4); }
-    public static boolean isRomType5() { return isRom(5); }
-    public static boolean isRomType6() { return isRom(6); }
-    public static boolean isRomType7() { return isRom(7); }
-    public static boolean isRomType8() { return isRom(8); }
-    public static boolean isRomType9() { return isRom(9); }
+    public static boolean is360Ui() { return isRom(1); }
+    public static boolean isEmui() { return isRom(2); }
+    public static boolean isColorOs() { return isRom(3); }
+    public static boolean isFuntouchOs() { return isRom(4); }
+    public static boolean isFlyme() { return isRom(5); }
+    public static boolean isMiui() { return isRom(6); }
+    public static boolean isSmartisanOs() { return isRom(7); }
+    public static boolean isSamsung() { return isRom(8); }
+    public static boolean isOnePlus() { return isRom(9); }
 
     /** True when the floating-window app-op allows this app. */
     public static boolean checkOverlayAllowed(Context context) {

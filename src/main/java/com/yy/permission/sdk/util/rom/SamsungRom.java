@@ -2,6 +2,6 @@ package com.yy.permission.sdk.util.rom;
 
 public class SamsungRom {
     public static boolean isSamsung() {
-        return RomFeatures.isRomType8();
+        return RomFeatures.isSamsung();
     }
 }

@@ -2,6 +2,6 @@ package com.yy.permission.sdk.util.rom;
 
 public class VivoRom {
     public static boolean isVivo() {
-        return RomFeatures.isRomType4();
+        return RomFeatures.isFuntouchOs();
     }
 }
