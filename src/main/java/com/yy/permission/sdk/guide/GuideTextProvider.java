@@ -66,7 +66,7 @@ public class GuideTextProvider {
             case 3:
                 // Two ROM-specific branches give two-step tips, the first only from API 23. Both
                 // share the common second step. All other devices get one tip.
-                if (SamsungRom.isSamsung() && Build.VERSION.SDK_INT >= 23) {
+                if (SamsungRom.isSamsung() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.samsung_permission_guide_tips_step_one)));
                     list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.common_permission_guide_tips_step_two)));
                 } else {

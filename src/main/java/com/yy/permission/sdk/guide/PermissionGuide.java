@@ -86,10 +86,10 @@ public class PermissionGuide {
             case 2:
                 // API 19 and above use the overlay guide (type 1). API 18 gets 1001 and older
                 // versions get 1002.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     return 1;
                 }
-                return Build.VERSION.SDK_INT == 18 ? 1001 : 1002;
+                return Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 ? 1001 : 1002;
 
             case 4:
                 return 1004;

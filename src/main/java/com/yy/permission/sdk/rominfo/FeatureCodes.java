@@ -16,8 +16,8 @@ public class FeatureCodes {
     }
 
     static {
-        if (Build.VERSION.SDK_INT >= 16) {
-            clickSdkLevels.put("click", Integer.valueOf(16));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            clickSdkLevels.put("click", Integer.valueOf(Build.VERSION_CODES.JELLY_BEAN));
         }
     }
 }

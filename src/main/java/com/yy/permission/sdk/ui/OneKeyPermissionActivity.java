@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
  * 修复通过界面
  *
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class OneKeyPermissionActivity extends Activity implements OneKeyProcessListener {
     /**
      * Tag used for this activity's log lines.
@@ -632,7 +632,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
     /**
      * remove global layout listener
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void removeLayoutListener() {
         // Runs once: endAnim makes any later call return at once.
         if (endAnim) {
@@ -640,7 +640,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
         }
         endAnim = true;
         // API 16 renamed removeGlobalOnLayoutListener; the old name is used below that level.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mContentView.getRootView().getViewTreeObserver()
                     .removeOnGlobalLayoutListener(mLayoutListener);
         } else {
@@ -1131,7 +1131,8 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      * guide, a supported ROM version, or API 24 and above.
      */
     private boolean shouldShowGuideDialog() {
-        return (RomChecker.isFloatGuideRequired() || RomVersion.isSupported() || Build.VERSION.SDK_INT >= 24)
+        return (RomChecker.isFloatGuideRequired() || RomVersion.isSupported()
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 && !OverlayPermissionUtil.hasOverlayPermission(mContext);
     }
 

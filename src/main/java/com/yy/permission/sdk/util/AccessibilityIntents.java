@@ -36,7 +36,7 @@ public class AccessibilityIntents {
         bundle.putString("summary", str2);
         // Below API 19 the older fragment class is used, and service_component_name is also
         // passed.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             bundle.putString("service_component_name", packageName + "/" + serviceClassName);
             intent.putExtra(":android:show_fragment", "com.android.settings.AccessibilitySettings$ToggleAccessibilityServicePreferenceFragment");
         } else {

@@ -35,12 +35,12 @@ public class OverlayPermissionUtil {
         if (context == null) {
             return false;
         }
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // ROM type checks come before API-level checks. For 360 UI the answer is only the stored
         // "float_window_permission" flag.
         if (!RomFeatures.is360Ui()) {
             if (!RomFeatures.isEmui() && !RomFeatures.isFlyme()) {
-                if (RomFeatures.isFuntouchOs() && i >= 24) {
+                if (RomFeatures.isFuntouchOs() && sdkInt >= Build.VERSION_CODES.N) {
                     return RomFeatures.checkOverlayAllowed(context);
                 }
                 if (RomFeatures.isMiui() || RomFeatures.isColorOs()) {
@@ -52,14 +52,14 @@ public class OverlayPermissionUtil {
                 if (!RomFeatures.isFuntouchOs()) {
                     // Below API 24 on app-ops devices, a mode of 0 falls through to the final
                     // true, and any other mode is false.
-                    if (RomAppOps.isAppOpsSupported() && i < 24) {
+                    if (RomAppOps.isAppOpsSupported() && sdkInt < Build.VERSION_CODES.N) {
                         if (RomAppOps.getOpMode(context) != 0) {
                             return false;
                         }
-                    } else if (i >= 23) {
+                    } else if (sdkInt >= Build.VERSION_CODES.M) {
                         return canDrawOverlays(context);
                     } else {
-                        if (i >= 19) {
+                        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                             return checkAppOp(context, 24);
                         }
                         // Oldest path: granted only when this bit is set in the app's flags.
@@ -81,11 +81,11 @@ public class OverlayPermissionUtil {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static boolean canDrawOverlays(Context context) {
         // Starts as true, so API levels below 23 and any reflection failure count as granted.
         Boolean bool = true;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return bool.booleanValue();
         }
         try {
@@ -103,9 +103,9 @@ public class OverlayPermissionUtil {
         return bool.booleanValue();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean checkAppOp(Context context, int op) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 return ((Integer) appOpsManager.getClass().getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(op), Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue() == 0;
@@ -141,9 +141,9 @@ public class OverlayPermissionUtil {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean needsOverlayCheck() {
-        return Build.VERSION.SDK_INT > 21 || RomFeatures.isEmui() || RomFeatures.isMiui() || RomFeatures.isSmartisanOs() || RomFeatures.isFlyme() || RomFeatures.isFuntouchOs() || RomFeatures.isColorOs() || RomVersion.matches(45) || RomFlags.isLegacyRom() || RomAppOps.isAppOpsSupported();
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP || RomFeatures.isEmui() || RomFeatures.isMiui() || RomFeatures.isSmartisanOs() || RomFeatures.isFlyme() || RomFeatures.isFuntouchOs() || RomFeatures.isColorOs() || RomVersion.matches(45) || RomFlags.isLegacyRom() || RomAppOps.isAppOpsSupported();
     }
 
     /**

@@ -33,7 +33,7 @@ public class RomPermissionChecker {
 
     public static boolean checkSpecialAccess(Context context) {
         // Below API 21, usage access is treated as granted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return UsageStatsChecker.hasUsageAccess(context);
         }
         return true;

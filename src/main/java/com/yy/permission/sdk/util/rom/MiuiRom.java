@@ -28,5 +28,5 @@ public class MiuiRom {
     public static boolean isFirstStyleVariant() { return version() == 11; }
 
     /** From Android 6 the base-style MIUI pages look like the first style. */
-    public static boolean usesFirstStyle() { return Build.VERSION.SDK_INT >= 23; }
+    public static boolean usesFirstStyle() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M; }
 }

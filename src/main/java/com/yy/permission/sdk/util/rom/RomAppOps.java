@@ -11,7 +11,7 @@ import android.os.Process;
 public class RomAppOps {
 
     public static boolean isAppOpsSupported() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /** The op mode, 0 when allowed; -1 when it cannot be read. */

@@ -5,6 +5,6 @@ import android.os.Build;
 public class RomFlags {
     /** Android before app-ops (API 19). */
     public static boolean isLegacyRom() {
-        return Build.VERSION.SDK_INT < 19;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
     }
 }
