@@ -312,17 +312,17 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      * itself, so its screen shows the guides instead of the buttons.
      */
     private void bindViews() {
-        rootLayout = (ViewGroup) findViewById(SdkResources.id.onekey_root);
-        rootContainer = (FrameLayout) findViewById(SdkResources.id.onekey_container);
-        portalLayout = (PortalAnimationLayout) findViewById(SdkResources.id.onekey_portal);
+        rootLayout = findViewById(SdkResources.id.onekey_root);
+        rootContainer = findViewById(SdkResources.id.onekey_container);
+        portalLayout = findViewById(SdkResources.id.onekey_portal);
         mAnchorView = findViewById(SdkResources.id.onekey_anchor);
         mContentView = findViewById(SdkResources.id.onekey_content);
-        readyRecycler = (RecyclerView) findViewById(SdkResources.id.onekey_ready_list);
-        manualRecycler = (RecyclerView) findViewById(SdkResources.id.onekey_manual_list);
+        readyRecycler = findViewById(SdkResources.id.onekey_ready_list);
+        manualRecycler = findViewById(SdkResources.id.onekey_manual_list);
         readyGuideView = findViewById(SdkResources.id.onekey_ready_guide);
         manualGuideView = findViewById(SdkResources.id.onekey_manual_guide);
-        primaryButton = (Button) findViewById(SdkResources.id.onekey_fix);
-        secondaryButton = (Button) findViewById(SdkResources.id.onekey_guide);
+        primaryButton = findViewById(SdkResources.id.onekey_fix);
+        secondaryButton = findViewById(SdkResources.id.onekey_guide);
         readyAdapter = new ScanResultAdapter(FixManager.getInstance(mContext).getPermissions());
         manualAdapter = new ScanResultAdapter(FixManager.getInstance(mContext).getPermissions());
         readyRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -908,7 +908,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
             @Override
             public void run() {
                 if (repairView != null) {
-                    repairView.bindView((View) null);
+                    repairView.bindView(null);
                 }
                 rootLayout.removeView(rootContainer);
                 removeSnapshotView();

@@ -90,9 +90,9 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Ho
 
         Holder(View view) {
             super(view);
-            title = (TextView) view.findViewById(SdkResources.id.scan_item_title);
-            description = (TextView) view.findViewById(SdkResources.id.scan_item_desc);
-            state = (TextView) view.findViewById(SdkResources.id.scan_item_state);
+            title = view.findViewById(SdkResources.id.scan_item_title);
+            description = view.findViewById(SdkResources.id.scan_item_desc);
+            state = view.findViewById(SdkResources.id.scan_item_state);
         }
     }
 }
