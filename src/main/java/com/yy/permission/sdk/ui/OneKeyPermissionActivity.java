@@ -191,12 +191,12 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      */
     private AccessibilityHomeKeyReceiver mHomeKeyReceiver = new AccessibilityHomeKeyReceiver();
 
-    private long mCheckIntervalInMilliscond = 1000;
+    private long mCheckIntervalInMillis = 1000;
     private int mCheckCount = 0;
     /**
      * 60 * 2 = 120 checks at the 1000 ms interval, so polling gives up after about two minutes.
      */
-    private int mMaxConout = 60 * 2;
+    private int mMaxCount = 60 * 2;
 
     /**
      * Called when a scan has finished, so the results can be added to the list.
@@ -1044,9 +1044,9 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
                     Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
-                // Polling stops after mMaxConout + 1 checks without success.
+                // Polling stops after mMaxCount + 1 checks without success.
                 mCheckCount++;
-                if(mCheckCount > mMaxConout) {
+                if(mCheckCount > mMaxCount) {
                     DebugLogger.INSTANCE.log("PermissionTest",
                             "permission test AccessibilityFacadeActivity isAccessibilitySettingsOn checking It is time out now");
                     freeTimeTask();
@@ -1166,7 +1166,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
         freeTimeTask();
         createAccessibilityTimeTask();
         mScheduledThreadPoolExecutorOfAccessibility.scheduleAtFixedRate(mFreeRunnable, 0,
-                mCheckIntervalInMilliscond, TimeUnit.MILLISECONDS);
+                mCheckIntervalInMillis, TimeUnit.MILLISECONDS);
 
     }
 
