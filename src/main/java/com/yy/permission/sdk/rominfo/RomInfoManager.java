@@ -34,15 +34,15 @@ public class RomInfoManager {
      * Lazy singleton with no locking. The context from the first call is kept for the life of the
      * process.
      */
-    public static RomInfoManager getInstance(Context context2) {
+    public static RomInfoManager getInstance(Context context) {
         if (instance == null) {
-            instance = new RomInfoManager(context2);
+            instance = new RomInfoManager(context);
         }
         return instance;
     }
 
-    private RomInfoManager(Context context2) {
-        this.context = context2;
+    private RomInfoManager(Context context) {
+        this.context = context;
         this.parser = RomInfoParser.getInstance(this.context);
     }
 

@@ -27,16 +27,16 @@ public class RomInfoParser {
      */
     private int state = ParseState.IDLE;
 
-    public static RomInfoParser getInstance(Context context2) {
+    public static RomInfoParser getInstance(Context context) {
         if (instance != null) {
             return instance;
         }
-        instance = new RomInfoParser(context2);
+        instance = new RomInfoParser(context);
         return instance;
     }
 
-    private RomInfoParser(Context context2) {
-        this.context = context2;
+    private RomInfoParser(Context context) {
+        this.context = context;
     }
 
     private RomInfoParser() {
