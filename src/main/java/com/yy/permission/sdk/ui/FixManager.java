@@ -69,7 +69,7 @@ public class FixManager implements ActionChain.Listener {
         return permissions;
     }
 
-    public RuleSet getActionConfig() {
+    public RuleSet getRuleSet() {
         return ruleSet;
     }
 

@@ -233,7 +233,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
 
         processor.addListener(this);
         fixProcessor = new OneKeyFixer(this,
-                FixManager.getInstance(mContext).getPermissions(), FixManager.getInstance(mContext).getActionConfig(),
+                FixManager.getInstance(mContext).getPermissions(), FixManager.getInstance(mContext).getRuleSet(),
                 functionName, new PermissionStateProvider() {
 
             // Unknown types, and any call before the states are loaded, count as not fixed.
