@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
  * 修复通过界面
  *
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class OneKeyPermissionActivity extends Activity implements OneKeyProcessListener {
     /**
      * Tag used for this activity's log lines.
@@ -191,12 +191,12 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      */
     private AccessibilityHomeKeyReceiver mHomeKeyReceiver = new AccessibilityHomeKeyReceiver();
 
-    private long mCheckIntervalInMilliscond = 1000;
+    private long mCheckIntervalInMillis = 1000;
     private int mCheckCount = 0;
     /**
      * 60 * 2 = 120 checks at the 1000 ms interval, so polling gives up after about two minutes.
      */
-    private int mMaxConout = 60 * 2;
+    private int mMaxCount = 60 * 2;
 
     /**
      * Called when a scan has finished, so the results can be added to the list.
@@ -233,7 +233,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
 
         processor.addListener(this);
         fixProcessor = new OneKeyFixer(this,
-                FixManager.getInstance(mContext).getPermissions(), FixManager.getInstance(mContext).getActionConfig(),
+                FixManager.getInstance(mContext).getPermissions(), FixManager.getInstance(mContext).getRuleSet(),
                 functionName, new PermissionStateProvider() {
 
             // Unknown types, and any call before the states are loaded, count as not fixed.
@@ -312,17 +312,17 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      * itself, so its screen shows the guides instead of the buttons.
      */
     private void bindViews() {
-        rootLayout = (ViewGroup) findViewById(SdkResources.id.onekey_root);
-        rootContainer = (FrameLayout) findViewById(SdkResources.id.onekey_container);
-        portalLayout = (PortalAnimationLayout) findViewById(SdkResources.id.onekey_portal);
+        rootLayout = findViewById(SdkResources.id.onekey_root);
+        rootContainer = findViewById(SdkResources.id.onekey_container);
+        portalLayout = findViewById(SdkResources.id.onekey_portal);
         mAnchorView = findViewById(SdkResources.id.onekey_anchor);
         mContentView = findViewById(SdkResources.id.onekey_content);
-        readyRecycler = (RecyclerView) findViewById(SdkResources.id.onekey_ready_list);
-        manualRecycler = (RecyclerView) findViewById(SdkResources.id.onekey_manual_list);
+        readyRecycler = findViewById(SdkResources.id.onekey_ready_list);
+        manualRecycler = findViewById(SdkResources.id.onekey_manual_list);
         readyGuideView = findViewById(SdkResources.id.onekey_ready_guide);
         manualGuideView = findViewById(SdkResources.id.onekey_manual_guide);
-        primaryButton = (Button) findViewById(SdkResources.id.onekey_fix);
-        secondaryButton = (Button) findViewById(SdkResources.id.onekey_guide);
+        primaryButton = findViewById(SdkResources.id.onekey_fix);
+        secondaryButton = findViewById(SdkResources.id.onekey_guide);
         readyAdapter = new ScanResultAdapter(FixManager.getInstance(mContext).getPermissions());
         manualAdapter = new ScanResultAdapter(FixManager.getInstance(mContext).getPermissions());
         readyRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -471,8 +471,8 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
                 // 更新本地结果数据避免重复显示修复后的权限
                 for (GuideAction info : FixManager.getInstance(mContext).getPermissions()) {
                     if (!info.isManual()) {
-                        if (fpermissionStates.containsKey(info.getRequestCode())) {
-                            fpermissionStates.put(info.getRequestCode(), true);
+                        if (fpermissionStates.containsKey(info.getType())) {
+                            fpermissionStates.put(info.getType(), true);
                         }
                     }
                 }
@@ -632,7 +632,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
     /**
      * remove global layout listener
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void removeLayoutListener() {
         // Runs once: endAnim makes any later call return at once.
         if (endAnim) {
@@ -640,7 +640,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
         }
         endAnim = true;
         // API 16 renamed removeGlobalOnLayoutListener; the old name is used below that level.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mContentView.getRootView().getViewTreeObserver()
                     .removeOnGlobalLayoutListener(mLayoutListener);
         } else {
@@ -823,7 +823,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshPermissionState(rule.getRequestCode(), false);
+                    refreshPermissionState(rule.getType(), false);
                 }
             });
 
@@ -908,7 +908,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
             @Override
             public void run() {
                 if (repairView != null) {
-                    repairView.bindView((View) null);
+                    repairView.bindView(null);
                 }
                 rootLayout.removeView(rootContainer);
                 removeSnapshotView();
@@ -1044,9 +1044,9 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
                     Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
-                // Polling stops after mMaxConout + 1 checks without success.
+                // Polling stops after mMaxCount + 1 checks without success.
                 mCheckCount++;
-                if(mCheckCount > mMaxConout) {
+                if(mCheckCount > mMaxCount) {
                     DebugLogger.INSTANCE.log("PermissionTest",
                             "permission test AccessibilityFacadeActivity isAccessibilitySettingsOn checking It is time out now");
                     freeTimeTask();
@@ -1131,7 +1131,8 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      * guide, a supported ROM version, or API 24 and above.
      */
     private boolean shouldShowGuideDialog() {
-        return (RomChecker.isFloatGuideRequired() || RomVersion.isSupported() || Build.VERSION.SDK_INT >= 24)
+        return (RomChecker.isFloatGuideRequired() || RomVersion.isSupported()
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 && !OverlayPermissionUtil.hasOverlayPermission(mContext);
     }
 
@@ -1165,7 +1166,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
         freeTimeTask();
         createAccessibilityTimeTask();
         mScheduledThreadPoolExecutorOfAccessibility.scheduleAtFixedRate(mFreeRunnable, 0,
-                mCheckIntervalInMilliscond, TimeUnit.MILLISECONDS);
+                mCheckIntervalInMillis, TimeUnit.MILLISECONDS);
 
     }
 
@@ -1207,8 +1208,8 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
         }
 
         for (GuideAction info : FixManager.getInstance(mContext).getPermissions()) {
-            fpermissionStates.put(info.getRequestCode(), RomPermissionChecker.checkPermission(mContext,
-                    info.getRequestCode(), 3) == 3);
+            fpermissionStates.put(info.getType(), RomPermissionChecker.checkPermission(mContext,
+                    info.getType(), 3) == 3);
         }
     }
 

@@ -62,9 +62,9 @@ public class RepairViewController implements OneKeyProcessListener {
 
     /** Binds the header views under root; null unbinds them. */
     public void bindView(View root) {
-        title = root == null ? null : (TextView) root.findViewById(SdkResources.id.onekey_title);
-        subtitle = root == null ? null : (TextView) root.findViewById(SdkResources.id.onekey_subtitle);
-        countView = root == null ? null : (TextView) root.findViewById(SdkResources.id.onekey_count);
+        title = root == null ? null : root.findViewById(SdkResources.id.onekey_title);
+        subtitle = root == null ? null : root.findViewById(SdkResources.id.onekey_subtitle);
+        countView = root == null ? null : root.findViewById(SdkResources.id.onekey_count);
     }
 
     /** Plays the analysis (only when a scan is wanted), then hands over to the scan result. */
@@ -99,9 +99,9 @@ public class RepairViewController implements OneKeyProcessListener {
     public void showRepairState(RepairState state) {
         RuleSet rs = RuleSet.getInstance();
         if (rs != null && state == RepairState.MANUALLY) {
-            show(rs.getNote(), rs.getTip());
+            show(rs.getFailTitle(), rs.getFailSubTitle());
         } else if (rs != null) {
-            show(rs.getIconUrl(), rs.getHelpUrl());
+            show(rs.getSuccessTitle(), rs.getSuccessSubTitle());
         }
     }
 
@@ -113,13 +113,13 @@ public class RepairViewController implements OneKeyProcessListener {
                 repairListener.onRepairChanged(true);
             }
         } else if (rs != null && newState == RepairState.ANALYSING) {
-            show(rs.getSubtitle(), rs.getButtonText());
+            show(rs.getScanProgressText(), rs.getScanProgressSubText());
         } else if (rs != null && newState == RepairState.READY) {
-            show(rs.getHint(), rs.getLabel());
+            show(rs.getProblemTitle(), rs.getProblemSubTitle());
         } else if (rs != null && newState == RepairState.MANUALLY) {
-            show(rs.getLink(), rs.getDetail());
+            show(rs.getProblemTitleManually(), rs.getProblemSubTitleManually());
         } else if (rs != null && newState == RepairState.ALLSUCCESS) {
-            show(rs.getIconUrl(), rs.getHelpUrl());
+            show(rs.getSuccessTitle(), rs.getSuccessSubTitle());
         }
     }
 

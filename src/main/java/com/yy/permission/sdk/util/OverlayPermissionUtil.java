@@ -35,42 +35,42 @@ public class OverlayPermissionUtil {
         if (context == null) {
             return false;
         }
-        int i = Build.VERSION.SDK_INT;
-        // ROM type checks come before API-level checks. For type 1 the answer is only the stored
+        int sdkInt = Build.VERSION.SDK_INT;
+        // ROM type checks come before API-level checks. For 360 UI the answer is only the stored
         // "float_window_permission" flag.
-        if (!RomFeatures.isRomType1()) {
-            if (!RomFeatures.isRomType2() && !RomFeatures.isRomType5()) {
-                if (RomFeatures.isRomType4() && i >= 24) {
+        if (!RomFeatures.is360Ui()) {
+            if (!RomFeatures.isEmui() && !RomFeatures.isFlyme()) {
+                if (RomFeatures.isFuntouchOs() && sdkInt >= Build.VERSION_CODES.N) {
                     return RomFeatures.checkOverlayAllowed(context);
                 }
-                if (RomFeatures.isRomType6() || RomFeatures.isRomType3()) {
+                if (RomFeatures.isMiui() || RomFeatures.isColorOs()) {
                     return RomFeatures.checkOverlayAllowed(context);
                 }
-                if (RomFeatures.isRomType8()) {
+                if (RomFeatures.isSamsung()) {
                     return RomFeatures.checkOverlayAllowed(context);
                 }
-                if (!RomFeatures.isRomType4()) {
+                if (!RomFeatures.isFuntouchOs()) {
                     // Below API 24 on app-ops devices, a mode of 0 falls through to the final
                     // true, and any other mode is false.
-                    if (RomAppOps.isAppOpsSupported() && i < 24) {
+                    if (RomAppOps.isAppOpsSupported() && sdkInt < Build.VERSION_CODES.N) {
                         if (RomAppOps.getOpMode(context) != 0) {
                             return false;
                         }
-                    } else if (i >= 23) {
+                    } else if (sdkInt >= Build.VERSION_CODES.M) {
                         return canDrawOverlays(context);
                     } else {
-                        if (i >= 19) {
+                        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                             return checkAppOp(context, 24);
                         }
                         // Oldest path: granted only when this bit is set in the app's flags.
                         return (context.getApplicationInfo().flags & 134217728) == 134217728;
                     }
                 } else {
-                    // Type 4 below API 24 is granted when checkLegacyPermission is false.
+                    // Funtouch OS below API 24 is granted when checkLegacyPermission is false.
                     return !RomFeatures.checkLegacyPermission(context);
                 }
             } else {
-                // Types 2 and 5 are granted when checkSpecialPermission is false.
+                // EMUI and Flyme are granted when checkSpecialPermission is false.
                 return !RomFeatures.checkSpecialPermission(context);
             }
         } else if (MultiProcessSharedPref.getInstance().getBoolean("float_window_permission", false)) {
@@ -81,16 +81,16 @@ public class OverlayPermissionUtil {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static boolean canDrawOverlays(Context context) {
         // Starts as true, so API levels below 23 and any reflection failure count as granted.
         Boolean bool = true;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return bool.booleanValue();
         }
         try {
-            // Type 9 reads the app-op mode instead of calling Settings.canDrawOverlays.
-            if (RomFeatures.isRomType9()) {
+            // OnePlus reads the app-op mode instead of calling Settings.canDrawOverlays.
+            if (RomFeatures.isOnePlus()) {
                 if (RomAppOps.getOpMode(context) != 0) {
                     bool = false;
                 }
@@ -103,12 +103,12 @@ public class OverlayPermissionUtil {
         return bool.booleanValue();
     }
 
-    @TargetApi(19)
-    private static boolean checkAppOp(Context context, int i) {
-        if (Build.VERSION.SDK_INT >= 19) {
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    private static boolean checkAppOp(Context context, int op) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-                return ((Integer) appOpsManager.getClass().getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(i), Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue() == 0;
+                return ((Integer) appOpsManager.getClass().getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(op), Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue() == 0;
             } catch (Exception e) {
                 Log.e("OverlayPermission", String.valueOf(e.getMessage()));
                 return false;
@@ -123,16 +123,16 @@ public class OverlayPermissionUtil {
      * Opens a fixed permissions editor activity in the builder's package, adding optional data and
      * extras. Returns false when startActivity throws, for example when that activity is absent.
      */
-    public static boolean openPermissionEditor(Context context, IntentBuilder aVar) {
+    public static boolean openPermissionEditor(Context context, IntentBuilder builder) {
         try {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(aVar.getPackageName(), "com.miui.permcenter.permissions.PermissionsEditorActivity"));
-            intent.setPackage(aVar.getPackageName());
-            String data = aVar.getData();
+            intent.setComponent(new ComponentName(builder.getPackageName(), "com.miui.permcenter.permissions.PermissionsEditorActivity"));
+            intent.setPackage(builder.getPackageName());
+            String data = builder.getData();
             if (data != null) {
                 intent.setData(Uri.parse(data));
             }
-            aVar.applyExtra(intent);
+            builder.applyExtra(intent);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -141,23 +141,23 @@ public class OverlayPermissionUtil {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean needsOverlayCheck() {
-        return Build.VERSION.SDK_INT > 21 || RomFeatures.isRomType2() || RomFeatures.isRomType6() || RomFeatures.isRomType7() || RomFeatures.isRomType5() || RomFeatures.isRomType4() || RomFeatures.isRomType3() || RomVersion.matches(45) || RomFlags.isLegacyRom() || RomAppOps.isAppOpsSupported();
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP || RomFeatures.isEmui() || RomFeatures.isMiui() || RomFeatures.isSmartisanOs() || RomFeatures.isFlyme() || RomFeatures.isFuntouchOs() || RomFeatures.isColorOs() || RomVersion.matches(45) || RomFlags.isLegacyRom() || RomAppOps.isAppOpsSupported();
     }
 
     /**
      * True when no activity resolves the builder's intent. Null arguments or a failed query give
      * false, the same as "handled".
      */
-    public static boolean isIntentUnhandled(Context context, IntentBuilder aVar) {
-        if (context == null || aVar == null) {
+    public static boolean isIntentUnhandled(Context context, IntentBuilder builder) {
+        if (context == null || builder == null) {
             return false;
         }
         PackageManager packageManager = context.getPackageManager();
-        Intent createIntent = aVar.createIntent();
+        Intent intent = builder.createIntent();
         try {
-            return packageManager.queryIntentActivities(createIntent, 65536).size() <= 0;
+            return packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() <= 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
