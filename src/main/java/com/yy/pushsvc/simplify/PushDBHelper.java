@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.yy.pushsvc.thirdparty.ThirdPartyPushType.TokenTypeMask;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,7 +168,8 @@ public class PushDBHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 String channel = c.getString(0);
                 JSONObject stat = new JSONObject();
-                stat.put("type", "Xiaomi".equals(channel) ? 1 : "HUAWEI".equals(channel) ? 2 : 128);
+                stat.put("type", "Xiaomi".equals(channel) ? TokenTypeMask.TOKEN_XIAOMI
+                        : "HUAWEI".equals(channel) ? TokenTypeMask.TOKEN_HUAWEI : TokenTypeMask.TOKEN_FCM);
                 stat.put("msgID", c.getLong(1));
                 stat.put("pushID", c.getLong(2));
                 stat.put("stat", c.getInt(3));

@@ -9,6 +9,7 @@ import com.yy.pushsvc.request.BindAccountManager;
 import com.yy.pushsvc.request.EventReporter;
 import com.yy.pushsvc.request.HttpStatReporter;
 import com.yy.pushsvc.request.OtherTokenSender;
+import com.yy.pushsvc.thirdparty.ThirdPartyPushType.TokenTypeMask;
 import com.yy.pushsvc.util.DeviceBrand;
 import com.yy.pushsvc.util.ExceptionUtil;
 import com.yy.pushsvc.util.PushLogger;
@@ -141,17 +142,17 @@ public class TokenStore {
         synchronized (tokens) {
             int ret = 0;
             if (tokens.containsKey("Xiaomi")) {
-                ret += 1;
+                ret += TokenTypeMask.TOKEN_XIAOMI;
                 if (tokens.containsKey("FCM")) {
-                    ret += 128;
+                    ret += TokenTypeMask.TOKEN_FCM;
                 }
             } else if (tokens.containsKey("HUAWEI")) {
-                ret += 2;
+                ret += TokenTypeMask.TOKEN_HUAWEI;
                 if (tokens.containsKey("FCM")) {
-                    ret += 128;
+                    ret += TokenTypeMask.TOKEN_FCM;
                 }
             } else if (tokens.containsKey("FCM")) {
-                ret += 128;
+                ret += TokenTypeMask.TOKEN_FCM;
             }
 
             return ret;
@@ -414,7 +415,7 @@ public class TokenStore {
                 String thirdToken = "";
                 // Xiaomi and HUAWEI (codes 1 and 2) report the shared system token, and FCM (128)
                 // reports its own token.
-                if (getChannelCode(channelType) != 128) {
+                if (getChannelCode(channelType) != TokenTypeMask.TOKEN_FCM) {
                     thirdToken = getSysToken(ctx);
                 } else {
                     thirdToken = getFcmToken(ctx);
@@ -507,7 +508,7 @@ public class TokenStore {
                 //非第三方和FCM推送，不做上报
             } else {
                 String thirdToken = "";
-                if (getChannelCode(channelType) != 128) {
+                if (getChannelCode(channelType) != TokenTypeMask.TOKEN_FCM) {
                     thirdToken = getSysToken(ctx);
                 } else {
                     thirdToken = getFcmToken(ctx);
@@ -581,11 +582,11 @@ public class TokenStore {
      */
     private int getChannelCode(String channelType) {
         if (channelType.equals("Xiaomi")) {
-            return 1;
+            return TokenTypeMask.TOKEN_XIAOMI;
         } else if (channelType.equals("HUAWEI")) {
-            return 2;
+            return TokenTypeMask.TOKEN_HUAWEI;
         } else if (channelType.equals("FCM")) {
-            return 128;
+            return TokenTypeMask.TOKEN_FCM;
         }
 
         return -1;
