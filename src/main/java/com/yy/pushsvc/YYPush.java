@@ -463,7 +463,7 @@ public class YYPush {
         try {
             PushLogger.getInstance().log(TAG + ".schedulerJob mIsUseJobSchedulerFlag = " + mIsUseJobSchedulerFlag);
             // JobScheduler exists only from API 21, so older devices skip the keep-alive jobs.
-            if (mIsUseJobSchedulerFlag && Build.VERSION.SDK_INT >= 21) {
+            if (mIsUseJobSchedulerFlag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ComponentName componentName = new ComponentName(context, KeepLiveJobService.class);
                 JobScheduler jobScheduler = (JobScheduler)context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 // schedulerHour is a static Set, so adding the same hours again on a later call

@@ -30,14 +30,14 @@ public class ForegroundLiveService extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Below API 18 it goes foreground with an empty Notification that has no icon set.
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 startForeground(1, new Notification());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-        } else if (android.os.Build.VERSION.SDK_INT >= 18 && android.os.Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // For API 18 to 23 the app's icon is used as the small icon; if the app has none (0),
             // the service does not go foreground. From API 24 on, only the default start handling
             // runs.

@@ -3,11 +3,12 @@ package com.yy.pushsvc.service;
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 
 import com.yy.pushsvc.request.EventReporter;
 import com.yy.pushsvc.util.PushLogger;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class KeepLiveJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
