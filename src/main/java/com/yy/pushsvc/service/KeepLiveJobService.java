@@ -15,7 +15,7 @@ public class KeepLiveJobService extends JobService {
         try{
             PushLogger.getInstance().log("KeepLiveJobService.onStartJob upload to Hiido");
             // Init runs on every job start before reporting; any failure is only logged.
-            EventReporter.getInstance().init((getApplicationContext()));
+            EventReporter.getInstance().init(getApplicationContext());
             EventReporter.getInstance().reportEvent(0, "ExecuteJobScheduler", "");
         }
         catch (Exception e) {

@@ -367,8 +367,7 @@ public class TokenStore {
     public boolean dispatchMessageJson(Context ctx, String channelType, String msgJson) {
         try {
             JSONObject msgJsonObj = new JSONObject(msgJson);
-            boolean flag = dispatchMessage(ctx, channelType, msgJsonObj);
-            return flag;
+            return dispatchMessage(ctx, channelType, msgJsonObj);
         } catch (JSONException e) {
             PushLogger.getInstance().log("TokenStore.dispatcher msg (" + msgJson + ") error: " + ExceptionUtil.getStackTrace(e));
         }

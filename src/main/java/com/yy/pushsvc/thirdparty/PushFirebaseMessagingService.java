@@ -39,20 +39,20 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             if (remoteMessage.getData().containsKey("payload")) {
-                payload = (String) remoteMessage.getData().get("payload");
+                payload = remoteMessage.getData().get("payload");
             }
 
             // An empty or non-numeric value keeps 0, as a missing key does.
             if (remoteMessage.getData().containsKey("msgid")) {
                 try {
-                    msgid = Long.parseLong((String) remoteMessage.getData().get("msgid"));
+                    msgid = Long.parseLong(remoteMessage.getData().get("msgid"));
                 } catch (NumberFormatException e) {
                 }
             }
 
             if (remoteMessage.getData().containsKey("pushid")) {
                 try {
-                    pushid = Long.parseLong((String) remoteMessage.getData().get("pushid"));
+                    pushid = Long.parseLong(remoteMessage.getData().get("pushid"));
                 } catch (NumberFormatException e) {
                 }
             }

@@ -48,8 +48,7 @@ public class PushHuaweiPushReceiver extends PushReceiver {
         }
         // Decoded with the platform default charset.
         String message = new String(msg);
-        final boolean bIsEmpty = TokenStore.getInstance().dispatchMessageJson(context, ThirdPartyPushType.PUSH_TYPE_HUAWEI, message);
-        return bIsEmpty;
+        return TokenStore.getInstance().dispatchMessageJson(context, ThirdPartyPushType.PUSH_TYPE_HUAWEI, message);
     }
 
     @Override
