@@ -177,8 +177,8 @@ public class YYPush {
                         Method methodC = PushManager.class.getDeclaredMethod("c", new Class[]{Context.class, Class.class});
                         methodC.setAccessible(true);
                         methodC.invoke(PushManager.getInstance(), new Object[]{context.getApplicationContext(), GeTuiLiveActivity.class});
-                    } catch (Throwable activity) {
-                        activity.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                     PushManager.getInstance().initialize(context, GeTuiPushService.class);
                     PushManager.getInstance().registerPushIntentService(context, GeTuiIntentService.class);
@@ -331,11 +331,11 @@ public class YYPush {
 
 
                 //all Push sdk inited
-                JSONArray reportedStastics = TokenStore.getInstance().getUnReportedStatistics(context);
+                JSONArray unreportedStatistics = TokenStore.getInstance().getUnReportedStatistics(context);
                 // A null result means no pending statistics, so nothing is sent.
-                if (reportedStastics != null) {
+                if (unreportedStatistics != null) {
                     PushLogger.getInstance().log(TAG + ".asyncinitAllPush , db has reportStastics begin to call doReportStatisticsByHttp");
-                    HttpStatReporter.getInstance().report(context, reportedStastics);
+                    HttpStatReporter.getInstance().report(context, unreportedStatistics);
                 } else {
                     PushLogger.getInstance().log(TAG + ".asyncinitAllPush , db has no reportStastics");
                 }
@@ -510,12 +510,12 @@ public class YYPush {
         int currentHour = now.hour;
         int currentMinute = now.minute;
         Random ran = new Random();
-        int firstInt = minute;
+        int baseMinute = minute;
         minute += 30;
         // With schedulerMinute 20 this gives minute = 50, then nextInt(50) % 31 + 20, so a value
         // from 20 to 50. Each job lands in a random minute 20–50 past its hour. The wrap to the
         // next hour below only matters for a larger base minute.
-        minute = ran.nextInt(minute) % (minute - firstInt + 1) + firstInt;
+        minute = ran.nextInt(minute) % (minute - baseMinute + 1) + baseMinute;
         if (minute >= 60) {
             hour ++;
             hour %= 24;

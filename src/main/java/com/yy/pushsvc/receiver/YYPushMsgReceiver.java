@@ -58,14 +58,14 @@ public class YYPushMsgReceiver extends BroadcastReceiver {
             PushLogger.getInstance().log("YYPushMsgReceiver.onReceive intent contains reg push app res.");
             // The code is -1 when the extra holds a non-int value.
             int code = intent.getIntExtra("RegPushAppRes", -1);
-            String tString = intent.getStringExtra("account");
-            onAppBindRes(code, tString, context);
+            String account = intent.getStringExtra("account");
+            onAppBindRes(code, account, context);
         }
         if (intent.hasExtra("UnregPushAppRes")) {
             PushLogger.getInstance().log("YYPushMsgReceiver.onReceive intent contains unreg push app res.");
             int code = intent.getIntExtra("UnregPushAppRes", -1);
-            String tString = intent.getStringExtra("account");
-            onAppUnbindRes(code, tString, context);
+            String account = intent.getStringExtra("account");
+            onAppUnbindRes(code, account, context);
         }
         if (intent.hasExtra("setTagRes")) {
             PushLogger.getInstance().log("YYPushMsgReceiver.onReceive intent contains set tag res.");
@@ -79,15 +79,15 @@ public class YYPushMsgReceiver extends BroadcastReceiver {
         }
         // Notification events are chosen by PushBroadcastType, not by hasExtra; other values are
         // ignored. MsgID falls back to -1 here, not 0 as for plain messages.
-        String pusType = intent.getStringExtra("PushBroadcastType");
-        if (pusType != null) {
-            if (pusType.equals("NotificationClicked")) {
+        String broadcastType = intent.getStringExtra("PushBroadcastType");
+        if (broadcastType != null) {
+            if (broadcastType.equals("NotificationClicked")) {
                 long notificationID=intent.getLongExtra("MsgID", -1);
                 byte[] payload = intent.getByteArrayExtra("NotificationPayload");
                 String channelType = intent.getStringExtra("ChannelType");
                 PushLogger.getInstance().log("YYPushMsgReceiver.onReceive notification is clicked="+notificationID);
                 onNotificationClicked(notificationID, payload, channelType, context);
-            } else if (pusType.equals("NotificationArrived")) {
+            } else if (broadcastType.equals("NotificationArrived")) {
                 long notificationID=intent.getLongExtra("MsgID", -1);
                 byte[] payload = intent.getByteArrayExtra("NotificationPayload");
                 String channelType = intent.getStringExtra("ChannelType");

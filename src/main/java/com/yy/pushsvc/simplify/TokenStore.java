@@ -549,30 +549,30 @@ public class TokenStore {
      * A missing or unconvertible key yields "", so payload.getBytes() never sees null.
      */
     private String getJsonString(JSONObject msgJsonObj, String key) {
-        String payload = "";
+        String value = "";
         if (msgJsonObj.has(key)) {
             try {
-                payload = msgJsonObj.getString(key);
+                value = msgJsonObj.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return payload;
+        return value;
     }
 
     /**
      * A missing or unconvertible key yields 0.
      */
     private long getJsonLong(JSONObject msgJsonObj, String key) {
-        long pushid = 0;
+        long value = 0;
         if (msgJsonObj.has(key)) {
             try {
-                pushid = msgJsonObj.getLong(key);
+                value = msgJsonObj.getLong(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return pushid;
+        return value;
     }
 
     /**

@@ -49,14 +49,14 @@ public class PushHuaweiActivity extends Activity {
         if(query.startsWith("msgid")) {
             long msgid = Long.parseLong(intent.getData().getQueryParameter("msgid"));
             // Drops the "msgid=..." segment up to and including the first '&'.
-            String query1 = query.substring(query.indexOf("&") + 1);
-            if(query1.startsWith("pushid")) {
+            String queryFromPushId = query.substring(query.indexOf("&") + 1);
+            if(queryFromPushId.startsWith("pushid")) {
                 long pushid = Long.parseLong(intent.getData().getQueryParameter("pushid"));
-                String query2 = query1.substring(query1.indexOf("&") + 1);
-                if(query2.startsWith("payload")) {
+                String queryFromPayload = queryFromPushId.substring(queryFromPushId.indexOf("&") + 1);
+                if(queryFromPayload.startsWith("payload")) {
                     // Everything after the first '=' is kept, including any later '&', so the
                     // payload is taken as the rest of the query.
-                    String payload = query2.substring(query2.indexOf("=") + 1);//Base64编码的payload
+                    String payload = queryFromPayload.substring(queryFromPayload.indexOf("=") + 1);//Base64编码的payload
 
                     // An empty payload dispatches nothing.
                     if (payload.equals("")) {
