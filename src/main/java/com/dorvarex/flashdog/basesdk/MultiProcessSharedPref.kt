@@ -14,7 +14,7 @@ class MultiProcessSharedPref :
     SharedPreferences.Editor {
 
     companion object {
-        private val TAG = "g"
+        private val TAG = "MultiProcessSharedPref"
 
         @SuppressLint("StaticFieldLeak")
         @Volatile

@@ -46,7 +46,7 @@ abstract class BaseIntervalTask(
     private val MODIFY_TIME_MSG_ID = 101
 
     companion object {
-        private const val TAG = "a"
+        private const val TAG = "BaseIntervalTask"
     }
 
     /**
