@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 
-import com.yy.permission.sdk.SdkResources;
+import com.afpubg.pubg.assistant.R;
 import com.yy.permission.sdk.ui.FixManager;
 import com.yy.permission.sdk.util.rom.SamsungRom;
 import com.yy.permission.sdk.util.rom.VivoRom;
@@ -36,7 +36,7 @@ public class GuideTextProvider {
                 list = new ArrayList<>();
                 list.add(Html.fromHtml(
                         context.getString(
-                                SdkResources.string.accessibility_tip_title,
+                                R.string.accessibility_tip_title,
                                 FixManager.getInstance(context).getTitle()
                         )
                 ));
@@ -58,30 +58,30 @@ public class GuideTextProvider {
         List<CharSequence> list = new ArrayList<>();
         switch (type) {
             case 12:
-                list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.accessibility_permission_guide_tips)));
+                list.add(Html.fromHtml(context.getResources().getString(R.string.accessibility_permission_guide_tips)));
                 break;
             case 2:
-                list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.permission_guide_tips)));
+                list.add(Html.fromHtml(context.getResources().getString(R.string.permission_guide_tips)));
                 break;
             case 3:
                 // Two ROM-specific branches give two-step tips, the first only from API 23. Both
                 // share the common second step. All other devices get one tip.
                 if (SamsungRom.isSamsung() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.samsung_permission_guide_tips_step_one)));
-                    list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.common_permission_guide_tips_step_two)));
+                    list.add(Html.fromHtml(context.getResources().getString(R.string.samsung_permission_guide_tips_step_one)));
+                    list.add(Html.fromHtml(context.getResources().getString(R.string.common_permission_guide_tips_step_two)));
                 } else {
                     if (VivoRom.isVivo()) {
-                        list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.vivo_permission_guide_tips_step_one)));
-                        list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.common_permission_guide_tips_step_two)));
+                        list.add(Html.fromHtml(context.getResources().getString(R.string.vivo_permission_guide_tips_step_one)));
+                        list.add(Html.fromHtml(context.getResources().getString(R.string.common_permission_guide_tips_step_two)));
                     } else {
-                        list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.permission_guide_tips)));
+                        list.add(Html.fromHtml(context.getResources().getString(R.string.permission_guide_tips)));
                     }
                 }
 
                 break;
             // Unknown codes get the same single tip as code 2.
             default:
-                list.add(Html.fromHtml(context.getResources().getString(SdkResources.string.permission_guide_tips)));
+                list.add(Html.fromHtml(context.getResources().getString(R.string.permission_guide_tips)));
                 break;
         }
         return list;

@@ -25,9 +25,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.afpubg.pubg.assistant.R;
 import com.dorvarex.flashdog.basesdk.utils.DebugLogger;
 import com.dorvarex.flashdog.basesdk.utils.Logger;
-import com.yy.permission.sdk.SdkResources;
 import com.yy.permission.sdk.accessibilityopen.ToastTransparentActivity;
 import com.yy.permission.sdk.action.ActionChain;
 import com.yy.permission.sdk.guide.PermissionGuide;
@@ -227,7 +227,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(SdkResources.layout.accessibility_super_onekeyfixpermission);
+        setContentView(R.layout.accessibility_super_onekeyfixpermission);
         mWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
 
@@ -312,17 +312,17 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      * itself, so its screen shows the guides instead of the buttons.
      */
     private void bindViews() {
-        rootLayout = findViewById(SdkResources.id.onekey_root);
-        rootContainer = findViewById(SdkResources.id.onekey_container);
-        portalLayout = findViewById(SdkResources.id.onekey_portal);
-        mAnchorView = findViewById(SdkResources.id.onekey_anchor);
-        mContentView = findViewById(SdkResources.id.onekey_content);
-        readyRecycler = findViewById(SdkResources.id.onekey_ready_list);
-        manualRecycler = findViewById(SdkResources.id.onekey_manual_list);
-        readyGuideView = findViewById(SdkResources.id.onekey_ready_guide);
-        manualGuideView = findViewById(SdkResources.id.onekey_manual_guide);
-        primaryButton = findViewById(SdkResources.id.onekey_fix);
-        secondaryButton = findViewById(SdkResources.id.onekey_guide);
+        rootLayout = findViewById(R.id.onekey_root);
+        rootContainer = findViewById(R.id.onekey_container);
+        portalLayout = findViewById(R.id.onekey_portal);
+        mAnchorView = findViewById(R.id.onekey_anchor);
+        mContentView = findViewById(R.id.onekey_content);
+        readyRecycler = findViewById(R.id.onekey_ready_list);
+        manualRecycler = findViewById(R.id.onekey_manual_list);
+        readyGuideView = findViewById(R.id.onekey_ready_guide);
+        manualGuideView = findViewById(R.id.onekey_manual_guide);
+        primaryButton = findViewById(R.id.onekey_fix);
+        secondaryButton = findViewById(R.id.onekey_guide);
         readyAdapter = new ScanResultAdapter(FixManager.getInstance(mContext).getPermissions());
         manualAdapter = new ScanResultAdapter(FixManager.getInstance(mContext).getPermissions());
         readyRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -343,7 +343,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
         secondaryButton.setOnClickListener(guideClick);
         CloseClickListener closeClick = new CloseClickListener();
         closeClick.activity = this;
-        findViewById(SdkResources.id.onekey_close).setOnClickListener(closeClick);
+        findViewById(R.id.onekey_close).setOnClickListener(closeClick);
         AttachListener attach = new AttachListener();
         attach.activity = this;
         rootContainer.addOnAttachStateChangeListener(attach);

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yy.permission.sdk.SdkResources;
+import com.afpubg.pubg.assistant.R;
 import com.yy.permission.sdk.data.RuleSet;
 import com.yy.permission.sdk.onekeyfixpermissions.OneKeyProcessListener;
 import com.yy.permission.sdk.ui.view.PortalAnimationLayout;
@@ -62,9 +62,9 @@ public class RepairViewController implements OneKeyProcessListener {
 
     /** Binds the header views under root; null unbinds them. */
     public void bindView(View root) {
-        title = root == null ? null : root.findViewById(SdkResources.id.onekey_title);
-        subtitle = root == null ? null : root.findViewById(SdkResources.id.onekey_subtitle);
-        countView = root == null ? null : root.findViewById(SdkResources.id.onekey_count);
+        title = root == null ? null : root.findViewById(R.id.onekey_title);
+        subtitle = root == null ? null : root.findViewById(R.id.onekey_subtitle);
+        countView = root == null ? null : root.findViewById(R.id.onekey_count);
     }
 
     /** Plays the analysis (only when a scan is wanted), then hands over to the scan result. */

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yy.permission.sdk.SdkResources;
+import com.afpubg.pubg.assistant.R;
 import com.yy.permission.sdk.model.guide.GuideAction;
 import com.yy.permission.sdk.onekeyfixpermissions.OneKeyProcessListener;
 import com.yy.permission.sdk.ui.RepairState;
@@ -66,7 +66,7 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Ho
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(LayoutInflater.from(parent.getContext())
-                .inflate(SdkResources.layout.scan_result_item, parent, false));
+                .inflate(R.layout.scan_result_item, parent, false));
     }
 
     @Override
@@ -90,9 +90,9 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Ho
 
         Holder(View view) {
             super(view);
-            title = view.findViewById(SdkResources.id.scan_item_title);
-            description = view.findViewById(SdkResources.id.scan_item_desc);
-            state = view.findViewById(SdkResources.id.scan_item_state);
+            title = view.findViewById(R.id.scan_item_title);
+            description = view.findViewById(R.id.scan_item_desc);
+            state = view.findViewById(R.id.scan_item_state);
         }
     }
 }
