@@ -70,12 +70,12 @@ public class RuleSet {
      */
     public int[] getIds() {
         if (parser == null) return null;
-        return parser.getIconIds();
+        return parser.getRequestPermissions();
     }
 
     public Map<String, String> getParams() {
         if (parser == null) return null;
-        return parser.getProperties();
+        return parser.getProductSpec();
     }
 
     /**
@@ -88,110 +88,110 @@ public class RuleSet {
     }
 
     public String getScanProgressText() {
-        return parser == null ? null : parser.getModel();
+        return parser == null ? null : parser.getScanProgressText();
     }
 
     public String getScanProgressSubText() {
-        return parser == null ? null : parser.getBrand();
+        return parser == null ? null : parser.getScanProgressSubText();
     }
 
     public String getFixProgressText() {
-        return parser == null ? null : parser.getContent();
+        return parser == null ? null : parser.getFixProgressText();
     }
 
     public String getFixProgressSubText() {
-        return parser == null ? null : parser.getDescription();
+        return parser == null ? null : parser.getFixProgressSubText();
     }
 
     public String getProblemTitle() {
-        return parser == null ? null : parser.getLabel();
+        return parser == null ? null : parser.getProblemTitle();
     }
 
     public String getProblemSubTitle() {
-        return parser == null ? null : parser.getButton();
+        return parser == null ? null : parser.getProblemSubTitle();
     }
 
     public String getProblemButtonText() {
-        return parser == null ? null : parser.getMessage();
+        return parser == null ? null : parser.getProblemButtonText();
     }
 
     public String getSuccessTitle() {
-        return parser == null ? null : parser.getTip();
+        return parser == null ? null : parser.getSuccessTitle();
     }
 
     public String getSuccessSubTitle() {
-        return parser == null ? null : parser.getWarning();
+        return parser == null ? null : parser.getSuccessSubTitle();
     }
 
     public String getSuccessButtonText() {
-        return parser == null ? null : parser.getSubtitle();
+        return parser == null ? null : parser.getSuccessButtonText();
     }
 
     public String getFailTitle() {
-        return parser == null ? null : parser.getCaption();
+        return parser == null ? null : parser.getFailTitle();
     }
 
     public String getFailSubTitle() {
-        return parser == null ? null : parser.getFooter();
+        return parser == null ? null : parser.getFailSubTitle();
     }
 
     public String getFailButtonText() {
-        return parser == null ? null : parser.getHeading();
+        return parser == null ? null : parser.getFailButtonText();
     }
 
     public String getProblemTitleManually() {
-        return parser == null ? null : parser.getCancel();
+        return parser == null ? null : parser.getProblemTitleManually();
     }
 
     public String getProblemSubTitleManually() {
-        return parser == null ? null : parser.getConfirm();
+        return parser == null ? null : parser.getProblemSubTitleManually();
     }
 
     public String getProblemButtonTextManually() {
-        return parser == null ? null : parser.getNotice();
+        return parser == null ? null : parser.getProblemButtonTextManually();
     }
 
     public String getProblemItemTitleManually() {
-        return parser == null ? null : parser.getHint();
+        return parser == null ? null : parser.getProblemItemTitleManually();
     }
 
     public Map<Integer, String> getSuccessAutoTexts() {
-        return parser == null ? null : parser.getTitlesById();
+        return parser == null ? null : parser.getSuccessAutoTexts();
     }
 
     public Map<Integer, String> getFailAutoTexts() {
-        return parser == null ? null : parser.getSummariesById();
+        return parser == null ? null : parser.getFailAutoTexts();
     }
 
     public Map<Integer, String> getSuccessManuallyTexts() {
-        return parser == null ? null : parser.getMessagesById();
+        return parser == null ? null : parser.getSuccessManuallyTexts();
     }
 
     public Map<Integer, String> getFailManuallyTexts() {
-        return parser == null ? null : parser.getButtonsById();
+        return parser == null ? null : parser.getFailManuallyTexts();
     }
 
     public Map<Integer, String> getManuallyGuideTexts() {
-        return parser == null ? null : parser.getLabelsById();
+        return parser == null ? null : parser.getManuallyGuideTexts();
     }
 
     public String getProductName() {
-        return parser == null ? null : parser.getPrompt();
+        return parser == null ? null : parser.getProductName();
     }
 
     public String getMiuiSummary() {
-        return parser == null ? null : parser.getSummary();
+        return parser == null ? null : parser.getMiuiSummary();
     }
 
     /**
      * Defaults to 1 when no config is loaded.
      */
     public int getNeedScan() {
-        return parser == null ? 1 : parser.getRomVersion();
+        return parser == null ? 1 : parser.getNeedScan();
     }
 
     public int getNeedUi() {
-        return parser == null ? 1 : parser.getAndroidVersion();
+        return parser == null ? 1 : parser.getNeedUi();
     }
 
     /**

@@ -123,82 +123,82 @@ public class SceneRuleLoader {
     }
 
     /**
-     * Each key fills one setter whose name differs from the key, so the pairing is fixed here. An
+     * Each key fills the setter named after it. An
      * absent key leaves the field as it was.
      */
     private void applyTexts(PermissionConfig config, JSONObject scene) throws JSONException {
 
         if (scene.has("scan_progress_text")) {
-            config.setModel(scene.getString("scan_progress_text"));
+            config.setScanProgressText(scene.getString("scan_progress_text"));
         }
         if (scene.has("scan_progress_sub_text")) {
-            config.setBrand(scene.getString("scan_progress_sub_text"));
+            config.setScanProgressSubText(scene.getString("scan_progress_sub_text"));
         }
         if (scene.has("fix_progress_text")) {
-            config.setContent(scene.getString("fix_progress_text"));
+            config.setFixProgressText(scene.getString("fix_progress_text"));
         }
         if (scene.has("fix_progress_sub_text")) {
-            config.setDescription(scene.getString("fix_progress_sub_text"));
+            config.setFixProgressSubText(scene.getString("fix_progress_sub_text"));
         }
         if (scene.has("problem_title")) {
-            config.setLabel(scene.getString("problem_title"));
+            config.setProblemTitle(scene.getString("problem_title"));
         }
 
         if (scene.has("problem_sub_title")) {
-            config.setButton(scene.getString("problem_sub_title"));
+            config.setProblemSubTitle(scene.getString("problem_sub_title"));
         }
         if (scene.has("problem_title_manually")) {
-            config.setCancel(scene.getString("problem_title_manually"));
+            config.setProblemTitleManually(scene.getString("problem_title_manually"));
         }
 
         if (scene.has("problem_sub_title_manually")) {
-            config.setConfirm(scene.getString("problem_sub_title_manually"));
+            config.setProblemSubTitleManually(scene.getString("problem_sub_title_manually"));
         }
         if (scene.has("problem_item_title_manually")) {
-            config.setHint(scene.getString("problem_item_title_manually"));
+            config.setProblemItemTitleManually(scene.getString("problem_item_title_manually"));
         }
         if (scene.has("problem_button_text")) {
-            config.setMessage(scene.getString("problem_button_text"));
+            config.setProblemButtonText(scene.getString("problem_button_text"));
         }
         if (scene.has("problem_button_text_manually")) {
-            config.setNotice(scene.getString("problem_button_text_manually"));
+            config.setProblemButtonTextManually(scene.getString("problem_button_text_manually"));
         }
         if (scene.has("success_title")) {
-            config.setTip(scene.getString("success_title"));
+            config.setSuccessTitle(scene.getString("success_title"));
         }
         if (scene.has("success_sub_title")) {
-            config.setWarning(scene.getString("success_sub_title"));
+            config.setSuccessSubTitle(scene.getString("success_sub_title"));
         }
         if (scene.has("success_button_text")) {
-            config.setSubtitle(scene.getString("success_button_text"));
+            config.setSuccessButtonText(scene.getString("success_button_text"));
         }
         if (scene.has("fail_title")) {
-            config.setCaption(scene.getString("fail_title"));
+            config.setFailTitle(scene.getString("fail_title"));
         }
         if (scene.has("fail_sub_title")) {
-            config.setFooter(scene.getString("fail_sub_title"));
+            config.setFailSubTitle(scene.getString("fail_sub_title"));
         }
         if (scene.has("fail_button_text")) {
-            config.setHeading(scene.getString("fail_button_text"));
+            config.setFailButtonText(scene.getString("fail_button_text"));
         }
         if (scene.has("success_auto_text")) {
-            config.setTitlesById(parseTextMap(scene.getJSONArray("success_auto_text")));
+            config.setSuccessAutoTexts(parseTextMap(scene.getJSONArray("success_auto_text")));
         }
         if (scene.has("fail_auto_text")) {
-            config.setSummariesById(parseTextMap(scene.getJSONArray("fail_auto_text")));
+            config.setFailAutoTexts(parseTextMap(scene.getJSONArray("fail_auto_text")));
         }
         if (scene.has("success_manually_text")) {
-            config.setMessagesById(parseTextMap(scene.getJSONArray("success_manually_text")));
+            config.setSuccessManuallyTexts(parseTextMap(scene.getJSONArray("success_manually_text")));
         }
         if (scene.has("fail_manually_text")) {
-            config.setButtonsById(parseTextMap(scene.getJSONArray("fail_manually_text")));
+            config.setFailManuallyTexts(parseTextMap(scene.getJSONArray("fail_manually_text")));
         }
         if (scene.has("manually_guide_text")) {
-            config.setLabelsById(parseTextMap(scene.getJSONArray("manually_guide_text")));
+            config.setManuallyGuideTexts(parseTextMap(scene.getJSONArray("manually_guide_text")));
         }
 
         if (scene.has("product_name")) {
-            config.setPrompt(scene.getString("product_name"));
+            config.setProductName(scene.getString("product_name"));
         }
     }
 
@@ -232,11 +232,11 @@ public class SceneRuleLoader {
         }
 
         if (scene.has("description")) {
-            permissionConfig.setManufacturer(scene.getString("description"));
+            permissionConfig.setDescription(scene.getString("description"));
         }
 
         if (scene.has("miui_summary")) {
-            permissionConfig.setSummary(scene.getString("miui_summary"));
+            permissionConfig.setMiuiSummary(scene.getString("miui_summary"));
         }
 
         if (scene.has("product_spec")) {
@@ -253,21 +253,21 @@ public class SceneRuleLoader {
                         properties.put(item.getString("key"), item.getString("value"));
                 }
             }
-            permissionConfig.setProperties(properties);
+            permissionConfig.setProductSpec(properties);
 
 
         }
 
         if (scene.has("need_scan")) {
-            permissionConfig.setRomVersion(scene.getInt("need_scan"));
+            permissionConfig.setNeedScan(scene.getInt("need_scan"));
         }
 
-        // Only "need_ui" has a default (1). A missing "need_scan" leaves the ROM version
+        // Only "need_ui" has a default (1). A missing "need_scan" leaves needScan
         // unchanged.
         if (scene.has("need_ui")) {
-            permissionConfig.setAndroidVersion(scene.getInt("need_ui"));
+            permissionConfig.setNeedUi(scene.getInt("need_ui"));
         } else {
-            permissionConfig.setAndroidVersion(1);
+            permissionConfig.setNeedUi(1);
         }
     }
 
@@ -295,7 +295,7 @@ public class SceneRuleLoader {
             permissions[j] = defaultPers.getInt(j);
         }
 
-        permissionConfig.setIconIds(permissions);
+        permissionConfig.setRequestPermissions(permissions);
     }
 
     private boolean matchesRom(JSONObject permission) throws JSONException {
@@ -331,7 +331,7 @@ public class SceneRuleLoader {
         // scene still returns a non-null config carrying only the version, and load does not fall
         // back to the bundled rules in that case.
         if (rootNode.has("version")) {
-            permissionConfig.setSdkVersion(rootNode.getInt("version"));
+            permissionConfig.setVersion(rootNode.getInt("version"));
         }
 
         if (!rootNode.has("scene_items")) {

@@ -10,15 +10,15 @@ public class PermissionConfig {
      * Plain holder with no copying: unlike the guide models, its setters store and its getters
      * return the caller's objects.
      */
-    private String manufacturer;
+    private String description;
 
-    private String model;
+    private String scanProgressText;
 
-    private int romVersion;
+    private int needScan;
 
-    private int androidVersion;
+    private int needUi;
 
-    private int sdkVersion;
+    private int version;
     /**
      * 描述TITLE
      */
@@ -27,116 +27,116 @@ public class PermissionConfig {
     /**
      * 描述SUBTITLE
      */
-    private String subtitle;
+    private String successButtonText;
 
     /**
      * 描述CAPTION
      */
-    private String caption;
+    private String failTitle;
 
     /**
      * 描述MESSAGE
      */
-    private String message;
+    private String problemButtonText;
 
     /**
      * 描述TIP
      */
-    private String tip;
+    private String successTitle;
 
     /**
      * 描述HINT
      */
-    private String hint;
+    private String problemItemTitleManually;
 
     /**
      * 描述CANCEL
      */
-    private String cancel;
+    private String problemTitleManually;
 
     /**
      * 描述NOTICE
      */
-    private String notice;
+    private String problemButtonTextManually;
 
     /**
      * 描述BUTTON
      */
-    private String button;
+    private String problemSubTitle;
 
     /**
      * 描述CONFIRM
      */
-    private String confirm;
+    private String problemSubTitleManually;
 
     /**
      * 描述WARNING
      */
-    private String warning;
+    private String successSubTitle;
 
     /**
      * 描述CONTENT
      */
-    private String content;
+    private String fixProgressText;
 
     /**
      * 描述label
      */
-    private String label;
+    private String problemTitle;
 
     /**
      * 描述HEADING
      */
-    private String heading;
+    private String failButtonText;
 
     /**
      * 描述footer
      */
-    private String footer;
+    private String failSubTitle;
 
     /**
      * 描述BRAND
      */
-    private String brand;
+    private String scanProgressSubText;
 
     /**
      * 描述SUMMARY
      */
-    private String summary;
+    private String miuiSummary;
 
     /**
      * 描述PROMPT
      */
-    private String prompt;
+    private String productName;
 
     /**
      * 描述DESCRIPTION
      */
-    private String description;
+    private String fixProgressSubText;
 
     /**
      * The id maps are kept by reference, so later changes to a map passed in show through this
      * config.
      */
-    private Map<Integer, String> titlesById;
+    private Map<Integer, String> successAutoTexts;
 
-    private Map<Integer, String> summariesById;
+    private Map<Integer, String> failAutoTexts;
 
-    private Map<Integer, String> messagesById;
+    private Map<Integer, String> successManuallyTexts;
 
-    private Map<Integer, String> buttonsById;
+    private Map<Integer, String> failManuallyTexts;
 
-    private Map<Integer, String> labelsById;
+    private Map<Integer, String> manuallyGuideTexts;
 
     /**
      * The array is returned as is, so writing to its elements changes this config.
      */
-    private int[] iconIds;
+    private int[] requestPermissions;
 
     /**
      * Shared by reference with whoever set it or read it.
      */
-    private Map<String, String> properties;
+    private Map<String, String> productSpec;
 
     public String getTitle() {
         return title;
@@ -153,235 +153,235 @@ public class PermissionConfig {
         com.yy.permission.sdk.core.PermissionConfig.accessibilityServiceName = name;
     }
 
-    public int[] getIconIds() {
-        return iconIds;
+    public int[] getRequestPermissions() {
+        return requestPermissions;
     }
 
-    public void setIconIds(int[] iconIds) {
-        this.iconIds = iconIds;
+    public void setRequestPermissions(int[] requestPermissions) {
+        this.requestPermissions = requestPermissions;
     }
 
-    public void setSdkVersion(int sdkVersion) {
-        this.sdkVersion = sdkVersion;
+    public void setVersion(int version) {
+        this.version = version;
     }
 
-    public void setTitlesById(Map<Integer, String> titlesById) {
-        this.titlesById = titlesById;
-    }
-
-    public void setManufacturer(String manufacturer) {
-        this.manufacturer = manufacturer;
-    }
-
-    public void setRomVersion(int romVersion) {
-        this.romVersion = romVersion;
-    }
-
-    public Map<String, String> getProperties() {
-        return properties;
-    }
-
-    public void setProperties(Map<String, String> properties) {
-        this.properties = properties;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
-    public void setModel(String model) {
-        this.model = model;
-    }
-
-    public void setAndroidVersion(int androidVersion) {
-        this.androidVersion = androidVersion;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setSummariesById(Map<Integer, String> summariesById) {
-        this.summariesById = summariesById;
-    }
-
-    public void setMessagesById(Map<Integer, String> messagesById) {
-        this.messagesById = messagesById;
-    }
-
-    public void setButtonsById(Map<Integer, String> buttonsById) {
-        this.buttonsById = buttonsById;
-    }
-
-    public void setLabelsById(Map<Integer, String> labelsById) {
-        this.labelsById = labelsById;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getTip() {
-        return tip;
-    }
-
-    public void setTip(String tip) {
-        this.tip = tip;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
-
-    public String getHeading() {
-        return heading;
-    }
-
-    public void setHeading(String heading) {
-        this.heading = heading;
-    }
-
-    public String getCancel() {
-        return cancel;
-    }
-
-    public void setCancel(String cancel) {
-        this.cancel = cancel;
-    }
-
-    public String getNotice() {
-        return notice;
-    }
-
-    public void setNotice(String notice) {
-        this.notice = notice;
-    }
-
-    public String getButton() {
-        return button;
-    }
-
-    public void setButton(String button) {
-        this.button = button;
-    }
-
-    public String getConfirm() {
-        return confirm;
-    }
-
-    public void setConfirm(String confirm) {
-        this.confirm = confirm;
-    }
-
-    public String getWarning() {
-        return warning;
-    }
-
-    public void setWarning(String warning) {
-        this.warning = warning;
-    }
-
-    public String getFooter() {
-        return footer;
-    }
-
-    public void setFooter(String footer) {
-        this.footer = footer;
-    }
-
-    public String getBrand() {
-        return brand;
-    }
-
-    public void setBrand(String brand) {
-        this.brand = brand;
-    }
-
-    public String getDescription() {
-        return description;
+    public void setSuccessAutoTexts(Map<Integer, String> successAutoTexts) {
+        this.successAutoTexts = successAutoTexts;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getHint() {
-        return hint;
+    public void setNeedScan(int needScan) {
+        this.needScan = needScan;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public Map<String, String> getProductSpec() {
+        return productSpec;
     }
 
-    public String getPrompt() {
-        return prompt;
+    public void setProductSpec(Map<String, String> productSpec) {
+        this.productSpec = productSpec;
     }
 
-    public void setPrompt(String prompt) {
-        this.prompt = prompt;
+    public String getScanProgressText() {
+        return scanProgressText;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setScanProgressText(String scanProgressText) {
+        this.scanProgressText = scanProgressText;
     }
 
-    public String getSummary() {
-        return summary;
+    public void setNeedUi(int needUi) {
+        this.needUi = needUi;
     }
 
-    public int getRomVersion() {
-        return romVersion;
+    public String getFixProgressText() {
+        return fixProgressText;
     }
 
-    public int getAndroidVersion() {
-        return androidVersion;
+    public void setFixProgressText(String fixProgressText) {
+        this.fixProgressText = fixProgressText;
     }
 
-    public Map<Integer, String> getTitlesById() {
-        return titlesById;
+    public void setFailAutoTexts(Map<Integer, String> failAutoTexts) {
+        this.failAutoTexts = failAutoTexts;
     }
 
-    public Map<Integer, String> getSummariesById() {
-        return summariesById;
+    public void setSuccessManuallyTexts(Map<Integer, String> successManuallyTexts) {
+        this.successManuallyTexts = successManuallyTexts;
     }
 
-    public Map<Integer, String> getMessagesById() {
-        return messagesById;
+    public void setFailManuallyTexts(Map<Integer, String> failManuallyTexts) {
+        this.failManuallyTexts = failManuallyTexts;
     }
 
-    public Map<Integer, String> getButtonsById() {
-        return buttonsById;
+    public void setManuallyGuideTexts(Map<Integer, String> manuallyGuideTexts) {
+        this.manuallyGuideTexts = manuallyGuideTexts;
     }
 
-    public Map<Integer, String> getLabelsById() {
-        return labelsById;
+    public String getProblemTitle() {
+        return problemTitle;
+    }
+
+    public void setProblemTitle(String problemTitle) {
+        this.problemTitle = problemTitle;
+    }
+
+    public String getProblemButtonText() {
+        return problemButtonText;
+    }
+
+    public void setProblemButtonText(String problemButtonText) {
+        this.problemButtonText = problemButtonText;
+    }
+
+    public String getSuccessTitle() {
+        return successTitle;
+    }
+
+    public void setSuccessTitle(String successTitle) {
+        this.successTitle = successTitle;
+    }
+
+    public String getSuccessButtonText() {
+        return successButtonText;
+    }
+
+    public void setSuccessButtonText(String successButtonText) {
+        this.successButtonText = successButtonText;
+    }
+
+    public String getFailTitle() {
+        return failTitle;
+    }
+
+    public void setFailTitle(String failTitle) {
+        this.failTitle = failTitle;
+    }
+
+    public String getFailButtonText() {
+        return failButtonText;
+    }
+
+    public void setFailButtonText(String failButtonText) {
+        this.failButtonText = failButtonText;
+    }
+
+    public String getProblemTitleManually() {
+        return problemTitleManually;
+    }
+
+    public void setProblemTitleManually(String problemTitleManually) {
+        this.problemTitleManually = problemTitleManually;
+    }
+
+    public String getProblemButtonTextManually() {
+        return problemButtonTextManually;
+    }
+
+    public void setProblemButtonTextManually(String problemButtonTextManually) {
+        this.problemButtonTextManually = problemButtonTextManually;
+    }
+
+    public String getProblemSubTitle() {
+        return problemSubTitle;
+    }
+
+    public void setProblemSubTitle(String problemSubTitle) {
+        this.problemSubTitle = problemSubTitle;
+    }
+
+    public String getProblemSubTitleManually() {
+        return problemSubTitleManually;
+    }
+
+    public void setProblemSubTitleManually(String problemSubTitleManually) {
+        this.problemSubTitleManually = problemSubTitleManually;
+    }
+
+    public String getSuccessSubTitle() {
+        return successSubTitle;
+    }
+
+    public void setSuccessSubTitle(String successSubTitle) {
+        this.successSubTitle = successSubTitle;
+    }
+
+    public String getFailSubTitle() {
+        return failSubTitle;
+    }
+
+    public void setFailSubTitle(String failSubTitle) {
+        this.failSubTitle = failSubTitle;
+    }
+
+    public String getScanProgressSubText() {
+        return scanProgressSubText;
+    }
+
+    public void setScanProgressSubText(String scanProgressSubText) {
+        this.scanProgressSubText = scanProgressSubText;
+    }
+
+    public String getFixProgressSubText() {
+        return fixProgressSubText;
+    }
+
+    public void setFixProgressSubText(String fixProgressSubText) {
+        this.fixProgressSubText = fixProgressSubText;
+    }
+
+    public String getProblemItemTitleManually() {
+        return problemItemTitleManually;
+    }
+
+    public void setProblemItemTitleManually(String problemItemTitleManually) {
+        this.problemItemTitleManually = problemItemTitleManually;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setMiuiSummary(String miuiSummary) {
+        this.miuiSummary = miuiSummary;
+    }
+
+    public String getMiuiSummary() {
+        return miuiSummary;
+    }
+
+    public int getNeedScan() {
+        return needScan;
+    }
+
+    public int getNeedUi() {
+        return needUi;
+    }
+
+    public Map<Integer, String> getSuccessAutoTexts() {
+        return successAutoTexts;
+    }
+
+    public Map<Integer, String> getFailAutoTexts() {
+        return failAutoTexts;
+    }
+
+    public Map<Integer, String> getSuccessManuallyTexts() {
+        return successManuallyTexts;
+    }
+
+    public Map<Integer, String> getFailManuallyTexts() {
+        return failManuallyTexts;
+    }
+
+    public Map<Integer, String> getManuallyGuideTexts() {
+        return manuallyGuideTexts;
     }
 }
