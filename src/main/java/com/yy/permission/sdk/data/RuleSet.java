@@ -18,7 +18,7 @@ public class RuleSet {
     /**
      * Null until load succeeds, and set back to null by a later failing load.
      */
-    private PermissionConfig parser;
+    private PermissionConfig config;
     private int sceneId;
 
     private RuleSet(int sceneId, int requestCode) {
@@ -54,11 +54,11 @@ public class RuleSet {
     }
 
     /**
-     * ready never returns to false. A later failed load clears the parser but ready stays true.
+     * ready never returns to false. A later failed load clears the config but ready stays true.
      */
     public boolean load() {
-        this.parser = loader.load();
-        if (this.parser != null) {
+        this.config = loader.load();
+        if (this.config != null) {
             this.ready = true;
         }
         return this.ready;
@@ -69,129 +69,129 @@ public class RuleSet {
      * string, and the two int getters, which return 1.
      */
     public int[] getIds() {
-        if (parser == null) return null;
-        return parser.getRequestPermissions();
+        if (config == null) return null;
+        return config.getRequestPermissions();
     }
 
     public Map<String, String> getParams() {
-        if (parser == null) return null;
-        return parser.getProductSpec();
+        if (config == null) return null;
+        return config.getProductSpec();
     }
 
     /**
      * An empty string rather than null when nothing is loaded.
      */
     public String getTitle() {
-        return parser == null
+        return config == null
                 ? ""
-                : parser.getTitle();
+                : config.getTitle();
     }
 
     public String getScanProgressText() {
-        return parser == null ? null : parser.getScanProgressText();
+        return config == null ? null : config.getScanProgressText();
     }
 
     public String getScanProgressSubText() {
-        return parser == null ? null : parser.getScanProgressSubText();
+        return config == null ? null : config.getScanProgressSubText();
     }
 
     public String getFixProgressText() {
-        return parser == null ? null : parser.getFixProgressText();
+        return config == null ? null : config.getFixProgressText();
     }
 
     public String getFixProgressSubText() {
-        return parser == null ? null : parser.getFixProgressSubText();
+        return config == null ? null : config.getFixProgressSubText();
     }
 
     public String getProblemTitle() {
-        return parser == null ? null : parser.getProblemTitle();
+        return config == null ? null : config.getProblemTitle();
     }
 
     public String getProblemSubTitle() {
-        return parser == null ? null : parser.getProblemSubTitle();
+        return config == null ? null : config.getProblemSubTitle();
     }
 
     public String getProblemButtonText() {
-        return parser == null ? null : parser.getProblemButtonText();
+        return config == null ? null : config.getProblemButtonText();
     }
 
     public String getSuccessTitle() {
-        return parser == null ? null : parser.getSuccessTitle();
+        return config == null ? null : config.getSuccessTitle();
     }
 
     public String getSuccessSubTitle() {
-        return parser == null ? null : parser.getSuccessSubTitle();
+        return config == null ? null : config.getSuccessSubTitle();
     }
 
     public String getSuccessButtonText() {
-        return parser == null ? null : parser.getSuccessButtonText();
+        return config == null ? null : config.getSuccessButtonText();
     }
 
     public String getFailTitle() {
-        return parser == null ? null : parser.getFailTitle();
+        return config == null ? null : config.getFailTitle();
     }
 
     public String getFailSubTitle() {
-        return parser == null ? null : parser.getFailSubTitle();
+        return config == null ? null : config.getFailSubTitle();
     }
 
     public String getFailButtonText() {
-        return parser == null ? null : parser.getFailButtonText();
+        return config == null ? null : config.getFailButtonText();
     }
 
     public String getProblemTitleManually() {
-        return parser == null ? null : parser.getProblemTitleManually();
+        return config == null ? null : config.getProblemTitleManually();
     }
 
     public String getProblemSubTitleManually() {
-        return parser == null ? null : parser.getProblemSubTitleManually();
+        return config == null ? null : config.getProblemSubTitleManually();
     }
 
     public String getProblemButtonTextManually() {
-        return parser == null ? null : parser.getProblemButtonTextManually();
+        return config == null ? null : config.getProblemButtonTextManually();
     }
 
     public String getProblemItemTitleManually() {
-        return parser == null ? null : parser.getProblemItemTitleManually();
+        return config == null ? null : config.getProblemItemTitleManually();
     }
 
     public Map<Integer, String> getSuccessAutoTexts() {
-        return parser == null ? null : parser.getSuccessAutoTexts();
+        return config == null ? null : config.getSuccessAutoTexts();
     }
 
     public Map<Integer, String> getFailAutoTexts() {
-        return parser == null ? null : parser.getFailAutoTexts();
+        return config == null ? null : config.getFailAutoTexts();
     }
 
     public Map<Integer, String> getSuccessManuallyTexts() {
-        return parser == null ? null : parser.getSuccessManuallyTexts();
+        return config == null ? null : config.getSuccessManuallyTexts();
     }
 
     public Map<Integer, String> getFailManuallyTexts() {
-        return parser == null ? null : parser.getFailManuallyTexts();
+        return config == null ? null : config.getFailManuallyTexts();
     }
 
     public Map<Integer, String> getManuallyGuideTexts() {
-        return parser == null ? null : parser.getManuallyGuideTexts();
+        return config == null ? null : config.getManuallyGuideTexts();
     }
 
     public String getProductName() {
-        return parser == null ? null : parser.getProductName();
+        return config == null ? null : config.getProductName();
     }
 
     public String getMiuiSummary() {
-        return parser == null ? null : parser.getMiuiSummary();
+        return config == null ? null : config.getMiuiSummary();
     }
 
     /**
      * Defaults to 1 when no config is loaded.
      */
     public int getNeedScan() {
-        return parser == null ? 1 : parser.getNeedScan();
+        return config == null ? 1 : config.getNeedScan();
     }
 
     public int getNeedUi() {
-        return parser == null ? 1 : parser.getNeedUi();
+        return config == null ? 1 : config.getNeedUi();
     }
 
     /**
