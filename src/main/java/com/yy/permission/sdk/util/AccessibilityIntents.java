@@ -28,12 +28,12 @@ public class AccessibilityIntents {
         String packageName = context.getPackageName();
         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings"));
         Bundle bundle = new Bundle();
-        String str = PermissionConfig.accessibilityTitle;
+        String title = PermissionConfig.accessibilityTitle;
         bundle.putString("preference_key", packageName + "/" + serviceClassName);
         bundle.putParcelable("component_name", new ComponentName(packageName, serviceClassName));
-        String str2 = PermissionConfig.accessibilitySummary;
-        bundle.putString("title", str);
-        bundle.putString("summary", str2);
+        String summary = PermissionConfig.accessibilitySummary;
+        bundle.putString("title", title);
+        bundle.putString("summary", summary);
         // Below API 19 the older fragment class is used, and service_component_name is also
         // passed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {

@@ -17,21 +17,21 @@ public class AccessibilityUtil {
         if (context == null) {
             return false;
         }
-        int i = 0;
+        int accessibilityEnabled = 0;
         try {
-            i = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
+            accessibilityEnabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        String str = context.getPackageName() + "/" + PermissionConfig.accessibilityServiceName;
-        if (i == 1) {
+        String serviceComponent = context.getPackageName() + "/" + PermissionConfig.accessibilityServiceName;
+        if (accessibilityEnabled == 1) {
             TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
-            String string = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            Logger.info("AccessibilityUtil", "isAccessibilitySettingOn settingValue" + string);
-            if (string != null) {
-                simpleStringSplitter.setString(string);
+            String enabledServices = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+            Logger.info("AccessibilityUtil", "isAccessibilitySettingOn settingValue" + enabledServices);
+            if (enabledServices != null) {
+                simpleStringSplitter.setString(enabledServices);
                 while (simpleStringSplitter.hasNext()) {
-                    if (simpleStringSplitter.next().equalsIgnoreCase(str)) {
+                    if (simpleStringSplitter.next().equalsIgnoreCase(serviceComponent)) {
                         return true;
                     }
                 }

@@ -34,15 +34,15 @@ public class StreamUtil {
     }
 
     /**
-     * Copies until end of stream without closing or flushing either side. i must be positive: with
+     * Copies until end of stream without closing or flushing either side. bufferSize must be positive: with
      * 0, read returns 0 and the loop never ends.
      */
-    public static final void copyReader(Reader reader, Writer writer, int i) throws IOException {
-        char[] cArr = new char[i];
+    public static final void copyReader(Reader reader, Writer writer, int bufferSize) throws IOException {
+        char[] buffer = new char[bufferSize];
         while (true) {
-            int read = reader.read(cArr);
+            int read = reader.read(buffer);
             if (read != -1) {
-                writer.write(cArr, 0, read);
+                writer.write(buffer, 0, read);
             } else {
                 return;
             }
