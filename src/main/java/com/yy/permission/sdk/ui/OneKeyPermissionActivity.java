@@ -80,7 +80,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      */
     private int needUi = 1;
     //内存的权限状态
-    private HashMap<Integer, Boolean> fpermissionStates;
+    private HashMap<Integer, Boolean> permissionStates;
     //需要修复的功能名称
     private String functionName = "";
     /**
@@ -120,7 +120,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
     /** 修复进度监听器*/
     private RepairListener repairListener = new RepairListener() {
 
-        // The passed result is not used; the count is always recomputed from fpermissionStates.
+        // The passed result is not used; the count is always recomputed from permissionStates.
         @Override
         public void onRepairChanged(boolean result) {
             int unfixed = countUnfixedPermissions();
@@ -219,7 +219,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
             return;
         }
         // Extras must be read before OneKeyFixer is built, because functionName is passed to it
-        // and its state provider reads fpermissionStates.
+        // and its state provider reads permissionStates.
         readIntentExtra();
 
         //设置全屏
@@ -239,11 +239,11 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
             // Unknown types, and any call before the states are loaded, count as not fixed.
             @Override
             public boolean isFixed(int type) {
-                if (fpermissionStates == null) {
+                if (permissionStates == null) {
                     return false;
                 }
-                if (fpermissionStates.containsKey(type)) {
-                    return fpermissionStates.get(type);
+                if (permissionStates.containsKey(type)) {
+                    return permissionStates.get(type);
                 } else {
                     return false;
                 }
@@ -251,10 +251,10 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
 
             @Override
             public void setFixed(int type, boolean newState) {
-                if (fpermissionStates == null) {
+                if (permissionStates == null) {
                     return;
                 }
-                fpermissionStates.put(type, newState);
+                permissionStates.put(type, newState);
             }
 
             // Querying this in silent mode also finishes the activity as a side effect.
@@ -471,8 +471,8 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
                 // 更新本地结果数据避免重复显示修复后的权限
                 for (GuideAction info : FixManager.getInstance(mContext).getPermissions()) {
                     if (!info.isManual()) {
-                        if (fpermissionStates.containsKey(info.getType())) {
-                            fpermissionStates.put(info.getType(), true);
+                        if (permissionStates.containsKey(info.getType())) {
+                            permissionStates.put(info.getType(), true);
                         }
                     }
                 }
@@ -776,12 +776,12 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      * A missing map counts as zero unfixed, which callers treat as all fixed.
      */
     private int countUnfixedPermissions() {
-        if (fpermissionStates == null) {
+        if (permissionStates == null) {
             return 0;
         }
 
         int unfixed = 0;
-        for (Boolean s : fpermissionStates.values()) {
+        for (Boolean s : permissionStates.values()) {
             if (!s) {
                 unfixed += 1;
             }
@@ -818,7 +818,7 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
 
         @Override
         public void onRuleResult(final GuideAction rule, boolean result, int errorCode) {
-            // Permission state is re-checked on the handler's thread, so fpermissionStates is only
+            // Permission state is re-checked on the handler's thread, so permissionStates is only
             // changed there.
             mHandler.post(new Runnable() {
                 @Override
@@ -1203,12 +1203,12 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      * 刷新权限状态
      */
     private void loadPermissionStates() {
-        if (fpermissionStates == null) {
-            fpermissionStates = new HashMap<Integer, Boolean>();
+        if (permissionStates == null) {
+            permissionStates = new HashMap<Integer, Boolean>();
         }
 
         for (GuideAction info : FixManager.getInstance(mContext).getPermissions()) {
-            fpermissionStates.put(info.getType(), RomPermissionChecker.checkPermission(mContext,
+            permissionStates.put(info.getType(), RomPermissionChecker.checkPermission(mContext,
                     info.getType(), 3) == 3);
         }
     }
@@ -1230,11 +1230,11 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
      * Types not already in the map are ignored, so the map never gains keys here.
      */
     private void refreshPermissionState(int type, boolean force) {
-        if(!fpermissionStates.containsKey(type)) {
+        if(!permissionStates.containsKey(type)) {
             return;
         }
         boolean result = RomPermissionChecker.checkPermission(mContext, type, 3) == 3;
-        fpermissionStates.put(type, result);
+        permissionStates.put(type, result);
     }
 
     /** 当前界面recycle中的权限结果重置为最新*/
@@ -1252,15 +1252,15 @@ public class OneKeyPermissionActivity extends Activity implements OneKeyProcessL
                 errDesc = FixManager.getInstance(mContext).getDescription(safe,
                         isAutoMode(), position);
             } else {
-                if (fpermissionStates == null || fpermissionStates.get(position) == null
+                if (permissionStates == null || permissionStates.get(position) == null
                         || item == null) {
                      safe = false;
                     errDesc = item == null ? "" : item.getDescription();
                 } else {
-                    if (fpermissionStates.get(position) == null) {
+                    if (permissionStates.get(position) == null) {
                         safe = false;
                     } else {
-                        safe = fpermissionStates
+                        safe = permissionStates
                                 .get(position);
                     }
                     errDesc = FixManager.getInstance(mContext).getDescription(safe,
