@@ -104,26 +104,26 @@ public class RomInfoManager {
      * reads as "" and fails.
      */
     private boolean checkFeature(FeatureInfo.FeatureItem featureItem) {
-        boolean z;
+        boolean matched;
         if (featureItem == null) {
             return false;
         }
         if (featureItem.getKey().startsWith("ro.")) {
-            String readSystemProperty = readSystemProperty(featureItem.getKey());
-            Logger.debug("RomInfoManager", "systemPropertyValue = " + readSystemProperty);
-            return matchText(featureItem.getValue(), readSystemProperty, featureItem.getCondition());
+            String systemPropertyValue = readSystemProperty(featureItem.getKey());
+            Logger.debug("RomInfoManager", "systemPropertyValue = " + systemPropertyValue);
+            return matchText(featureItem.getValue(), systemPropertyValue, featureItem.getCondition());
         } else if (featureItem.getKey().equals("SDK_INT")) {
-            int i = Build.VERSION.SDK_INT;
+            int sdkInt = Build.VERSION.SDK_INT;
             try {
                 // A value that is not a number, or a null condition, fails this item instead of
                 // throwing.
-                int parseInt = Integer.parseInt(featureItem.getValue());
-                z = matchVersion(parseInt, i, featureItem.getCondition());
+                int expectedLevel = Integer.parseInt(featureItem.getValue());
+                matched = matchVersion(expectedLevel, sdkInt, featureItem.getCondition());
             } catch (Exception e) {
                 e.printStackTrace();
-                z = false;
+                matched = false;
             }
-            return z;
+            return matched;
         } else {
             try {
                 return matchText(featureItem.getValue(), getBuildProp(featureItem.getKey()), featureItem.getCondition());
@@ -135,93 +135,93 @@ public class RomInfoManager {
     }
 
     /**
-     * Case-insensitive match of the expected value str against the actual value str2. A null or
+     * Case-insensitive match of the expected value against the actual value. A null or
      * empty input, or an unknown condition, gives false. Example: for "ABC" against "xabcx",
      * "contain", "lfm" and "rfm" pass, "equal" fails and "ne" fails. Only "contain" is spelled
      * case-sensitively.
      */
-    private boolean matchText(String str, String str2, String str3) {
-        boolean z;
-        boolean z2 = true;
-        if (str == null || str2 == null || str3 == null || str.isEmpty() || str2.isEmpty() || str3.isEmpty()) {
+    private boolean matchText(String expected, String actual, String condition) {
+        boolean notFound;
+        boolean found = true;
+        if (expected == null || actual == null || condition == null || expected.isEmpty() || actual.isEmpty() || condition.isEmpty()) {
             return false;
         }
-        String lowerCase = str.toLowerCase();
-        String lowerCase2 = str2.toLowerCase();
-        if (str3.equals("contain")) {
-            return lowerCase2.contains(lowerCase);
+        String expectedLower = expected.toLowerCase();
+        String actualLower = actual.toLowerCase();
+        if (condition.equals("contain")) {
+            return actualLower.contains(expectedLower);
         }
-        if (str3.equalsIgnoreCase("equal")) {
-            return lowerCase2.equals(lowerCase);
+        if (condition.equalsIgnoreCase("equal")) {
+            return actualLower.equals(expectedLower);
         }
-        if (str3.equalsIgnoreCase("lfm")) {
-            if (lowerCase2.indexOf(lowerCase) < 0) {
-                z2 = false;
+        if (condition.equalsIgnoreCase("lfm")) {
+            if (actualLower.indexOf(expectedLower) < 0) {
+                found = false;
             }
-            return z2;
-        } else if (str3.equalsIgnoreCase("ne")) {
-            if (lowerCase2.indexOf(lowerCase) >= 0) {
-                z = false;
+            return found;
+        } else if (condition.equalsIgnoreCase("ne")) {
+            if (actualLower.indexOf(expectedLower) >= 0) {
+                notFound = false;
             } else {
-                z = true;
+                notFound = true;
             }
-            return z;
-        } else if (!str3.equalsIgnoreCase("rfm")) {
+            return notFound;
+        } else if (!condition.equalsIgnoreCase("rfm")) {
             return false;
         } else {
-            int lastIndexOf = lowerCase2.lastIndexOf(lowerCase);
+            int lastIndexOf = actualLower.lastIndexOf(expectedLower);
             if (lastIndexOf < 0) {
-                z2 = false;
+                found = false;
             }
-            return z2;
+            return found;
         }
     }
 
     /**
-     * Compares the device level i2 with the expected level i, and condition names are
-     * case-sensitive. Example: with i=23 and i2=28, "ge", "greater" and "ne" pass, while "le",
+     * Compares deviceLevel with expectedLevel, and condition names are case-sensitive. Example:
+     * with expectedLevel=23 and deviceLevel=28, "ge", "greater" and "ne" pass, while "le",
      * "less" and "equal" fail.
      */
-    private boolean matchVersion(int i, int i2, String str) {
-        boolean z2 = true;
-        boolean z3 = false;
-        if (str.isEmpty()) {
+    private boolean matchVersion(int expectedLevel, int deviceLevel, String condition) {
+        boolean lessMatched = true;
+        boolean matched = false;
+        if (condition.isEmpty()) {
             return false;
         }
-        if (str.equals("ne")) {
-            if (i2 != i) {
-                z3 = true;
+        if (condition.equals("ne")) {
+            if (deviceLevel != expectedLevel) {
+                matched = true;
             }
-            return z3;
-        } else if (str.equals("equal")) {
-            if (i2 == i) {
-                z3 = true;
+            return matched;
+        } else if (condition.equals("equal")) {
+            if (deviceLevel == expectedLevel) {
+                matched = true;
             }
-            return z3;
-        } else if (str.equals("ge")) {
-            if (i2 >= i) {
-                z3 = true;
+            return matched;
+        } else if (condition.equals("ge")) {
+            if (deviceLevel >= expectedLevel) {
+                matched = true;
             }
-            return z3;
-        } else if (str.equals("greater")) {
-            if (i2 > i) {
-                z3 = true;
+            return matched;
+        } else if (condition.equals("greater")) {
+            if (deviceLevel > expectedLevel) {
+                matched = true;
             }
-            return z3;
-        } else if (str.equals("le")) {
-            if (i2 > i) {
-                z2 = false;
+            return matched;
+        } else if (condition.equals("le")) {
+            if (deviceLevel > expectedLevel) {
+                lessMatched = false;
             }
-            return z2;
-        } else if (!str.equals("less")) {
+            return lessMatched;
+        } else if (!condition.equals("less")) {
             return false;
         } else {
-            if (i2 < i) {
-                z2 = true;
+            if (deviceLevel < expectedLevel) {
+                lessMatched = true;
             } else {
-                z2 = false;
+                lessMatched = false;
             }
-            return z2;
+            return lessMatched;
         }
     }
 
