@@ -25,92 +25,92 @@ public class PermissionConfig {
     private String title;
 
     /**
-     * 描述SUBTITLE
+     * The scene's success_button_text.
      */
     private String successButtonText;
 
     /**
-     * 描述CAPTION
+     * The scene's fail_title.
      */
     private String failTitle;
 
     /**
-     * 描述MESSAGE
+     * The scene's problem_button_text.
      */
     private String problemButtonText;
 
     /**
-     * 描述TIP
+     * The scene's success_title.
      */
     private String successTitle;
 
     /**
-     * 描述HINT
+     * The scene's problem_item_title_manually.
      */
     private String problemItemTitleManually;
 
     /**
-     * 描述CANCEL
+     * The scene's problem_title_manually.
      */
     private String problemTitleManually;
 
     /**
-     * 描述NOTICE
+     * The scene's problem_button_text_manually.
      */
     private String problemButtonTextManually;
 
     /**
-     * 描述BUTTON
+     * The scene's problem_sub_title.
      */
     private String problemSubTitle;
 
     /**
-     * 描述CONFIRM
+     * The scene's problem_sub_title_manually.
      */
     private String problemSubTitleManually;
 
     /**
-     * 描述WARNING
+     * The scene's success_sub_title.
      */
     private String successSubTitle;
 
     /**
-     * 描述CONTENT
+     * The scene's fix_progress_text.
      */
     private String fixProgressText;
 
     /**
-     * 描述label
+     * The scene's problem_title.
      */
     private String problemTitle;
 
     /**
-     * 描述HEADING
+     * The scene's fail_button_text.
      */
     private String failButtonText;
 
     /**
-     * 描述footer
+     * The scene's fail_sub_title.
      */
     private String failSubTitle;
 
     /**
-     * 描述BRAND
+     * The scene's scan_progress_sub_text.
      */
     private String scanProgressSubText;
 
     /**
-     * 描述SUMMARY
+     * The scene's miui_summary.
      */
     private String miuiSummary;
 
     /**
-     * 描述PROMPT
+     * The scene's product_name.
      */
     private String productName;
 
     /**
-     * 描述DESCRIPTION
+     * The scene's fix_progress_sub_text.
      */
     private String fixProgressSubText;
 
